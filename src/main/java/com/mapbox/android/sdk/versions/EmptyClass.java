@@ -1,0 +1,7 @@
+package com.mapbox.android.sdk.versions;
+
+/**
+ * Holds no members.
+ */
+public class EmptyClass {
+}

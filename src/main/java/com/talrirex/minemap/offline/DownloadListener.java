@@ -1,0 +1,5 @@
+package com.talrirex.minemap.offline;
+
+interface DownloadListener {
+    void onDownload(int total);
+}

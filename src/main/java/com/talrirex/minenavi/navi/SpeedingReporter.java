@@ -1,0 +1,145 @@
+package com.talrirex.minenavi.navi;
+
+import com.talrirex.minenavi.mapdal.Logger;
+import com.talrirex.minenavi.mapdal.MineNaviConfig;
+import com.talrirex.minenavi.mapdal.NativeEnv;
+
+final class SpeedingReporter
+{
+    private static final String TAG = "[SpeedingReporter]";
+    
+    /**
+     * Passing null is forwarded to native code unchanged. Like enable and isEnable, this must run
+     * on the main thread.
+     */
+    public static void setCallback(final Callback callback) {
+        NativeEnv.enforceMainThread();
+        if (MineNaviConfig.DEBUG) {
+            Logger.d("[SpeedingReporter]", "[setCallback] -> callback is " + callback);
+        }
+        nativeSetCallback(callback);
+    }
+    
+    public static void enable(final boolean enable) {
+        NativeEnv.enforceMainThread();
+        if (MineNaviConfig.DEBUG) {
+            Logger.i(4, "[SpeedingReporter]", "[enable] -> enable = " + enable);
+        }
+        nativeEnable(enable);
+    }
+    
+    public static boolean isEnable() {
+        NativeEnv.enforceMainThread();
+        final boolean nativeIsEnable = nativeIsEnable();
+        if (MineNaviConfig.DEBUG) {
+            Logger.i(4, "[SpeedingReporter]", "[isEnable] -> " + nativeIsEnable);
+        }
+        return nativeIsEnable;
+    }
+    
+    /**
+     * The debug log labels the value a percentage. Unlike the enable methods, the threshold,
+     * strategy and counter calls do not enforce the main thread.
+     */
+    public static void setBeepThreshold(final int beepThreshold) {
+        if (MineNaviConfig.DEBUG) {
+            Logger.i(4, "[SpeedingReporter]", "[setBeepThreashold] -> percentage = " + beepThreshold);
+        }
+        nativeSetBeepThreshold(beepThreshold);
+    }
+    
+    public static int getBeepThreshold() {
+        final int nativeGetBeepThreshold = nativeGetBeepThreshold();
+        if (MineNaviConfig.DEBUG) {
+            Logger.i(4, "[SpeedingReporter]", "[getBeepThreashold] -> percentage = " + nativeGetBeepThreshold);
+        }
+        return nativeGetBeepThreshold;
+    }
+    
+    /**
+     * Expects one of the Strategy constants: 1 voice, 2 beep, or 3 (all) for both.
+     */
+    public static void setStrategy(final int strategy) {
+        if (MineNaviConfig.DEBUG) {
+            Logger.i(4, "[SpeedingReporter]", "[setStrategy] -> strategy = " + strategy);
+        }
+        nativeSetStrategy(strategy);
+    }
+    
+    public static int getStrategy() {
+        final int nativeGetStrategy = nativeGetStrategy();
+        if (MineNaviConfig.DEBUG) {
+            Logger.i(4, "[SpeedingReporter]", "[getStrategy] -> strategy = " + nativeGetStrategy);
+        }
+        return nativeGetStrategy;
+    }
+    
+    public static int getCounter() {
+        final int nativeGetCounter = nativeGetCounter();
+        if (MineNaviConfig.DEBUG) {
+            Logger.i(4, "[SpeedingReporter]", "[getCounter] -> counter = " + nativeGetCounter);
+        }
+        return nativeGetCounter;
+    }
+    
+    public static void resetCounter() {
+        if (MineNaviConfig.DEBUG) {
+            Logger.i(4, "[SpeedingReporter]", "[resetCounter]");
+        }
+        nativeResetCounter();
+    }
+    
+    public static void enableInSimulation(final boolean enable) {
+        if (MineNaviConfig.DEBUG) {
+            Logger.i("[SpeedingReporter]", "[enableInSimulation] -> enable = " + enable);
+        }
+        nativeEnableInSimulation(enable);
+    }
+    
+    private static native void nativeSetCallback(final Callback p0);
+    
+    private static native void nativeEnable(final boolean p0);
+    
+    private static native boolean nativeIsEnable();
+    
+    private static native void nativeSetBeepThreshold(final int p0);
+    
+    private static native int nativeGetBeepThreshold();
+    
+    private static native void nativeSetStrategy(final int p0);
+    
+    private static native int nativeGetStrategy();
+    
+    private static native int nativeGetCounter();
+    
+    private static native void nativeResetCounter();
+    
+    private static native void nativeEnableInSimulation(final boolean p0);
+    
+    public interface Callback
+    {
+        /**
+         * The first argument is one of the Event constants; the other two are passed through from
+         * native code as they are.
+         */
+        void onSpeedingEvent(final int p0, final int p1, final int p2);
+    }
+    
+    public class Strategy
+    {
+        /**
+         * all (3) equals voice | beep (1 | 2), so these values can be read as bit flags.
+         */
+        public static final int voice = 1;
+        public static final int beep = 2;
+        public static final int all = 3;
+    }
+    
+    public class Event
+    {
+        public static final int startSpeeding = 0;
+        public static final int endSpeeding = 1;
+        public static final int beep = 2;
+        public static final int newLimitSpeed = 3;
+    }
+}

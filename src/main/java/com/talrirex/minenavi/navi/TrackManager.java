@@ -1,0 +1,274 @@
+package com.talrirex.minenavi.navi;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+
+import com.talrirex.minenavi.mapdal.DateTime;
+import com.talrirex.minenavi.mapdal.InitializationException;
+import com.talrirex.minenavi.mapdal.Logger;
+import com.talrirex.minenavi.mapdal.MineNaviConfig;
+import com.talrirex.minenavi.mapdal.NativeEnv;
+
+class TrackManager
+{
+    private static final String TAG = "[TrackManager]";
+    /**
+     * Static, so it is shared by the single instance. It guards every call so that no native
+     * method runs before init or after cleanup.
+     */
+    private static boolean mInited;
+
+    private TrackManager() {
+    }
+
+    public static TrackManager getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    /**
+     * NativeEnv has to be initialized first, otherwise this throws. Calling it again only logs a
+     * warning and does not initialize a second time.
+     */
+    public void init() throws Exception {
+        if (!NativeEnv.isInited()) {
+            throw new InitializationException("NativeEnv is not initialized, so that TrackManager cann't be initialized!");
+        }
+        if (!TrackManager.mInited) {
+            NativeEnv.enforceMainThread();
+            nativeInit();
+            TrackManager.mInited = true;
+        }
+        else if (MineNaviConfig.DEBUG) {
+            Logger.w("[TrackManager]", "TrackManager has been initialized somewhere!");
+        }
+    }
+
+    public void cleanup() {
+        if (TrackManager.mInited) {
+            NativeEnv.enforceMainThread();
+            // The flag is cleared before nativeCleanup runs, so from this point other methods
+            // treat the manager as uninitialized.
+            TrackManager.mInited = false;
+            nativeCleanup();
+        }
+        else if (MineNaviConfig.DEBUG) {
+            Logger.w("[TrackManager]", "[cleanup] -> Uninitialized!");
+        }
+    }
+
+    public void deleteAllTracks() {
+        if (TrackManager.mInited) {
+            if (MineNaviConfig.DEBUG) {
+                Logger.i(4, "[TrackManager]", "[deleteAllTracks]");
+            }
+            nativeDeleteAllTracks();
+        }
+        else if (MineNaviConfig.DEBUG) {
+            Logger.w("[TrackManager]", "[deleteAllTracks] -> Uninitialized!");
+        }
+    }
+
+    /**
+     * Returns false both when the manager is uninitialized and when the native delete fails; the
+     * two cases cannot be told apart.
+     */
+    public boolean deleteTrack(final String fileName) {
+        if (TrackManager.mInited) {
+            final boolean nativeDeleteTrack = nativeDeleteTrack(fileName);
+            if (MineNaviConfig.DEBUG) {
+                Logger.i(4, "[TrackManager]", "[deleteTrack] -> file: " + fileName + ", delete " + nativeDeleteTrack);
+            }
+            return nativeDeleteTrack;
+        }
+        if (MineNaviConfig.DEBUG) {
+            Logger.w("[TrackManager]", "[deleteTrack] -> Uninitialized!");
+        }
+        return false;
+    }
+
+    public boolean isRecording() {
+        if (TrackManager.mInited) {
+            final boolean nativeIsRecording = nativeIsRecording();
+            if (MineNaviConfig.DEBUG) {
+                Logger.i(4, "[TrackManager]", "[isRecording] -> " + nativeIsRecording);
+            }
+            return nativeIsRecording;
+        }
+        if (MineNaviConfig.DEBUG) {
+            Logger.w("[TrackManager]", "[isRecording] -> Uninitialized!");
+        }
+        return false;
+    }
+
+    public void stop() {
+        if (TrackManager.mInited) {
+            if (MineNaviConfig.DEBUG) {
+                Logger.i(4, "[TrackManager]", "[stop]");
+            }
+            nativeStop();
+        }
+        else if (MineNaviConfig.DEBUG) {
+            Logger.w("[TrackManager]", "[stop] -> Uninitialized!");
+        }
+    }
+
+    public String getCurrentTrackName() {
+        if (TrackManager.mInited) {
+            String nativeGetCurrentTrackName = nativeGetCurrentTrackName();
+            // the native side reports "no current track" as the text "null"
+            if (nativeGetCurrentTrackName.equalsIgnoreCase("null")) {
+                nativeGetCurrentTrackName = null;
+            }
+            if (MineNaviConfig.DEBUG) {
+                Logger.i(4, "[TrackManager]", "[getCurrentTrackName] -> " + nativeGetCurrentTrackName);
+            }
+            return nativeGetCurrentTrackName;
+        }
+        if (MineNaviConfig.DEBUG) {
+            Logger.w("[TrackManager]", "[getCurrentTrackName] -> Uninitialized!");
+        }
+        return null;
+    }
+
+    /**
+     * On success this returns the native result, read as an ErrorCode value. Before init it
+     * returns 999, which matches ErrorCode.uninitialized.
+     */
+    public int newTrack() {
+        if (TrackManager.mInited) {
+            if (MineNaviConfig.DEBUG) {
+                Logger.i(4, "[TrackManager]", "[newTrack]");
+            }
+            return nativeNewTrack();
+        }
+        if (MineNaviConfig.DEBUG) {
+            Logger.w("[TrackManager]", "[newTrack] -> Uninitialized!");
+        }
+        return 999;
+    }
+
+    /**
+     * Returns null when uninitialized, not an empty array, so callers must check for null.
+     */
+    public String[] getAllTracks() {
+        if (TrackManager.mInited) {
+            final String[] nativeGetAllTracks = nativeGetAllTracks();
+            if (MineNaviConfig.DEBUG) {
+                Logger.i(4, "[TrackManager]", "[getAllTracks] -> tracks size is " + nativeGetAllTracks.length);
+            }
+            return nativeGetAllTracks;
+        }
+        if (MineNaviConfig.DEBUG) {
+            Logger.w("[TrackManager]", "[getAllTracks] -> Uninitialized!");
+        }
+        return null;
+    }
+
+    public void setBaseFolder(final String baseFolder) {
+        if (TrackManager.mInited) {
+            if (MineNaviConfig.DEBUG) {
+                Logger.i(4, "[TrackManager]", "[setBaseFolder] -> baseFolder = " + baseFolder);
+            }
+            nativeSetBaseFolder(baseFolder);
+        }
+        else if (MineNaviConfig.DEBUG) {
+            Logger.w("[TrackManager]", "[setBaseFolder] -> Uninitialized!");
+        }
+    }
+
+    public TrackInfo getTrackInfo(final String fileName) {
+        if (TrackManager.mInited) {
+            if (MineNaviConfig.DEBUG) {
+                Logger.i(4, "[TrackManager]", "[getTrackInfo] -> filename = " + fileName);
+            }
+            final TrackInfo nativeGetTrackInfo = nativeGetTrackInfo(fileName);
+            TrackInfo trackInfo = null;
+            // An invalid result is turned into null, so a non-null TrackInfo always has its fields
+            // filled in.
+            if (nativeGetTrackInfo.mValid) {
+                trackInfo = nativeGetTrackInfo;
+            }
+            return trackInfo;
+        }
+        if (MineNaviConfig.DEBUG) {
+            Logger.w("[TrackManager]", "[getTrackInfo] -> Uninitialized!");
+        }
+        return null;
+    }
+
+    private static native void nativeInit();
+
+    private static native void nativeCleanup();
+
+    private static native void nativeDeleteAllTracks();
+
+    private static native boolean nativeDeleteTrack(final String p0);
+
+    private static native boolean nativeIsRecording();
+
+    private static native void nativeStop();
+
+    private static native String nativeGetCurrentTrackName();
+
+    private static native int nativeNewTrack();
+
+    private static native String[] nativeGetAllTracks();
+
+    private static native void nativeSetBaseFolder(final String p0);
+
+    private static native TrackInfo nativeGetTrackInfo(final String p0);
+
+    public static class ErrorCode
+    {
+        public static final int succ = 0;
+        public static final int noGpsSignal = 1;
+        public static final int archiveIsFull = 2;
+        public static final int ioError = 3;
+        public static final int uninitialized = 999;
+    }
+
+    /**
+     * Holder idiom: the JVM creates the instance lazily and safely across threads the first time
+     * getInstance runs.
+     */
+    private static class SingletonHolder
+    {
+        public static final TrackManager instance;
+
+        static {
+            instance = new TrackManager();
+        }
+    }
+
+    public static class TrackInfo
+    {
+        protected boolean mValid;
+        public DateTime startTime;
+        public DateTime endTime;
+        public Point startPos;
+        public Point endPos;
+        public Rect boundingBox;
+        public int length;
+        public float maxSpeed;
+
+        /**
+         * Dates arrive as separate short parts. When mValid is false, all object fields stay null.
+         */
+        private TrackInfo(final boolean mValid, final int startX, final int startY, final int endX, final int endY, final int boxLeft, final int boxTop, final int boxRight, final int boxBottom, final int length, final float maxSpeed, final short startYear, final short startMonth, final short startDay, final short startHour, final short startMinute, final short startSecond, final short endYear, final short endMonth, final short endDay, final short endHour, final short endMinute, final short endSecond) {
+            this.mValid = mValid;
+            if (mValid) {
+                this.startTime = new DateTime(startYear, startMonth, startDay, startHour, startMinute, startSecond);
+                this.endTime = new DateTime(endYear, endMonth, endDay, endHour, endMinute, endSecond);
+                this.startPos = new Point(startX, startY);
+                this.endPos = new Point(endX, endY);
+                this.boundingBox = new Rect(boxLeft, boxTop, boxRight, boxBottom);
+                this.length = length;
+                this.maxSpeed = maxSpeed;
+            }
+        }
+
+        public String toString() {
+            return "TrackInfo [startTime=" + this.startTime + ", endTime=" + this.endTime + ", startPos=" + this.startPos + ", endPos=" + this.endPos + ", boundingBox=" + this.boundingBox + ", length=" + this.length + ", maxSpeed=" + this.maxSpeed + "]";
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.vallavia.swearth;
+
+/**
+ * Empty class with no members.
+ */
+public class DataBindingTriggerClass { }
