@@ -42,8 +42,8 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Not called from onCreate; the welcome screen calls it through intoApp, after the privacy
-     * agreement has been accepted.
+     * Not called from onCreate. The manifest names SiweiEarthApplication, whose initCustoms the
+     * welcome screen calls; this copy is not reached.
      */
     public void initCustoms(){
         RxHttpManager.initRxHttp();

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.vallavia.swearth.basic.runtime.AppRuntime;
 import com.vallavia.swearth.bean.AccountInfoBean;
 import com.vallavia.swearth.bean.BaseBean;
 import com.vallavia.swearth.bean.BoolBean;
@@ -811,6 +812,16 @@ public class HttpManager {
     public static Observable<String> checkAK(String ak) {
         return RxHttp.get(PRE_URL + "check_ak")
                 .addQuery("ak", ak)
+                .asClass(String.class);
+    }
+
+    /**
+     * 获取最新版本信息：errcode 200 时 data 含 versionIn、minVersionCode、appFunction
+     */
+    public static Observable<String> getAppVersionInfo() {
+        // Same version service as the update download in WelcomeActivity.
+        return RxHttp.get("http://203.0.113.10:9100/version/latest")
+                .addQuery("packageName", AppRuntime.getAppContext().getPackageName())
                 .asClass(String.class);
     }
 

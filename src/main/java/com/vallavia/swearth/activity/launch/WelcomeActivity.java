@@ -24,7 +24,8 @@ import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallavia.http.ErrorInfo;
-import com.vallavia.swearth.MyApplication;
+import com.vallavia.http.OnError;
+import com.vallavia.swearth.SiweiEarthApplication;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.BaseActivty;
 import com.vallavia.swearth.activity.MainActivity;
@@ -158,7 +159,7 @@ public class WelcomeActivity extends BaseActivty {
     }
 
     private void intoApp() {
-        MyApplication.getInstance().initCustoms();
+        SiweiEarthApplication.getInstance().initCustoms();
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
@@ -193,7 +194,7 @@ public class WelcomeActivity extends BaseActivty {
                             updateLogoutState(userInfoLogin, "信息异常，请重新登录。");
                         }
                     }
-                }, (ErrorInfo errorInfo) -> {
+                }, (OnError) (ErrorInfo errorInfo) -> {
                     updateLogoutState(userInfoLogin, "信息异常，请重新登录。");
                 });
     }

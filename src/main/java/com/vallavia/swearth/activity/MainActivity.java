@@ -1,0 +1,187 @@
+package com.vallavia.swearth.activity;
+
+import android.os.Bundle;
+
+import com.talrirex.minenavi.SDKInitializer;
+import com.talrirex.minenavi.mapdal.PoiItem;
+import com.talrirex.minenavi.navi.GuidanceText;
+import com.talrirex.minenavi.navi.NaviProgressData;
+import com.talrirex.minenavi.navi.RouteBase;
+import com.talrirex.minenavi.navi.RouteDetailItem;
+import com.talrirex.minenavi.navi.TmcSections;
+import com.talrirex.minenavi.poiquery.DistrictItem;
+import com.talrirex.minenavi.poiquery.RegeocodeAddress;
+import com.talrirex.minenavi.poiquery.Tip;
+import com.vallavia.swearth.R;
+import com.vallavia.swearth.presenter.MapPresenter;
+import com.vallavia.swearth.presenter.NaviPresenter;
+import com.vallavia.swearth.presenter.PoiPresenter;
+import com.vallavia.swearth.widget.MyMapView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 地图主页面：初始化地图SDK、地图与各 Presenter；图层、工具、区域搜索、消息、我的 由各自按钮打开。
+ */
+public class MainActivity extends BaseActivty {
+
+    private MyMapView mMapView;
+    private MapPresenter mMapPresenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SDKInitializer.initialize(this, new SDKInitializer.InitListener() {
+            @Override
+            public void onInitSuccess() {
+            }
+
+            @Override
+            public void onInitFailed(String msg) {
+                showMiddleToast(msg);
+            }
+        });
+        setContentView(R.layout.activity_main);
+        mMapView = findViewById(R.id.map_view);
+
+        initMapPresenter();
+        initNaviPresenter();
+        initPoiPresenter();
+    }
+
+    private void initMapPresenter() {
+        mMapPresenter = MapPresenter.getInstance();
+        // The listener must be set before init: the map calls it as soon as it is ready.
+        mMapPresenter.setOnMapViewListener(new MapPresenter.OnMapViewListener() {
+            @Override
+            public void onMapReady() {
+                mMapPresenter.initPoiSearchResultLayer();
+                mMapPresenter.initSmallMapView();
+                mMapPresenter.addMyLocationStyle();
+            }
+
+            @Override
+            public void onswitchLocation(int type) {
+            }
+        });
+        mMapPresenter.init(this, mMapView);
+    }
+
+    private void initNaviPresenter() {
+        NaviPresenter naviPresenter = NaviPresenter.getInstance();
+        naviPresenter.setOnNaviPresenterListener(new NaviPresenter.OnNaviPresenterListener() {
+            @Override
+            public void onGpsConnected() {
+            }
+
+            @Override
+            public void onCalculateRouteSuccess(RouteBase routeBase) {
+                mMapPresenter.drawRoute(routeBase);
+            }
+
+            @Override
+            public void onCalculateRouteFailed(String message) {
+                showMiddleToast(message);
+            }
+
+            @Override
+            public void onRouteDetailBrowserLoaded(List<RouteDetailItem> items) {
+            }
+
+            @Override
+            public void onTracking(float process) {
+            }
+
+            @Override
+            public void onDataUpdated(NaviProgressData progressData) {
+            }
+
+            @Override
+            public void onTextChanged(GuidanceText text) {
+            }
+
+            @Override
+            public void onDistanceChanged(int distance) {
+            }
+
+            @Override
+            public void onTiBarUpdated(TmcSections sections) {
+            }
+
+            @Override
+            public void onArriveDestination() {
+            }
+
+            @Override
+            public void onSimNaviBegin() {
+            }
+
+            @Override
+            public void onSimNaviEnd() {
+            }
+
+            @Override
+            public void onNaviBegin() {
+            }
+
+            @Override
+            public void onRerouteFailed(String message) {
+                showMiddleToast(message);
+            }
+        });
+        naviPresenter.init(this);
+    }
+
+    private void initPoiPresenter() {
+        PoiPresenter poiPresenter = PoiPresenter.getInstance();
+        poiPresenter.setOnPoiSearchListener(new PoiPresenter.OnPoiSearchListener() {
+            @Override
+            public void onSearchComplete(ArrayList<PoiItem> poiItems, boolean search) {
+                if (poiItems != null) {
+                    mMapPresenter.showPoiSearchResultLayer(poiItems);
+                }
+            }
+
+            @Override
+            public void onIdSearch(PoiItem poiItem, boolean search) {
+            }
+
+            @Override
+            public void onGetInputtips(List<Tip> list) {
+            }
+
+            @Override
+            public void onRegeocodeSearched(RegeocodeAddress regeocodeAddress) {
+            }
+
+            @Override
+            public void onDistrictSearch(DistrictItem districtItem) {
+            }
+        });
+        poiPresenter.init(this);
+        poiPresenter.initPoiSearch();
+        poiPresenter.initInputtips();
+        poiPresenter.initRegeocode();
+        poiPresenter.initDistrictSearch();
+        poiPresenter.initRoutePOISearch();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+}
