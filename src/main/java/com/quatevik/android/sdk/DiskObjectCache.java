@@ -50,7 +50,7 @@ public class DiskObjectCache extends LruFileCache<String, Object> {
     }
 
     private static synchronized String md5(String str) throws Exception {
-        MessageDigest digest = MessageDigest.getInstance("");
+        MessageDigest digest = MessageDigest.getInstance("MD5");
         digest.update(str.getBytes());
         byte[] hash = digest.digest();
         StringBuffer stringBuffer = new StringBuffer();
