@@ -14,8 +14,8 @@ import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
 
-import com.vallavia.android.location.LocationClient;
-import com.vallavia.android.location.LocationClientOption;
+import com.elvenia.android.location.LocationClient;
+import com.elvenia.android.location.LocationClientOption;
 import com.talrirex.minenavi.mapdal.CoordType;
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;

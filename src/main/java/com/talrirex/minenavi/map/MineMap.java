@@ -92,7 +92,7 @@ public class MineMap {
             Point tmpPoint = point.toPoint();
             // mSingleClickMapPoint must be set by setSingleClickMapPoint before the delegate is
             // called, since the distance is measured against it.
-            float dis = MineNaviUtil.distanceF(mSingleClickMapPoint, tmpPoint);
+            float dis = (float) MineNaviUtil.distanceF(mSingleClickMapPoint, tmpPoint);
             // An item counts as hit only if it lies within 50 world units of the last single-click
             // point; otherwise the click is flagged as landing on empty space of the overlay.
             if(dis < 50){

@@ -1,0 +1,32 @@
+package com.talrirex.minenavi.map;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+
+/**
+ * 地图状态（世界坐标），由底层创建；参数顺序同 setMapState 传给底层的顺序
+ */
+public class MapState {
+    public Point worldCenter;
+    public float heading;
+    public float zoomLevel;
+    public float elevation;
+    public Rect viewport;
+    public float viewShift;
+
+    public MapState(int x, int y, float heading, float zoomLevel, float elevation,
+                    int left, int top, int right, int bottom, float viewShift) {
+        this.worldCenter = new Point(x, y);
+        this.heading = heading;
+        this.zoomLevel = zoomLevel;
+        this.elevation = elevation;
+        this.viewport = new Rect(left, top, right, bottom);
+        this.viewShift = viewShift;
+    }
+
+    @Override
+    public String toString() {
+        return "MapState{worldCenter=" + worldCenter + ", heading=" + heading + ", zoomLevel=" + zoomLevel
+                + ", elevation=" + elevation + ", viewport=" + viewport + ", viewShift=" + viewShift + "}";
+    }
+}

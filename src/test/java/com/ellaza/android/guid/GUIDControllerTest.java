@@ -1,0 +1,45 @@
+package com.ellaza.android.guid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.provider.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GUIDControllerTest {
+
+    @Test
+    public void guidIsStoredSignedAndReadBackUntilCleared() {
+        Context context = RuntimeEnvironment.getApplication();
+        String guid = GUIDController.getRandomGUID(context);
+        assertTrue(guid, guid.matches("[0-9A-F]{8}-[0-9A-F]{4}-[0-9A-F]{4}-[0-9A-F]{4}-[0-9A-F]{12}"));
+
+        // a fresh read goes through the stored copies, whose signature must verify
+        GUIDController.refreshGUID();
+        assertEquals(guid, GUIDController.getRandomGUID(context));
+
+        // a caller id changes the signed content; the re-signed copy still verifies
+        GUIDController.firstUse(context, "nav");
+        GUIDController.refreshGUID();
+        assertEquals(guid, GUIDController.getRandomGUID(context));
+
+        // a copy whose signature does not verify is passed over, then overwritten
+        Settings.System.putString(context.getContentResolver(), "com_ellaza_android_guid",
+                "{\"guid\":\"00000000-0000-0000-0000-000000000000\",\"marparSign\":\"x\"}");
+        GUIDController.refreshGUID();
+        assertEquals(guid, GUIDController.getRandomGUID(context));
+        assertEquals(guid, LocalStorageUtil.readGuidFromSetting(context, "com_ellaza_android_guid").getGuid());
+
+        assertNotEquals(guid, GUIDController.generateNewGuid(context));
+    }
+}
