@@ -28,6 +28,7 @@ public class HttpManagerTest {
 
     private HttpServer server;
     private final List<String> requests = new ArrayList<>();
+    private final List<String> bodies = new ArrayList<>();
     private String answer;
     private String savedBaseUrl;
 
@@ -35,9 +36,10 @@ public class HttpManagerTest {
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String query = exchange.getRequestURI().getRawQuery();
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host")
-                    + exchange.getRequestURI().getRawPath() + "?" + exchange.getRequestURI().getRawQuery() + " " + body);
+                    + exchange.getRequestURI().getRawPath() + (query == null ? "" : "?" + query));
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] out = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, out.length);
@@ -73,10 +75,8 @@ public class HttpManagerTest {
 
         assertEquals("ak-1", result.getAk());
         assertEquals(42, result.getUser_info().getData_id());
-        assertEquals(1, requests.size());
-        String request = requests.get(0);
-        assertTrue(request, request.startsWith("POST api.example/siweiearth/sj_user/v6/api/login?null "));
-        assertEquals("u1", JSONObject.parseObject(request.substring(request.indexOf(' ', 5) + 1)).getString("user_name"));
+        assertEquals("[POST api.example/siweiearth/sj_user/v6/api/login]", requests.toString());
+        assertEquals("u1", JSONObject.parseObject(bodies.get(0)).getString("user_name"));
     }
 
     @Test
@@ -95,6 +95,6 @@ public class HttpManagerTest {
             assertEquals("verification code is wrong", info.getErrorMsg());
             assertEquals(0, info.getErrorCode());
         }
-        assertTrue(requests.get(0), requests.get(0).contains("/login?op=login_by_cellphone "));
+        assertEquals("POST api.example/siweiearth/sj_user/v6/api/login?op=login_by_cellphone", requests.get(0));
     }
 }
