@@ -1,5 +1,7 @@
 package com.vallavia.swearth.utils;
 
+import com.talrirex.minenavi.mapdal.LatLng;
+
 /**
  * 应用常量。
  */
@@ -24,4 +26,9 @@ public class Config {
      * 地图工具服务地址
      */
     public static final String BASE_URL = "https://service.example/app_service/";
+
+    /**
+     * 天安门（北京时间的参考经度，DateUtil 计算日落用）
+     */
+    public static final LatLng TIANANMEN = new LatLng(39.908722, 116.397499);
 }

@@ -5,10 +5,10 @@ package com.ellaza.android.sdk.identify;
  */
 public class AndroidMACTask {
 
-    /**
-     * Told once per process when the MAC has been read, from the cache or from the device.
-     */
-    public interface MACInitedListener {
-        void onMacInited(boolean isMainThread, String mac);
-    }
+	/**
+	 * Told once per process when the MAC has been read, from the cache or from the device.
+	 */
+	public interface MACInitedListener {
+		void onMacInited(boolean isMainThread, String mac);
+	}
 }
