@@ -2414,7 +2414,7 @@ public class NaviSession
                             RouteCollection routeCollection = (RouteCollection) o;
                             // 清空业务点数据，再为每条路线重新请求业务点
                             mBusinessPointList.clear();
-                            Iterator<RouteBase> iterator = routeCollection.routes.iterator();
+                            Iterator<RouteBase> iterator = java.util.Arrays.asList(routeCollection.routes).iterator();
                             while (iterator.hasNext()) {
                                 RouteBase routeBase = iterator.next();
                                 getBusinessDataFormNet(routeBase);

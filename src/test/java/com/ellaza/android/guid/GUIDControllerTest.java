@@ -21,6 +21,8 @@ public class GUIDControllerTest {
     @Test
     public void guidIsStoredSignedAndReadBackUntilCleared() {
         Context context = RuntimeEnvironment.getApplication();
+        // drop a GUID cached by an earlier test in this JVM (the map SDK's start reads one)
+        GUIDController.refreshGUID();
         String guid = GUIDController.getRandomGUID(context);
         assertTrue(guid, guid.matches("[0-9A-F]{8}-[0-9A-F]{4}-[0-9A-F]{4}-[0-9A-F]{4}-[0-9A-F]{12}"));
 
