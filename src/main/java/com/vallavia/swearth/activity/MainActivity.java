@@ -1,8 +1,16 @@
 package com.vallavia.swearth.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
+import com.lxj.xpopup.XPopup;
 import com.talrirex.minenavi.SDKInitializer;
+import com.talrirex.minenavi.map.MineMap;
+import com.talrirex.minenavi.mapdal.CoordType;
+import com.talrirex.minenavi.mapdal.LatLng;
 import com.talrirex.minenavi.mapdal.PoiItem;
 import com.talrirex.minenavi.navi.GuidanceText;
 import com.talrirex.minenavi.navi.NaviProgressData;
@@ -12,10 +20,29 @@ import com.talrirex.minenavi.navi.TmcSections;
 import com.talrirex.minenavi.poiquery.DistrictItem;
 import com.talrirex.minenavi.poiquery.RegeocodeAddress;
 import com.talrirex.minenavi.poiquery.Tip;
+import com.talrirex.minenavi.util.Tools;
 import com.vallavia.swearth.R;
+import com.vallavia.swearth.db.model.UserInfo;
+import com.vallavia.swearth.dialog.LayerSelectDialog;
+import com.vallavia.swearth.engine.UserManager;
+import com.vallavia.swearth.engine.loaction.MyLocationProvider;
+import com.vallavia.swearth.fragment.MapSearchAreaFragment;
+import com.vallavia.swearth.fragment.MapSearchFragment;
+import com.vallavia.swearth.fragment.TraceFragment;
+import com.vallavia.swearth.layer.LayerConstant;
+import com.vallavia.swearth.layer.LayerHelper;
+import com.vallavia.swearth.net.HttpConfig;
+import com.vallavia.swearth.operation.LowAltitudeEconomyActivity;
 import com.vallavia.swearth.presenter.MapPresenter;
 import com.vallavia.swearth.presenter.NaviPresenter;
 import com.vallavia.swearth.presenter.PoiPresenter;
+import com.vallavia.swearth.toolbox.ToolsSelectDialog;
+import com.vallavia.swearth.toolbox.stat.ToolboxStatHelper;
+import com.vallavia.swearth.utils.CommonUtil;
+import com.vallavia.swearth.utils.MapSearchAreaUtils;
+import com.vallavia.swearth.utils.MapSearchPointUtils;
+import com.vallavia.swearth.utils.eventBus.EventMessage;
+import com.vallavia.swearth.widget.MapSearchPopup;
 import com.vallavia.swearth.widget.MyMapView;
 
 import java.util.ArrayList;
@@ -48,6 +75,7 @@ public class MainActivity extends BaseActivty {
         initMapPresenter();
         initNaviPresenter();
         initPoiPresenter();
+        initMapTools();
     }
 
     private void initMapPresenter() {
@@ -59,6 +87,7 @@ public class MainActivity extends BaseActivty {
                 mMapPresenter.initPoiSearchResultLayer();
                 mMapPresenter.initSmallMapView();
                 mMapPresenter.addMyLocationStyle();
+                onMapToolsReady();
             }
 
             @Override
@@ -183,5 +212,190 @@ public class MainActivity extends BaseActivty {
     protected void onDestroy() {
         mMapView.onDestroy();
         super.onDestroy();
+    }
+
+    //------------------------- 地图工具：图层、工具箱（测量、涂鸦、轨迹）、区域搜索 -------------------------
+
+    private static final String BASE_MAP_PRODUCT_ID = "101";
+
+    private void initMapTools() {
+        findViewById(R.id.btn_layer).setOnClickListener(v -> showLayerDialog());
+        findViewById(R.id.btn_tools).setOnClickListener(v -> showToolsDialog());
+        findViewById(R.id.btn_area_search).setOnClickListener(this::showMapSearchPopup);
+        // 定位：首次定位发 1010，之后发 1007；轨迹记录读取其位置
+        MyLocationProvider.getInstance().preInitLocation();
+        MyLocationProvider.getInstance().initLocation();
+    }
+
+    /**
+     * 地图可用后：加载所选底图、路网开关
+     */
+    private void onMapToolsReady() {
+        switchBaseMap();
+        mMapPresenter.getMineMap().enableBasicMap(CommonUtil.getflag(this, "rl_route_line"));
+    }
+
+    @Override
+    protected boolean isBindEventBus() {
+        return true;
+    }
+
+    @Override
+    public void onMessage(EventMessage message) {
+        MineMap mineMap = mMapPresenter.getMineMap();
+        switch (message.getCode()) {
+            case 1010://首次定位：地图移到当前位置
+                LatLng location = MyLocationProvider.getInstance().locationPoint;
+                if (mineMap != null && location != null) {
+                    mineMap.setWorldCenterNds(Tools.latLngToNdsPoint(location));
+                }
+                break;
+        }
+    }
+
+    //图层：底图、标注、路网、低空态势
+    private void showLayerDialog() {
+        LayerSelectDialog dialog = new LayerSelectDialog(this, R.style.FullScreenDialogStyle);
+        dialog.setListener(new LayerSelectDialog.ILayerSelectDialogListener() {
+            @Override
+            public void onSelectIndex(int index) {
+                if (index == 1) {
+                    mMapPresenter.getMineMap().enableBasicMap(CommonUtil.getflag(MainActivity.this, "rl_route_line"));
+                } else if (index == 2) {
+                    startActivity(new Intent(MainActivity.this, LowAltitudeEconomyActivity.class));
+                }
+            }
+
+            @Override
+            public void onBasemapSelected() {
+                switchBaseMap();
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * 底图：LayerHelper 中选中的年份（0 为 2024，1 为 2022，2 为 2023）的影像服务给卫星底图图层
+     */
+    private void switchBaseMap() {
+        MineMap mineMap = mMapPresenter.getMineMap();
+        if (mineMap == null) {
+            return;
+        }
+        int index = LayerHelper.getInstance().getSelectBaseIndex();
+        String url = HttpConfig.BASE_MAP_URL;
+        if (index == LayerConstant.SP_VALUE_LAYER_BASE_INDEX_2022) {
+            url = HttpConfig.BASE_MAP_URL_2022;
+        } else if (index == LayerConstant.SP_VALUE_LAYER_BASE_INDEX_2023) {
+            url = HttpConfig.BASE_MAP_URL_2023;
+        }
+        UserInfo userInfo = UserManager.getInstance().getUserInfo();
+        String ak = userInfo != null && userInfo.getLoginFlg() != 0 ? userInfo.getAk() : "guest";
+        mineMap.setSatelliteUrl(url + "?ak=" + ak + HttpConfig.MAP_BASE_URL_SUFFIX + BASE_MAP_PRODUCT_ID);
+        mineMap.setSatelliteImageType(MineMap.SatelliteImageSource.baseSatellite, CoordType.GCJ02);
+        mineMap.enableBaseSatelliteLayer(true);
+    }
+
+    //工具箱：0 测量，1 涂鸦，2 轨迹
+    private void showToolsDialog() {
+        ToolboxStatHelper.onPopup();
+        ToolsSelectDialog dialog = new ToolsSelectDialog(this, R.style.FullScreenDialogStyle);
+        dialog.setListener(index -> {
+            if (index == 2) {
+                openTrace();
+            }
+        });
+        dialog.show();
+    }
+
+    private void openTrace() {
+        ToolboxStatHelper.onTrace();
+        TraceFragment fragment = new TraceFragment();
+        fragment.setOnTraceFragmentListener(this::closeToolFragment);
+        fragment.setTraceMap(mMapPresenter.getMineMap(), mMapView);
+        showToolFragment(fragment);
+    }
+
+    //区域搜索：0 框选，1 绘制多边形
+    private void showMapSearchPopup(View anchor) {
+        MapSearchPopup popup = new MapSearchPopup(this);
+        popup.setListener(index -> {
+            if (index == 0) {
+                openMapSearch();
+            } else {
+                openMapSearchArea();
+            }
+        });
+        new XPopup.Builder(this).atView(anchor).asCustom(popup).show();
+    }
+
+    private void openMapSearch() {
+        MineMap mineMap = mMapPresenter.getMineMap();
+        MapSearchPointUtils utils = MapSearchPointUtils.getInstance();
+        utils.initMapListener(this, mMapView, mineMap);
+        utils.setOnMapSearchPointListener(BaseActivty::showMiddleToast);
+        MapSearchFragment fragment = new MapSearchFragment();
+        fragment.setOnMapSearchFragmentListener(new MapSearchFragment.OnMapSearchFragmentListener() {
+            @Override
+            public void onEnlargeAction() {
+                mineMap.setZoomLevel(mineMap.getZoomLevel() + 1);
+            }
+
+            @Override
+            public void onSearchAction() {
+                searchImages(utils.getmListLatLng());
+            }
+
+            @Override
+            public void onBackBtnClick() {
+                utils.clearMapView();
+                closeToolFragment();
+            }
+        });
+        showToolFragment(fragment);
+    }
+
+    private void openMapSearchArea() {
+        MapSearchAreaUtils utils = MapSearchAreaUtils.getInstance();
+        utils.initMapListener(this, mMapView, mMapPresenter.getMineMap());
+        utils.setOnMapSearchAreaListener(new MapSearchAreaUtils.MapSearchAreaListener() {
+            @Override
+            public void onShowMessage(String message) {
+                showMiddleToast(message);
+            }
+
+            @Override
+            public void onSearchAction() {
+                searchImages(utils.getmListLatLng());
+            }
+        });
+        MapSearchAreaFragment fragment = new MapSearchAreaFragment();
+        fragment.setOnMapSearchAreaFragmentListener(() -> {
+            utils.clearMapView();
+            closeToolFragment();
+        });
+        showToolFragment(fragment);
+    }
+
+    /**
+     * 所选区域的影像查询；区域至少要有三个点
+     */
+    private void searchImages(List<LatLng> points) {
+        if (points.size() < 3) {
+            showMiddleToast(getString(R.string.map_search_too_few_points));
+            return;
+        }
+    }
+
+    private void showToolFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_map_tool, fragment).commitNow();
+    }
+
+    private void closeToolFragment() {
+        mMapView.addOnMapClickListener(null);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_map_tool);
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        }
     }
 }

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallavia.http.ErrorInfo;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.BaseActivty;
 import com.vallavia.swearth.db.UserInfoDao;
@@ -428,7 +429,7 @@ public class TraceFragment extends Fragment {
                 .subscribe(result -> {
                     BaseActivty.closeDialog();
                     BaseActivty.showMiddleToast("已保存至用户空间");
-                }, (ErrorInfo info) -> {
+                }, (OnError) (ErrorInfo info) -> {
                     BaseActivty.closeDialog();
                     if (info.getErrorMsg() != null)
                         BaseActivty.showMiddleToast(info.getErrorMsg());
