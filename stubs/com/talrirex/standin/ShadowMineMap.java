@@ -19,12 +19,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stands in for the native engine's map camera: each map keeps a centre, a zoom level (with its
  * allowed range) and a viewport as the setters give them, and converts between screen and world
  * with a flat projection: at zoom z one pixel spans 2^(24 - z) NDS units (256-pixel tiles over the
- * 2^32-unit world), y growing north on the map and down on the screen.
+ * 2^32-unit world), y growing north on the map and down on the screen. The engine also keeps one
+ * satellite tile URL for all maps and, per map, whether its satellite layers are on.
  */
 @Implements(MineMap.class)
 public class ShadowMineMap {
     private static final double NDS_PER_WORLD = 119.30464711111111;
     private static final Map<Long, Camera> sCameras = new ConcurrentHashMap<>();
+    private static volatile String sSatelliteUrl;
 
     private static class Camera {
         double centerX;
@@ -33,6 +35,8 @@ public class ShadowMineMap {
         float minZoom = 0;
         float maxZoom = 17;
         Rect viewport = new Rect();
+        boolean satellite;
+        boolean baseSatellite;
 
         double ndsPerPixel() {
             return Math.pow(2, 24 - zoom);
@@ -131,6 +135,36 @@ public class ShadowMineMap {
         double worldY = nds ? y : y * NDS_PER_WORLD;
         return new PointF((float) (c.viewport.exactCenterX() + (worldX - c.centerX) / upp),
                 (float) (c.viewport.exactCenterY() - (worldY - c.centerY) / upp));
+    }
+
+    @Implementation
+    protected static void nativeSetSatelliteUrl(String prefix) {
+        sSatelliteUrl = prefix;
+    }
+
+    /** The satellite tile URL the engine was last given. */
+    public static String satelliteUrl() {
+        return sSatelliteUrl;
+    }
+
+    @Implementation
+    protected static void nativeEnableSatelliteLayer(long handle, boolean enable) {
+        camera(handle).satellite = enable;
+    }
+
+    @Implementation
+    protected static boolean nativeIsSatelliteLayerEnabled(long handle) {
+        return camera(handle).satellite;
+    }
+
+    @Implementation
+    protected static void nativeEnableBaseSatelliteLayer(long handle, boolean enable) {
+        camera(handle).baseSatellite = enable;
+    }
+
+    @Implementation
+    protected static boolean nativeIsBaseSatelliteLayerEnabled(long handle) {
+        return camera(handle).baseSatellite;
     }
 
     private static Object toPoint(double ndsX, double ndsY, boolean nds) {
