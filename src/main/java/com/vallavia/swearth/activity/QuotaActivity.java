@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.adpter.QuotaAdapter;
 import com.vallavia.swearth.basic.ui.SystemBarHelper;
@@ -313,7 +314,7 @@ public class QuotaActivity extends BaseActivty {
                             }
                             setUIData();
                         },
-                        errorInfo -> {
+                        (OnError) errorInfo -> {
                             closeDialog();
                             // Errors with an empty message close the dialog without a toast.
                             if (!TextUtils.isEmpty(errorInfo.getErrorMsg()))
@@ -339,7 +340,7 @@ public class QuotaActivity extends BaseActivty {
                             mListAreaList.addAll(bean);
                             setUIData();
                         },
-                        errorInfo -> {
+                        (OnError) errorInfo -> {
                             closeDialog();
                             if (!TextUtils.isEmpty(errorInfo.getErrorMsg()))
                             {
@@ -364,7 +365,7 @@ public class QuotaActivity extends BaseActivty {
                             mListEnt.addAll(bean);
                             setEntUIData();
                         },
-                        errorInfo -> {
+                        (OnError) errorInfo -> {
                             closeDialog();
                             if (!TextUtils.isEmpty(errorInfo.getErrorMsg()))
                             {
@@ -388,7 +389,7 @@ public class QuotaActivity extends BaseActivty {
                             mEntAreaList.addAll(bean);
                             setEntArea();
                         },
-                        errorInfo -> {
+                        (OnError) errorInfo -> {
                             closeDialog();
                             if (!TextUtils.isEmpty(errorInfo.getErrorMsg()))
                             {
@@ -414,7 +415,7 @@ public class QuotaActivity extends BaseActivty {
                             mTvText6.setText("最大并发量：" + bean.get(0).getConcurrency());
 
                         },
-                        errorInfo -> {
+                        (OnError) errorInfo -> {
                             closeDialog();
                             if (!TextUtils.isEmpty(errorInfo.getErrorMsg()))
                             {
@@ -471,7 +472,7 @@ public class QuotaActivity extends BaseActivty {
                             mOrderList.addAll(bean.getItem_list());
                             mQuotaAdapter.notifyDataSetChanged();
                         },
-                        errorInfo -> {
+                        (OnError) errorInfo -> {
                             // Any error closes load-more for good without a message, and page
                             // keeps the value it was raised to.
                             mSRLQuota.finishLoadMoreWithNoMoreData();

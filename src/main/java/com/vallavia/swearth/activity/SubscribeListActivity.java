@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.adpter.MineAdapter;
 import com.vallavia.swearth.basic.runtime.AppConfig;
@@ -159,7 +160,7 @@ public class SubscribeListActivity extends AppCompatActivity {
                     if (bean.getGeojson() != null && bean.getGeojson().length() >= 3) {
                         Intent intent = new Intent();
                         intent.putExtra("subscribeId", bean.getId());
-                        intent.putExtra("areaName", bean.getArea_name());
+                        intent.putExtra("dataName", bean.getArea_name());
                         intent.putExtra("boundary", bean.getGeojson());
                         setResult(RESULT_OK, intent);
                         finish();
@@ -230,7 +231,7 @@ public class SubscribeListActivity extends AppCompatActivity {
                     if (mineDataListBeans.size() < 10) {
                         mSRLSubscribe.finishLoadMoreWithNoMoreData();
                     }
-                }, info -> {
+                }, (OnError) info -> {
                     info.getErrorMsg();
                     mSRLSubscribe.finishRefresh();
                     mSRLSubscribe.finishLoadMore();
@@ -312,7 +313,7 @@ public class SubscribeListActivity extends AppCompatActivity {
                     } else {
                         BaseActivty.showMiddleToast("数据重命名失败");
                     }
-                }, info -> {
+                }, (OnError) info -> {
                     info.getErrorMsg();
                 });
     }
@@ -355,7 +356,7 @@ public class SubscribeListActivity extends AppCompatActivity {
                         mPageSubscribe = 1;
                         getSubscribeList();
                     }
-                }, info -> {
+                }, (OnError) info -> {
                     info.getErrorMsg();
                 });
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.BaseActivty;
 import com.vallavia.swearth.activity.PosterActivity;
@@ -392,7 +393,7 @@ public class MySubActivity extends BaseActivty {
       mAdapter.notifyDataSetChanged();
       mSRLMessage.finishRefresh();
 
-    }, t -> {
+    }, (OnError) t -> {
       // On failure the refresh indicator is not finished and the old list stays.
       closeDialog();
       if (t.getErrorMsg() != null) {
@@ -467,7 +468,7 @@ public class MySubActivity extends BaseActivty {
       mAdapter.notifyDataSetChanged();
       mSRLMessage.finishRefresh();
 
-    }, t -> {
+    }, (OnError) t -> {
       // Errors leave the previous list in place and do not call finishRefresh.
       if (!TextUtils.isEmpty(t.getErrorMsg())) {
         showMiddleToast(t.getErrorMsg());
@@ -545,7 +546,7 @@ public class MySubActivity extends BaseActivty {
                 dataList.addAll(list);
               }
             },
-            throwable -> {
+            (OnError) throwable -> {
               closeDialog();
               throwable.getErrorMsg();
             });

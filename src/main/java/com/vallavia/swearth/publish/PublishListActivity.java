@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallavia.http.ErrorInfo;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.BaseActivty;
 import com.vallavia.swearth.basic.runtime.AppConfig;
@@ -196,7 +197,7 @@ public class PublishListActivity extends AppCompatActivity {
                         mSRLPublish.finishLoadMoreWithNoMoreData();
                     }
 
-                }, this::onPublishListError);
+                }, (OnError) this::onPublishListError);
     }
 
     /**
@@ -280,7 +281,7 @@ public class PublishListActivity extends AppCompatActivity {
                     mPagePublish = 1;
                     getPublishList();
                     DrawCellUtils.getInstance().getDataList();
-                }, PublishListActivity::onDeletePublishError);
+                }, (OnError) PublishListActivity::onDeletePublishError);
     }
 
     static void onDeletePublishError(ErrorInfo error) throws Exception {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.basic.runtime.AppConfig;
 import com.vallavia.swearth.basic.runtime.service.ServiceManager;
 import com.vallavia.swearth.biz.pay.PayManager;
@@ -229,7 +230,7 @@ public class OrderServiceManager implements OrderManager {
                                 orderListener.oneSuccess(orderListResp);
                             }
                         }
-                        , info -> {
+                        , (OnError) info -> {
                             if (orderListener != null) {
                                 orderListener.onFailed(info.getErrorCode(), info.getErrorMsg());
                             }
@@ -244,7 +245,7 @@ public class OrderServiceManager implements OrderManager {
                                 orderListener.oneSuccess(orderListResp);
                             }
                         }
-                        , info -> {
+                        , (OnError) info -> {
                             if (orderListener != null) {
                                 orderListener.onFailed(info.getErrorCode(), info.getErrorMsg());
                             }
@@ -355,7 +356,7 @@ public class OrderServiceManager implements OrderManager {
                     if (infoListener != null) {
                         infoListener.onProductInfoUpdate();
                     }
-                }, info -> {
+                }, (OnError) info -> {
                     if (DEBUG) {
                         Log.d(TAG, "get productInfo msg: " + info.getErrorMsg());
                     }
@@ -378,7 +379,7 @@ public class OrderServiceManager implements OrderManager {
                     if (fareListener != null) {
                         fareListener.onGetFareSuccess();
                     }
-                }, info -> {
+                }, (OnError) info -> {
                     if (DEBUG) {
                         Log.d(TAG, "query fare msg: " + info.getErrorMsg());
                     }
@@ -433,7 +434,7 @@ public class OrderServiceManager implements OrderManager {
                     if (orderListener != null) {
                         orderListener.onCreateOrderSuccess();
                     }
-                }, info -> {
+                }, (OnError) info -> {
                     if (DEBUG) {
                         Log.d(TAG, "create order msg: " + info.getErrorMsg());
                     }

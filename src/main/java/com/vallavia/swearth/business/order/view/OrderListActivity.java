@@ -504,7 +504,7 @@ public class OrderListActivity extends AppCompatActivity {
                 DailyOrderStatHelper.onListAreaSee();
                 dialog.dismiss();
                 Intent intent = new Intent();
-                intent.putExtra("orderId", areaBean.getId());
+                intent.putExtra("orderId", "" + areaBean.getId());
                 intent.putExtra("name", areaBean.getName());
                 intent.putExtra("boundary", areaBean.getBoundary());
                 // Passes the chosen area back to the caller instead of opening a new screen.
