@@ -4,6 +4,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
+import com.talrirex.minenavi.map.Marker;
 import com.talrirex.minenavi.map.MineMap;
 import com.talrirex.minenavi.map.Vector2DF;
 import com.talrirex.minenavi.mapdal.NdsPoint;
@@ -12,6 +13,11 @@ import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,7 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * allowed range) and a viewport as the setters give them, and converts between screen and world
  * with a flat projection: at zoom z one pixel spans 2^(24 - z) NDS units (256-pixel tiles over the
  * 2^32-unit world), y growing north on the map and down on the screen. The engine also keeps one
- * satellite tile URL for all maps and, per map, whether its satellite layers are on.
+ * satellite tile URL for all maps and, per map, whether its satellite layers are on and which
+ * markers are on it.
  */
 @Implements(MineMap.class)
 public class ShadowMineMap {
@@ -37,6 +44,7 @@ public class ShadowMineMap {
         Rect viewport = new Rect();
         boolean satellite;
         boolean baseSatellite;
+        final Map<Long, Marker> markers = Collections.synchronizedMap(new LinkedHashMap<>());
 
         double ndsPerPixel() {
             return Math.pow(2, 24 - zoom);
@@ -165,6 +173,31 @@ public class ShadowMineMap {
     @Implementation
     protected static boolean nativeIsBaseSatelliteLayerEnabled(long handle) {
         return camera(handle).baseSatellite;
+    }
+
+    @Implementation
+    protected static void nativeAddAnnotation(long handle, Marker annotation, long annotationHandle) {
+        camera(handle).markers.put(annotationHandle, annotation);
+    }
+
+    @Implementation
+    protected static void nativeRemoveAnnotation(long handle, Marker annotation, long annotationHandle) {
+        camera(handle).markers.remove(annotationHandle);
+    }
+
+    /** The markers on the map, in the order they were added. */
+    public static List<Marker> markers(MineMap map) {
+        long handle;
+        try {
+            Field field = MineMap.class.getDeclaredField("mMineMap");
+            field.setAccessible(true);
+            handle = field.getLong(map);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        synchronized (camera(handle).markers) {
+            return new ArrayList<>(camera(handle).markers.values());
+        }
     }
 
     private static Object toPoint(double ndsX, double ndsY, boolean nds) {

@@ -28,6 +28,7 @@ import com.vallavia.swearth.engine.UserManager;
 import com.vallavia.swearth.engine.loaction.MyLocationProvider;
 import com.vallavia.swearth.fragment.MapSearchAreaFragment;
 import com.vallavia.swearth.fragment.MapSearchFragment;
+import com.vallavia.swearth.fragment.MeasureFragment;
 import com.vallavia.swearth.fragment.TraceFragment;
 import com.vallavia.swearth.layer.LayerConstant;
 import com.vallavia.swearth.layer.LayerHelper;
@@ -38,9 +39,12 @@ import com.vallavia.swearth.presenter.NaviPresenter;
 import com.vallavia.swearth.presenter.PoiPresenter;
 import com.vallavia.swearth.toolbox.ToolsSelectDialog;
 import com.vallavia.swearth.toolbox.stat.ToolboxStatHelper;
+import com.vallavia.swearth.utils.BitmapUtils;
 import com.vallavia.swearth.utils.CommonUtil;
 import com.vallavia.swearth.utils.MapSearchAreaUtils;
 import com.vallavia.swearth.utils.MapSearchPointUtils;
+import com.vallavia.swearth.utils.MeasureAreaUtils;
+import com.vallavia.swearth.utils.MeasureLineUtils;
 import com.vallavia.swearth.utils.eventBus.EventMessage;
 import com.vallavia.swearth.widget.MapSearchPopup;
 import com.vallavia.swearth.widget.MyMapView;
@@ -244,6 +248,21 @@ public class MainActivity extends BaseActivty {
     public void onMessage(EventMessage message) {
         MineMap mineMap = mMapPresenter.getMineMap();
         switch (message.getCode()) {
+            case 1002://测距
+                MeasureAreaUtils.getInstance().clearMapView();
+                MeasureLineUtils.getInstance().initMapListener(this, mMapView, mineMap);
+                break;
+            case 1003://测面
+                MeasureLineUtils.getInstance().clearMapView();
+                MeasureAreaUtils.getInstance().initMapListener(this, mMapView, mineMap);
+                break;
+            case 1004://清除
+                MeasureLineUtils.getInstance().clearMapView();
+                MeasureAreaUtils.getInstance().clearMapView();
+                break;
+            case 1005://退出测量
+                closeToolFragment();
+                break;
             case 1010://首次定位：地图移到当前位置
                 LatLng location = MyLocationProvider.getInstance().locationPoint;
                 if (mineMap != null && location != null) {
@@ -301,11 +320,29 @@ public class MainActivity extends BaseActivty {
         ToolboxStatHelper.onPopup();
         ToolsSelectDialog dialog = new ToolsSelectDialog(this, R.style.FullScreenDialogStyle);
         dialog.setListener(index -> {
-            if (index == 2) {
+            if (index == 0) {
+                openMeasure();
+            } else if (index == 1) {
+                openDoodle();
+            } else {
                 openTrace();
             }
         });
         dialog.show();
+    }
+
+    //测量：打开时为测距，1002 测距、1003 测面、1004 清除、1005 返回
+    private void openMeasure() {
+        ToolboxStatHelper.onMeasure();
+        MeasureLineUtils.getInstance().initMapListener(this, mMapView, mMapPresenter.getMineMap());
+        showToolFragment(MeasureFragment.newInstance());
+    }
+
+    //涂鸦：当前地图截图作为画布
+    private void openDoodle() {
+        ToolboxStatHelper.onDoodle();
+        BitmapUtils.drawCavans(mMapView.screenShot());
+        startActivity(new Intent(this, ScrawlActivity.class));
     }
 
     private void openTrace() {

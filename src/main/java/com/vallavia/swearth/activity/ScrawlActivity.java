@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallavia.doodle.oldscraw.NewScrawView;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.basic.ui.SystemBarHelper;
 import com.vallavia.swearth.databinding.ActivitySrawlBinding;
@@ -195,7 +196,7 @@ public class ScrawlActivity extends BaseActivty implements View.OnClickListener
                             closeDialog();
                             showMiddleToast("已保存至用户空间");
                         },
-                        errorInfo ->
+                        (OnError) errorInfo ->
                         {
                             closeDialog();
                             // An error with no message only closes the dialog and shows nothing.

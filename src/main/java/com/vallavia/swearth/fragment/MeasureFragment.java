@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallavia.http.ErrorInfo;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.BaseActivty;
 import com.vallavia.swearth.activity.MainActivity;
@@ -226,7 +227,7 @@ public class MeasureFragment extends Fragment implements View.OnClickListener {
                     MainActivity.closeDialog();
                     BaseActivty.showMiddleToast("已保存至用户空间");
 
-                }, (final ErrorInfo info) -> {
+                }, (OnError) (final ErrorInfo info) -> {
                     MainActivity.closeDialog();
                     // Errors without a message close the dialog silently, with no toast.
                     if (info.getErrorMsg() != null) {

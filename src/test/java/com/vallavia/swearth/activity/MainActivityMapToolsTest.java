@@ -5,14 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Point;
+import android.graphics.PointF;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.talrirex.minenavi.map.MapView;
+import com.talrirex.minenavi.map.Marker;
 import com.talrirex.minenavi.map.MineMap;
+import com.talrirex.minenavi.mapdal.LatLng;
+import com.talrirex.minenavi.util.MineNaviUtil;
+import com.talrirex.minenavi.util.Tools;
 import com.talrirex.standin.ShadowMineMap;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.engine.UserManager;
 import com.vallavia.swearth.net.HttpConfig;
 import com.vallavia.swearth.presenter.MapPresenter;
+import com.vallavia.swearth.utils.MapSearchAreaUtils;
+import com.vallavia.swearth.utils.MeasureLineUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,9 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // marker labels are compared as drawn
 public class MainActivityMapToolsTest {
     private MainActivity activity;
     private MineMap map;
@@ -48,5 +68,79 @@ public class MainActivityMapToolsTest {
         assertEquals(HttpConfig.BASE_MAP_URL_2022 + suffix, ShadowMineMap.satelliteUrl());
         layers.findViewById(R.id.rl_basemap_2023).performClick();
         assertEquals(HttpConfig.BASE_MAP_URL_2023 + suffix, ShadowMineMap.satelliteUrl());
+    }
+
+    @Test
+    public void measuringALineLabelsEachTapWithTheDistanceSoFar() {
+        openTool(0);
+        Point a = tap(100, 100), b = tap(300, 120), c = tap(320, 400);
+
+        int ab = MineNaviUtil.distance(a, b);
+        int total = ab + MineNaviUtil.distance(b, c);
+        List<Marker> markers = ShadowMineMap.markers(map);
+        assertEquals(3, markers.size());
+        assertLabel("起点", markers.get(0), View.VISIBLE);
+        assertLabel(MineNaviUtil.distance2String(ab, 1, false).distanceString, markers.get(1), View.VISIBLE);
+        assertLabel(MineNaviUtil.distance2String(total, 1, false).distanceString, markers.get(2), View.VISIBLE);
+    }
+
+    @Test
+    public void measuringAnAreaLabelsThePolygonWithItsArea() {
+        openTool(0);
+        activity.findViewById(R.id.btn_sqr).performClick();
+        // a 0.02 by 0.02 degree square at 40° north: 2.226 km by 1.706 km
+        for (LatLng corner : new LatLng[]{new LatLng(40, 116), new LatLng(40, 116.02),
+                new LatLng(40.02, 116.02), new LatLng(40.02, 116)}) {
+            PointF onScreen = map.world2screen(Tools.latLngToPoint(corner));
+            tap(onScreen.x, onScreen.y);
+        }
+        List<Marker> markers = ShadowMineMap.markers(map);
+        assertEquals(5, markers.size());
+        // the last one, at the centre, shows the area without a name
+        assertLabel("3.80平方公里", markers.get(4), View.GONE);
+    }
+
+    @Test
+    public void searchingAnAreaOfTooFewPointsShowsThePrompt() {
+        activity.findViewById(R.id.btn_area_search).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.map_search_area_btn)).performClick();
+        tap(100, 100);
+        tap(300, 120);
+        // the second tap of a double tap, as the engine reports it
+        mapView().onDoubleClick(map.screen2World(new PointF(300, 120)));
+        assertEquals(2, MapSearchAreaUtils.getInstance().getmListLatLng().size());
+        assertEquals(activity.getString(R.string.map_search_too_few_points), latestToast());
+    }
+
+    private void openTool(int index) {
+        map.setPointToCenter(11600000, 4000000);
+        map.setZoomLevel(14);
+        activity.findViewById(R.id.btn_tools).performClick();
+        ShadowDialog.getLatestDialog().findViewById(new int[]{R.id.rl_tool1, R.id.rl_tool2, R.id.rl_tool3}[index])
+                .performClick();
+    }
+
+    private MapView mapView() {
+        return activity.findViewById(R.id.map_view);
+    }
+
+    /** A tap on the map view; returns the world point under it. */
+    private Point tap(float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        mapView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        mapView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return map.screen2World(new PointF(x, y));
+    }
+
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    private void assertLabel(String text, Marker marker, int nameVisibility) {
+        View label = View.inflate(activity, R.layout.view_marker, null);
+        label.findViewById(R.id.tv_name).setVisibility(nameVisibility);
+        ((TextView) label.findViewById(R.id.tv_address)).setText(text);
+        assertTrue(text, MeasureLineUtils.convertViewToBitmap(label).sameAs(marker.getOptions().getBitmap()));
     }
 }
