@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.os.Looper;
@@ -22,6 +25,7 @@ import com.talrirex.minenavi.mapdal.LatLng;
 import com.talrirex.minenavi.util.MineNaviUtil;
 import com.talrirex.minenavi.util.Tools;
 import com.talrirex.standin.ShadowMineMap;
+import com.vallavia.doodle.oldscraw.NewScrawView;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.engine.UserManager;
 import com.vallavia.swearth.net.HttpConfig;
@@ -110,6 +114,20 @@ public class MainActivityMapToolsTest {
         mapView().onDoubleClick(map.screen2World(new PointF(300, 120)));
         assertEquals(2, MapSearchAreaUtils.getInstance().getmListLatLng().size());
         assertEquals(activity.getString(R.string.map_search_too_few_points), latestToast());
+    }
+
+    @Test
+    public void theDoodleScreenOpensOnTheMapsScreenshot() {
+        // the stand-in map draws nothing, so its picture is given a colour to be told apart
+        mapView().screenShot().eraseColor(Color.BLUE);
+        openTool(1);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScrawlActivity.class.getName(), started.getComponent().getClassName());
+        ScrawlActivity doodle = Robolectric.buildActivity(ScrawlActivity.class, started).setup().get();
+        Bitmap picture = ((NewScrawView) doodle.findViewById(R.id.customer)).getCurrentBitmap();
+        assertEquals(mapView().getWidth(), picture.getWidth());
+        assertEquals(Color.BLUE, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
     }
 
     private void openTool(int index) {
