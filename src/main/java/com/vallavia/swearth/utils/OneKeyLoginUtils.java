@@ -27,6 +27,7 @@ import cn.jiguang.verifysdk.api.PreLoginListener;
 import cn.jiguang.verifysdk.api.PrivacyBean;
 import cn.jiguang.verifysdk.api.VerifyListener;
 
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.BaseActivty;
 import com.vallavia.swearth.activity.account.CodeLoginActivity;
@@ -430,7 +431,7 @@ public class OneKeyLoginUtils {
                     // the auth page is dismissed.
                     EventBusUtils.post(new EventMessage<>(1001));
 
-                }, errorInfo -> {
+                }, (OnError) errorInfo -> {
                     // Unregistered numbers are recognised only by this substring of the server
                     // message and are sent to registration. Other errors show the message if there
                     // is one, and otherwise nothing is shown.

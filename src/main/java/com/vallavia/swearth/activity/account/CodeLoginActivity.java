@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSONObject;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.BaseActivty;
 import com.vallavia.swearth.activity.WXRegisterActivity;
@@ -448,7 +449,7 @@ public class CodeLoginActivity extends BaseActivty {
                     EventBusUtils.post(new EventMessage(1001));
                     finish();
                 },
-                errorInfo -> {
+                (OnError) errorInfo -> {
                     // Errors with no message are dropped silently, so the user sees no feedback
                     // for them.
                     if (errorInfo.getErrorMsg() != null)
@@ -510,7 +511,7 @@ public class CodeLoginActivity extends BaseActivty {
                     EventBusUtils.post(new EventMessage(1001));
                     finish();
                 },
-                errorInfo -> {
+                (OnError) errorInfo -> {
                     // As in code login, only errors that carry a message produce a toast.
                     if (errorInfo.getErrorMsg() != null) {
                         showMiddleToast(errorInfo.getErrorMsg());

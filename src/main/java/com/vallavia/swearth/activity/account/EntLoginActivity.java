@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSONObject;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.BaseActivty;
 import com.vallavia.swearth.activity.launch.PrivacyPolicyActivity;
@@ -276,7 +277,7 @@ public class EntLoginActivity extends BaseActivty {
 
                     EventBusUtils.post(new EventMessage<>(1001));
                     finish();
-                }, e -> {
+                }, (OnError) e -> {
                     // 登录失败
                     if (e.getErrorMsg() != null) {
                         showMiddleToast(e.getErrorMsg());

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallavia.http.ErrorInfo;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.BaseActivty;
 import com.vallavia.swearth.activity.launch.PrivacyPolicyActivity;
@@ -236,7 +237,7 @@ public class NormalLoginActivity extends BaseActivty {
                     showMiddleToast("登录成功！");
                     EventBusUtils.post(new EventMessage<>(1001));
                     finish();
-                },(ErrorInfo info)->{
+                },(OnError) (ErrorInfo info)->{
                     if (info.getErrorMsg()!=null){
                         showMiddleToast(info.getErrorMsg());
                     }

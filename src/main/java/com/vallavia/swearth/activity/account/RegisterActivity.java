@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.BaseActivty;
 import com.vallavia.swearth.activity.launch.PrivacyPolicyActivity;
@@ -315,7 +316,7 @@ public class RegisterActivity extends BaseActivty {
                         showMiddleToast(baseBean.getMessage());
 
                     }
-                }, error -> {
+                }, (OnError) error -> {
                     showMiddleToast(error.getErrorMsg());
                 });
     }

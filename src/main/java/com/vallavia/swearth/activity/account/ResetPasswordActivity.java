@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSONObject;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.BaseActivty;
 import com.vallavia.swearth.basic.ui.SystemBarHelper;
@@ -223,7 +224,7 @@ public class ResetPasswordActivity extends BaseActivty {
             HttpManager.resetPassword(params, object).observeOn(AndroidSchedulers.mainThread()).subscribe((t) -> {
                 showMiddleToast("重置密码成功");
                 finish();
-            }, (err) -> {
+            }, (OnError) (err) -> {
                 // A server error with no message shows nothing to the user.
                 if (err.getErrorMsg() != null) {
                     showMiddleToast(err.getErrorMsg());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSONObject;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.BaseActivty;
 import com.vallavia.swearth.basic.ui.SystemBarHelper;
@@ -218,7 +219,7 @@ public class SetEmailActivity extends BaseActivty {
             // The screen closes only on success. On failure it stays open so the user can correct
             // the input.
             finish();
-        }, (err) -> {
+        }, (OnError) (err) -> {
             if (err.getErrorMsg() != null) {
                 showMiddleToast(err.getErrorMsg());
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSONObject;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.BaseActivty;
 import com.vallavia.swearth.basic.ui.SystemBarHelper;
@@ -184,7 +185,7 @@ public class SetPasswordActivity extends BaseActivty {
                     userInfo.setPassword(mEtNewPwd.getText().toString());
                     userInfoDao.update(userInfo);
                     finish();
-                },ErrorInfo ->{
+                },(OnError) ErrorInfo ->{
                     if (ErrorInfo.getErrorMsg()!=null){
                         showMiddleToast(ErrorInfo.getErrorMsg());
                     }

@@ -1,4 +1,4 @@
-package com.vallavia.swearth.activity;
+package com.vallavia.swearth.activity.settings;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -12,6 +12,9 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.vallavia.swearth.R;
+import com.vallavia.swearth.activity.BaseActivty;
+import com.vallavia.swearth.activity.LogOffActivity;
+import com.vallavia.swearth.activity.ScreenSettingActivity;
 import com.vallavia.swearth.activity.launch.PrivacyPolicyActivity;
 import com.vallavia.swearth.basic.ui.SystemBarHelper;
 import com.vallavia.swearth.databinding.ActivitySettingBinding;
@@ -102,8 +105,8 @@ public class SettingActivity extends BaseActivty implements View.OnClickListener
                 startActivity(new Intent(SettingActivity.this, PrivacyPolicyActivity.class));
                 break;
             case R.id.ll_agreement:
-                Intent aboutIntent = new Intent(SettingActivity.this, AboutActivity.class);
-                // Type 1 asks AboutActivity for the agreement content.
+                Intent aboutIntent = new Intent(SettingActivity.this, ServiceProtocolActivity.class);
+                // Type 1 asks ServiceProtocolActivity for the agreement page.
                 aboutIntent.putExtra("type",1);
                 startActivity(aboutIntent);
                 break;
@@ -129,7 +132,7 @@ public class SettingActivity extends BaseActivty implements View.OnClickListener
                 startActivity(new Intent(SettingActivity.this, FeedBackActivity.class));
                 break;
             case R.id.ll_about:
-                startActivity(new Intent(SettingActivity.this, AboutActivityNew.class));
+                startActivity(new Intent(SettingActivity.this, AboutActivity.class));
                 break;
             case R.id.tv_change:
                 HintDialog hintDialog = new HintDialog();
