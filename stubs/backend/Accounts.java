@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stands in for the account service (sj_user/v6/api: login, app_login, wechar_login, check_ak,
@@ -25,11 +26,11 @@ import java.util.UUID;
  */
 public final class Accounts {
     /** Last code sent to each receiver; used up by the request that checks it. */
-    public static final Map<String, String> codes = new HashMap<>();
+    public static final Map<String, String> codes = new ConcurrentHashMap<>();
     /** One-key login tokens (token to phone), as the carrier would vouch for them. */
-    public static final Map<String, String> oneKeyTokens = new HashMap<>();
+    public static final Map<String, String> oneKeyTokens = new ConcurrentHashMap<>();
     /** WeChat authorisation codes (code to union id). */
-    public static final Map<String, String> wechatCodes = new HashMap<>();
+    public static final Map<String, String> wechatCodes = new ConcurrentHashMap<>();
 
     static final Map<Integer, JSONObject> users = new LinkedHashMap<>();
     static final Map<Integer, JSONObject> enterprises = new HashMap<>();
@@ -69,8 +70,10 @@ public final class Accounts {
 
     /** The user an ak was issued to, or null. */
     public static JSONObject byAk(String ak) {
-        Integer id = ak == null ? null : sessions.get(ak);
-        return id == null ? null : users.get(id);
+        synchronized (BackendServer.class) {
+            Integer id = ak == null ? null : sessions.get(ak);
+            return id == null ? null : users.get(id);
+        }
     }
 
     static JSONObject byPhone(String phone) {
