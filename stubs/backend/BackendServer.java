@@ -130,9 +130,11 @@ public final class BackendServer {
             try (InputStream in = new FileInputStream(keystore)) {
                 ks.load(in, password.toCharArray());
             }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            // The JDK's own TLS; it fails once Conscrypt is first among the providers, so the tests
+            // keep Robolectric's Conscrypt off (conscryptMode=OFF in robolectric.properties).
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             kmf.init(ks, password.toCharArray());
-            tls = SSLContext.getInstance("TLS");
+            tls = SSLContext.getInstance("TLS", "SunJSSE");
             tls.init(kmf.getKeyManagers(), null, null);
             Places.register();
             Content.register();
@@ -142,7 +144,11 @@ public final class BackendServer {
             daemon(() -> {
                 while (true) {
                     Socket s = server.accept();
-                    daemon(() -> serve(s, new DataInputStream(new BufferedInputStream(s.getInputStream())), s.getOutputStream(), null));
+                    daemon(() -> {
+                        try (Socket c = s) {
+                            serve(c, new DataInputStream(new BufferedInputStream(c.getInputStream())), c.getOutputStream(), null);
+                        }
+                    });
                 }
             });
         }
