@@ -48,13 +48,13 @@ public final class Accounts {
         addUser(1001, "demo", "演示用户", "13800000000", md5("demo123"), 1, 0);
         addUser(1002, "ent_admin", "企业管理员", "13900000000", md5("demo123"), 2, 501);
 
-        BackendServer.on(null, "sj_user/v6/api/login$", Accounts::login);
-        BackendServer.on("POST", "sj_user/v6/api/app_login$", r -> session(byPhone(oneKeyTokens.get(r.s("loginToken")))));
-        BackendServer.on("GET", "sj_user/v6/api/wechar_login$", Accounts::wechat);
-        BackendServer.on("GET", "sj_user/v6/api/check_ak$", r -> byAk(r.s("ak")) == null ? fail("$ERROR_NO_RIGHT", "ak无效") : ok(true));
-        BackendServer.on(null, "sj_user/v6/api/user_register$", Accounts::registerUser);
-        BackendServer.on(null, "sj_user/v6/api/user_rspwd$", Accounts::resetPassword);
-        BackendServer.on(null, "sj_user/v6/api/(?:enterprise_)?user/(\\d+)$", Accounts::user);
+        BackendServer.on("sj_user/v6/api/login$", Accounts::login);
+        BackendServer.on("sj_user/v6/api/app_login$", r -> session(byPhone(oneKeyTokens.get(r.s("loginToken")))));
+        BackendServer.on("sj_user/v6/api/wechar_login$", Accounts::wechat);
+        BackendServer.on("sj_user/v6/api/check_ak$", r -> byAk(r.s("ak")) == null ? fail("$ERROR_NO_RIGHT", "ak无效") : ok(true));
+        BackendServer.on("sj_user/v6/api/user_register$", Accounts::registerUser);
+        BackendServer.on("sj_user/v6/api/user_rspwd$", Accounts::resetPassword);
+        BackendServer.on("sj_user/v6/api/(?:enterprise_)?user/(\\d+)$", Accounts::user);
     }
 
     static JSONObject addUser(int id, String account, String name, String phone, String md5Password, int type, int entId) {

@@ -101,12 +101,10 @@ public final class BackendServer {
     }
 
     private static final class Route {
-        final String method;
         final Pattern path;
         final Handler handler;
 
-        Route(String method, Pattern path, Handler handler) {
-            this.method = method;
+        Route(Pattern path, Handler handler) {
             this.path = path;
             this.handler = handler;
         }
@@ -155,8 +153,9 @@ public final class BackendServer {
         return server.getLocalPort();
     }
 
-    static void on(String method, String pathRegex, Handler handler) {
-        ROUTES.add(new Route(method, Pattern.compile(pathRegex), handler));
+    /** Routes requests of any method whose path contains a match of pathRegex. */
+    static void on(String pathRegex, Handler handler) {
+        ROUTES.add(new Route(Pattern.compile(pathRegex), handler));
     }
 
     private static void daemon(Task task) {
@@ -268,7 +267,7 @@ public final class BackendServer {
     private static synchronized Object dispatch(Req r) {
         for (Route route : ROUTES) {
             Matcher m = route.path.matcher(r.path);
-            if ((route.method == null || route.method.equals(r.method)) && m.find()) {
+            if (m.find()) {
                 r.m = m;
                 try {
                     return route.handler.handle(r);

@@ -72,20 +72,20 @@ public final class Content {
         activities.add(obj("id", "A2", "activityName", "家乡影像征集", "content", "上传你家乡的卫星影像", "createTime", BackendServer.now(),
                 "photoUrlList", list("https://frontend.example/work-order/activity/poster/A2")));
 
-        BackendServer.on("GET", "sj_raster/v6/api/satellite$", r -> ok(obj("item_list", satellites, "total_count", satellites.size())));
-        BackendServer.on("POST", "sj_raster/v6/api/image_query$", Content::imageQuery);
-        BackendServer.on("POST", "sj_raster/v6/image_tile_list_thumb$", Content::thumbnail);
-        BackendServer.on("GET", "sj_raster/v6/wmts/", r -> BackendServer.png(256, 256, (r.path + r.p).hashCode() & 0x7f7f7f));
-        BackendServer.on(null, "sj_search/v6/api/subscribe(?:/(\\w+))?$", Content::subscriptions);
-        BackendServer.on(null, "data/manage/(subscribe/cancel|subscribe/info|subscribe|detail|app/create|delete|update)(?:/(\\w+))?$", Content::manage);
-        BackendServer.on(null, "data/(publish|share)/(save|list/published|list|update|delete)(?:/(\\w+))?$", Content::records);
-        BackendServer.on(null, "work-order/pushedMessage/(category/list|category/unread|update)$", Content::messages);
-        BackendServer.on(null, "work-order/activity/(all|joined|latest|v1/details|join)$", Content::activities);
-        BackendServer.on("GET", "work-order/activity/poster/(\\w+)$", r -> BackendServer.png(180, 320, r.g(1).hashCode() * 0x9e3779 & 0xffffff));
-        BackendServer.on("POST", "work-order/create$", Content::feedback);
-        BackendServer.on("GET", "version/latest/download$", r -> new BackendServer.Reply(200, "application/vnd.android.package-archive",
+        BackendServer.on("sj_raster/v6/api/satellite$", r -> ok(obj("item_list", satellites, "total_count", satellites.size())));
+        BackendServer.on("sj_raster/v6/api/image_query$", Content::imageQuery);
+        BackendServer.on("sj_raster/v6/image_tile_list_thumb$", Content::thumbnail);
+        BackendServer.on("sj_raster/v6/wmts/", r -> BackendServer.png(256, 256, (r.path + r.p).hashCode() & 0x7f7f7f));
+        BackendServer.on("sj_search/v6/api/subscribe(?:/(\\w+))?$", Content::subscriptions);
+        BackendServer.on("data/manage/(subscribe/cancel|subscribe/info|subscribe|detail|app/create|delete|update)(?:/(\\w+))?$", Content::manage);
+        BackendServer.on("data/(publish|share)/(save|list/published|list|update|delete)(?:/(\\w+))?$", Content::records);
+        BackendServer.on("work-order/pushedMessage/(category/list|category/unread|update)$", Content::messages);
+        BackendServer.on("work-order/activity/(all|joined|latest|v1/details|join)$", Content::activities);
+        BackendServer.on("work-order/activity/poster/(\\w+)$", r -> BackendServer.png(180, 320, r.g(1).hashCode() * 0x9e3779 & 0xffffff));
+        BackendServer.on("work-order/create$", Content::feedback);
+        BackendServer.on("version/latest/download$", r -> new BackendServer.Reply(200, "application/vnd.android.package-archive",
                 new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}));
-        BackendServer.on("GET", "version/latest$", r -> obj("errcode", 200, "errmsg", "success", "data", version));
+        BackendServer.on("version/latest$", r -> obj("errcode", 200, "errmsg", "success", "data", version));
     }
 
     private static JSONArray list(Object... items) {

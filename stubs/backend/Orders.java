@@ -38,23 +38,23 @@ public final class Orders {
     }
 
     static void register() {
-        BackendServer.on("GET", "sw/api/v1/product/info/(\\d+)$", Orders::productInfo);
-        BackendServer.on("POST", "sw/api/v1/product/fare$", r -> {
+        BackendServer.on("sw/api/v1/product/info/(\\d+)$", Orders::productInfo);
+        BackendServer.on("sw/api/v1/product/fare$", r -> {
             JSONObject q = quote(r);
             return q == null ? err(400, "无法计价", null) : data(q);
         });
-        BackendServer.on("POST", "sw/api/v1/product/create/order$", Orders::createOrder);
-        BackendServer.on("POST", "sw/api/v1/order/pay$", Orders::createCharge);
-        BackendServer.on("GET", "sw/api/v1/order/state/(\\w+)$", r -> {
+        BackendServer.on("sw/api/v1/product/create/order$", Orders::createOrder);
+        BackendServer.on("sw/api/v1/order/pay$", Orders::createCharge);
+        BackendServer.on("sw/api/v1/order/state/(\\w+)$", r -> {
             JSONObject c = charges.get(r.g(1));
             return c == null ? err(404, "支付单不存在", null) : obj("errcode", 0, "errmsg", "Success", "requestId", UUID.randomUUID().toString(),
                     "data", obj("paid", c.get("paid"), "failureMsg", c.get("failure_msg"), "chargeId", c.get("id"), "orderNo", c.get("order_no")));
         });
-        BackendServer.on(null, "sj_user/v6/api/pay_user_access_control(?:/(\\w+))?$", r -> r.g(1) == null ? list(r, 1) : delete(r, 1));
-        BackendServer.on("DELETE", "sj_count/v6/api/pay_order/(\\w+)$", r -> delete(r, 2));
-        BackendServer.on("GET", "sj_count/v6/api/query/user_order_list$", r -> list(r, 2));
-        BackendServer.on("GET", "sj_count/v6/api/(query/user_count_status|limitation|query/user_area_subscription|query/ent_user_area_sub_permit)$", Orders::quota);
-        BackendServer.on("GET", "sw/v6/api/task_order$", r -> list(r, 0));
+        BackendServer.on("sj_user/v6/api/pay_user_access_control(?:/(\\w+))?$", r -> r.g(1) == null ? list(r, 1) : delete(r, 1));
+        BackendServer.on("sj_count/v6/api/pay_order/(\\w+)$", r -> delete(r, 2));
+        BackendServer.on("sj_count/v6/api/query/user_order_list$", r -> list(r, 2));
+        BackendServer.on("sj_count/v6/api/(query/user_count_status|limitation|query/user_area_subscription|query/ent_user_area_sub_permit)$", Orders::quota);
+        BackendServer.on("sw/v6/api/task_order$", r -> list(r, 0));
     }
 
     /** Marks a charge and its order paid; only tests call this. */

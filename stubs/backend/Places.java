@@ -77,10 +77,10 @@ final class Places {
         p("风景名胜", "110000", "深圳湾公园", "滨海大道", "440305", 113.9462, 22.5044, "");
         p("科教文化服务;高等院校", "141201", "深圳大学", "南海大道3688号", "440305", 113.9360, 22.5330, "");
 
-        BackendServer.on("GET", "search/v1/district$", Places::district);
-        BackendServer.on("GET", "search/v1/(keywords|around|polygon|line|detail|suggestion)$", Places::search);
-        BackendServer.on("GET", "reverse/v1/regeo$", Places::regeo);
-        BackendServer.on("GET", "geo/v1/geocoding$", Places::geocode);
+        BackendServer.on("search/v1/district$", Places::district);
+        BackendServer.on("search/v1/(keywords|around|polygon|line|detail|suggestion)$", Places::search);
+        BackendServer.on("reverse/v1/regeo$", Places::regeo);
+        BackendServer.on("geo/v1/geocoding$", Places::geocode);
     }
 
     private static void d(String code, String parent, String level, String name, double[] box) {
