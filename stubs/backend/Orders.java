@@ -118,7 +118,7 @@ public final class Orders {
             fare = area * AREA_PRICE * digits(spec.get("validTime"), 1);
         }
         fare = Math.round(fare * 100) / 100.0;
-        return fare <= 0 ? null : obj("fare", fare, "originFare", fare, "area", area, "promotionStartTime", "", "promotionEndTime", "",
+        return fare <= 0 ? null : obj("fare", fare, "originFare", fare, "area", area, "promotionStartTime", 0, "promotionEndTime", 0,
                 "specId", digits(r.s("productid"), 0) * 10 + type, "flow", digits(spec.get("flow"), 0));
     }
 
