@@ -64,7 +64,7 @@ public final class Accounts {
         u.put("password", md5Password);
         u.put("fix_ak", md5("fix" + id + UUID.randomUUID()));
         users.put(id, u);
-        Content.message(id, "system", "欢迎使用，" + name + "！");
+        Content.message(id, "system", "欢迎使用，" + name + "！", null);
         return u;
     }
 

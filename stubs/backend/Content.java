@@ -92,9 +92,10 @@ public final class Content {
         return new JSONArray(Arrays.asList(items));
     }
 
-    static void message(int owner, String category, String text) {
+    /** A message to a user; identification names the area a data message is about. */
+    static void message(int owner, String category, String text, Object identification) {
         messages.add(0, obj("id", String.valueOf(BackendServer.nextId()), "owner", owner, "category", category, "message", text,
-                "createTime", BackendServer.now(), "read", false));
+                "identification", identification, "createTime", BackendServer.now(), "read", false));
     }
 
     private static boolean within(BackendServer.Req r, String min, String max, double v) {
@@ -214,7 +215,7 @@ public final class Content {
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject a : mine(areas, owner, "isSub", 1)) {
                 items.add(obj("_id", a.get("id"), "area_name", a.get("name"), "geojson", a.get("geojson"), "adcode", a.get("adcode"),
-                        "area", a.get("area"), "create_time", a.get("createTime")));
+                        "area", a.get("area"), "create_time", a.get("createTime"), "data_update_time", a.get("updateTime")));
             }
             int num = r.i("page_num", 1), count = r.i("page_count", 20);
             return ok(obj("total_count", items.size(), "page_num", num, "page_count", count, "item_list", BackendServer.page(items, num, count)));
@@ -238,9 +239,10 @@ public final class Content {
         if (r.s("area_name") != null) {
             a.put("name", r.s("area_name"));
         }
+        a.put("updateTime", BackendServer.now());
         if (r.g(1) == null) {
             a.put("isSub", 1);
-            message(owner, "data", "区域「" + a.get("name") + "」订阅成功，有新影像时会通知您");
+            message(owner, "data", "区域「" + a.get("name") + "」订阅成功，有新影像时会通知您", id);
         }
         return ok(obj("_id", id));
     }
@@ -259,7 +261,7 @@ public final class Content {
             }
             String id = String.valueOf(BackendServer.nextId());
             areas.add(obj("id", id, "owner", owner, "name", r.s("name"), "geojson", geometry, "area", km2(geometry), "adcode", r.s("adCode"),
-                    "isSub", 0, "createTime", BackendServer.now()));
+                    "isSub", 0, "createTime", BackendServer.now(), "updateTime", BackendServer.now()));
             return data(id);
         }
         if (op.equals("subscribe/info")) {
@@ -271,6 +273,7 @@ public final class Content {
         if (a == null) {
             return op.equals("detail") ? err(404, "数据不存在", null) : data(false);
         }
+        a.put("updateTime", BackendServer.now());
         switch (op) {
             case "subscribe":
                 a.put("isSub", 1);
@@ -406,7 +409,7 @@ public final class Content {
         String id = String.valueOf(BackendServer.nextId());
         feedbacks.add(obj("id", id, "owner", u.get("data_id"), "describe", r.s("describe"), "srcType", r.s("srcType"),
                 "workType", r.s("workType"), "createTime", BackendServer.now()));
-        message(u.getIntValue("data_id"), "workOrder", "您的反馈已收到，我们会尽快处理：" + r.s("describe"));
+        message(u.getIntValue("data_id"), "workOrder", "您的反馈已收到，我们会尽快处理：" + r.s("describe"), id);
         return data(id);
     }
 }

@@ -169,6 +169,8 @@ public final class Orders {
             if (o.get("owner").equals(u.get("data_id")) && (type == 0 || o.getIntValue("type") == type)) {
                 JSONObject item = (JSONObject) o.clone();
                 item.remove("owner");
+                item.put("product_id", o.getIntValue("type") == 2 ? 102 : 101);
+                item.put("count", o.getIntValue("flow") * 10);
                 item.put("total_count", o.getIntValue("flow") * 10);
                 item.put("cur_count", o.getIntValue("bill_status") == 1 ? o.getIntValue("flow") * 10 : 0);
                 items.add(0, item);
