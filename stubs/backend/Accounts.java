@@ -1,3 +1,4 @@
+// Stands in for the app's account service (login, codes, register, user profile).
 package backend;
 
 import static backend.BackendServer.fail;

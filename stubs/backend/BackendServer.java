@@ -1,3 +1,4 @@
+// Stands in for every server the app and the map SDK call: one local proxy that ends their HTTP and TLS.
 package backend;
 
 import com.alibaba.fastjson.JSON;

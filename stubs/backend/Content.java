@@ -1,3 +1,4 @@
+// Stands in for the app's imagery, subscription, data, message and update services.
 package backend;
 
 import static backend.BackendServer.data;

@@ -1,3 +1,4 @@
+// Stands in for the app's order, payment (Ping++ charges) and quota services.
 package backend;
 
 import static backend.BackendServer.data;
@@ -11,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -82,7 +84,7 @@ public final class Orders {
         }
         JSONArray list = new JSONArray();
         list.add(obj("id", 101, "parentId", -1, "productCategoryId", 1, "productUnit", "平方公里", "name", "区域影像", "status", 1,
-                "description", "所选区域一年内的每日影像", "child", areaKinds, "attributeList", new JSONArray(java.util.Arrays.asList(
+                "description", "所选区域一年内的每日影像", "child", areaKinds, "attributeList", new JSONArray(Arrays.asList(
                         obj("key", "validTime", "name", "有效期", "value", "1年"), obj("key", "qps", "name", "并发", "value", "300"),
                         obj("key", "price", "name", "单价(元/平方公里/年)", "value", String.valueOf(AREA_PRICE))))));
         JSONArray flows = new JSONArray();

@@ -1,3 +1,4 @@
+// Stands in for the map SDK's online search and the district search services.
 package backend;
 
 import static backend.BackendServer.obj;
