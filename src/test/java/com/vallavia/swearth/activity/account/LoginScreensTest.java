@@ -16,12 +16,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.WXRegisterActivity;
 import com.vallavia.swearth.engine.UserManager;
 import com.vallavia.swearth.utils.OneKeyLoginUtils;
-import com.vallavia.swearth.utils.eventBus.EventBusUtils;
-import com.vallavia.swearth.utils.eventBus.EventMessage;
+import com.vallavia.swearth.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,11 +138,23 @@ public class LoginScreensTest {
         assertEquals(1004, next.requestCode);
     }
 
+    /** WeChat hands its auth code to WXEntryActivity, which passes it on as event 1006. */
+    private static void wechatAnswers(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Screens.open(WXEntryActivity.class).onResp(resp);
+    }
+
     @Test
-    public void wechatCodeOfAnUnboundAccountBindsAPhoneThenLogsIn() throws Exception {
+    public void wechatNeedsTheApp_anUnboundCodeBindsAPhoneThenLogsIn() throws Exception {
         CodeLoginActivity a = Screens.open(CodeLoginActivity.class);
+        click(a, R.id.iv_activity_login_phone_agreement);
+        click(a, R.id.iv_activity_login_phone_wechat);
+        awaitToast("当前不支持微信登录,请检查微信环境");
+
         Accounts.wechatCodes.put("wx-code-1", "union-1");
-        EventBusUtils.post(new EventMessage<>(1006, "wx-code-1"));
+        wechatAnswers("wx-code-1");
         await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent bind = nextStarted(a);
         assertEquals("union-1", bind.getStringExtra("vx_unionid"));
@@ -156,7 +169,7 @@ public class LoginScreensTest {
         assertEquals(3, shadowOf(w).getResultCode());
 
         Accounts.wechatCodes.put("wx-code-2", "union-1");
-        EventBusUtils.post(new EventMessage<>(1006, "wx-code-2"));
+        wechatAnswers("wx-code-2");
         await(a::isFinishing);
         assertEquals("a13600000002", loggedIn().getAccount());
         assertTrue(loggedIn().getAk().length() > 0);
