@@ -4,20 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PointF;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONObject;
 import com.talrirex.minenavi.map.MapView;
 import com.talrirex.minenavi.map.Marker;
 import com.talrirex.minenavi.map.MineMap;
@@ -27,22 +33,26 @@ import com.talrirex.minenavi.util.Tools;
 import com.talrirex.standin.ShadowMineMap;
 import com.vallavia.doodle.oldscraw.NewScrawView;
 import com.vallavia.swearth.R;
-import com.vallavia.swearth.engine.UserManager;
+import com.vallavia.swearth.activity.account.Screens;
+import com.vallavia.swearth.db.model.UserInfo;
 import com.vallavia.swearth.net.HttpConfig;
+import com.vallavia.swearth.net.HttpManager;
 import com.vallavia.swearth.presenter.MapPresenter;
+import com.vallavia.swearth.utils.GpsUtil;
 import com.vallavia.swearth.utils.MapSearchAreaUtils;
 import com.vallavia.swearth.utils.MeasureLineUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +62,16 @@ public class MainActivityMapToolsTest {
     private MineMap map;
 
     @Before
-    public void openMapScreen() {
-        // the start chain (WelcomeActivity) loads the user before the map screen opens
-        UserManager.getInstance().init(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void openMapScreen() throws Exception {
+        shadowOf(Screens.start()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity = Screens.open(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         map = MapPresenter.getInstance().getMineMap();
+    }
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
     }
 
     @Test
@@ -128,6 +142,53 @@ public class MainActivityMapToolsTest {
         Bitmap picture = ((NewScrawView) doodle.findViewById(R.id.customer)).getCurrentBitmap();
         assertEquals(mapView().getWidth(), picture.getWidth());
         assertEquals(Color.BLUE, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+    }
+
+    @Test
+    public void aRecordedTrackIsSavedToTheShareSpace() throws Exception {
+        UserInfo user = Screens.logIn("demo", "demo123");
+        openTool(2);
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        LatLng[] fixes = {new LatLng(39.9, 116.4), new LatLng(39.905, 116.4), new LatLng(39.905, 116.41)};
+        int distance = 0;
+        for (int i = 0; i < fixes.length; i++) {
+            // a fix a second before each point is taken (every 2 seconds)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(i == 0 ? 0 : 1));
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(fixes[i].latitude);
+            fix.setLongitude(fixes[i].longitude);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locations).simulateLocation(fix);
+            if (i == 0) {
+                Screens.click(activity, R.id.trace_start);
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                distance += MineNaviUtil.distance(Tools.latLngToPoint(GpsUtil.gps84_To_Gcj02(fixes[i - 1].latitude, fixes[i - 1].longitude)),
+                        Tools.latLngToPoint(GpsUtil.gps84_To_Gcj02(fixes[i].latitude, fixes[i].longitude)));
+            }
+        }
+        assertEquals(MineNaviUtil.distance2String(distance, 1, false).distanceString,
+                ((TextView) activity.findViewById(R.id.juli)).getText().toString());
+
+        // holding the stop button ends the recording
+        View stop = activity.findViewById(R.id.trace_stop);
+        long now = SystemClock.uptimeMillis();
+        stop.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        stop.dispatchTouchEvent(MotionEvent.obtain(now, now + 5000, MotionEvent.ACTION_UP, 5, 5, 0));
+        Screens.click(activity, R.id.trace_share);
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_old)).setText("晨跑");
+        name.findViewById(R.id.tv_confirm).performClick();
+        Screens.awaitToast("已保存至用户空间");
+
+        JSONObject query = new JSONObject();
+        query.put("ak", user.getAk());
+        JSONObject saved = JSONObject.parseObject(HttpManager.getShareList(query).blockingFirst())
+                .getJSONObject("data").getJSONArray("records").getJSONObject(0);
+        assertEquals("晨跑", saved.getString("name"));
+        assertEquals("2", saved.getString("type"));
     }
 
     private void openTool(int index) {
