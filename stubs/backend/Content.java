@@ -125,7 +125,7 @@ public final class Content {
                     && within(r, "min_resolution", "max_resolution", img.getDoubleValue("resolution"))
                     && within(r, "min_solar_azimuth", "max_solar_azimuth", img.getDoubleValue("solar_azimuth"))
                     && within(r, "min_solar_elevation", "max_solar_elevation", img.getDoubleValue("solar_elevation"))
-                    && within(r, "area_cover_min", "area_cover_max", cover * 100)
+                    && within(r, "area_cover_min", "area_cover_max", cover)
                     && (!r.p.getBooleanValue("is_color_normal") || img.getBooleanValue("is_color_normal"))) {
                 JSONObject item = (JSONObject) img.clone();
                 item.put("coverage_rate", cover);

@@ -22,6 +22,7 @@ import com.talrirex.minenavi.poiquery.RegeocodeAddress;
 import com.talrirex.minenavi.poiquery.Tip;
 import com.talrirex.minenavi.util.Tools;
 import com.vallavia.swearth.R;
+import com.vallavia.swearth.daily.ImageSearchResultFragment;
 import com.vallavia.swearth.db.model.UserInfo;
 import com.vallavia.swearth.dialog.LayerSelectDialog;
 import com.vallavia.swearth.engine.UserManager;
@@ -45,6 +46,7 @@ import com.vallavia.swearth.utils.MapSearchAreaUtils;
 import com.vallavia.swearth.utils.MapSearchPointUtils;
 import com.vallavia.swearth.utils.MeasureAreaUtils;
 import com.vallavia.swearth.utils.MeasureLineUtils;
+import com.vallavia.swearth.utils.ScreenUtil;
 import com.vallavia.swearth.utils.eventBus.EventMessage;
 import com.vallavia.swearth.widget.MapSearchPopup;
 import com.vallavia.swearth.widget.MyMapView;
@@ -223,6 +225,7 @@ public class MainActivity extends BaseActivty {
     private static final String BASE_MAP_PRODUCT_ID = "101";
 
     private void initMapTools() {
+        ScreenUtil.getInstance().init(this, getWindow());
         findViewById(R.id.btn_layer).setOnClickListener(v -> showLayerDialog());
         findViewById(R.id.btn_tools).setOnClickListener(v -> showToolsDialog());
         findViewById(R.id.btn_area_search).setOnClickListener(this::showMapSearchPopup);
@@ -380,7 +383,11 @@ public class MainActivity extends BaseActivty {
 
             @Override
             public void onSearchAction() {
-                searchImages(utils.getmListLatLng());
+                List<LatLng> points = new ArrayList<>(utils.getmListLatLng());
+                if (hasArea(points)) {
+                    utils.clearMapView();
+                    selectAreaSearch(points);
+                }
             }
 
             @Override
@@ -403,7 +410,11 @@ public class MainActivity extends BaseActivty {
 
             @Override
             public void onSearchAction() {
-                searchImages(utils.getmListLatLng());
+                List<LatLng> points = new ArrayList<>(utils.getmListLatLng());
+                if (hasArea(points)) {
+                    utils.clearMapView();
+                    selectAreaSearch(points);
+                }
             }
         });
         MapSearchAreaFragment fragment = new MapSearchAreaFragment();
@@ -415,13 +426,34 @@ public class MainActivity extends BaseActivty {
     }
 
     /**
-     * 所选区域的影像查询；区域至少要有三个点
+     * 区域至少要有三个点
      */
-    private void searchImages(List<LatLng> points) {
+    private boolean hasArea(List<LatLng> points) {
         if (points.size() < 3) {
             showMiddleToast(getString(R.string.map_search_too_few_points));
-            return;
+            return false;
         }
+        return true;
+    }
+
+    private void selectAreaSearch(List<LatLng> points) {
+        openSearchResult(ImageSearchResultFragment.SEARCH_MAP).selectAreaSearch(points);
+    }
+
+    /**
+     * 影像查询结果页；返回时清除结果图层，恢复底图
+     */
+    private ImageSearchResultFragment openSearchResult(int state) {
+        ImageSearchResultFragment fragment = new ImageSearchResultFragment();
+        fragment.setMapInfo(mMapPresenter.getMineMap(), this);
+        fragment.setSearchState(state);
+        fragment.setSearchResultFragmentListener(searchState -> {
+            fragment.clearMapInfo();
+            closeToolFragment();
+            switchBaseMap();
+        });
+        showToolFragment(fragment);
+        return fragment;
     }
 
     private void showToolFragment(Fragment fragment) {

@@ -36,6 +36,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.vallavia.http.ErrorInfo;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.BaseActivty;
 import com.vallavia.swearth.adpter.MapImageAdapter;
@@ -500,7 +501,7 @@ public class ImageSearchResultFragment extends Fragment {
                         showWmtsPng(dataList.get(0).getItem_list(), getAK());
                     }
                 }
-                , (ErrorInfo info) -> {
+                , (OnError) (ErrorInfo info) -> {
                     BaseActivty.closeDialog();
                     String errStr = "失败: " + info;
                     ILog.e(errStr);
@@ -1066,7 +1067,7 @@ public class ImageSearchResultFragment extends Fragment {
                     }
                     BaseActivty.closeDialog();
                 }
-                , (ErrorInfo info) -> {
+                , (OnError) (ErrorInfo info) -> {
                     BaseActivty.showMiddleToast("新增失败");
                     BaseActivty.closeDialog();
                 });
@@ -1093,7 +1094,7 @@ public class ImageSearchResultFragment extends Fragment {
                     }
                     ILog.e(jt);
                 }
-                , (ErrorInfo info) -> {
+                , (OnError) (ErrorInfo info) -> {
                     BaseActivty.closeDialog();
                     BaseActivty.showMiddleToast("订阅失败");
                 });
@@ -1129,7 +1130,7 @@ public class ImageSearchResultFragment extends Fragment {
                     }
                     BaseActivty.closeDialog();
                 }
-                , (ErrorInfo info) -> {
+                , (OnError) (ErrorInfo info) -> {
                     BaseActivty.showMiddleToast("订阅失败");
                     BaseActivty.closeDialog();
                 });
@@ -1164,7 +1165,7 @@ public class ImageSearchResultFragment extends Fragment {
                         BaseActivty.closeDialog();
                     }
                 }
-                , (ErrorInfo info) -> {
+                , (OnError) (ErrorInfo info) -> {
                     BaseActivty.closeDialog();
                 });
     }
@@ -1195,7 +1196,7 @@ public class ImageSearchResultFragment extends Fragment {
                     }
                     ILog.e(jt);
                 }
-                , (ErrorInfo info) -> {
+                , (OnError) (ErrorInfo info) -> {
                     BaseActivty.closeDialog();
                 });
     }
@@ -1216,7 +1217,7 @@ public class ImageSearchResultFragment extends Fragment {
                         isSubscribe = false;
                     }
                 }
-                , (ErrorInfo info) -> {
+                , (OnError) (ErrorInfo info) -> {
                     BaseActivty.closeDialog();
                     BaseActivty.showMiddleToast("失败");
                 });
@@ -1242,7 +1243,7 @@ public class ImageSearchResultFragment extends Fragment {
                         BaseActivty.showMiddleToast("失败");
                     }
                 }
-                , (ErrorInfo info) -> {
+                , (OnError) (ErrorInfo info) -> {
                     BaseActivty.closeDialog();
                     BaseActivty.showMiddleToast("失败");
                 });

@@ -23,6 +23,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.talrirex.minenavi.map.MapView;
 import com.talrirex.minenavi.map.Marker;
@@ -53,6 +56,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +194,51 @@ public class MainActivityMapToolsTest {
                 .getJSONObject("data").getJSONArray("records").getJSONObject(0);
         assertEquals("晨跑", saved.getString("name"));
         assertEquals("2", saved.getString("type"));
+    }
+
+    @Test
+    public void aDrawnAreasImageSearchListsTheServersImagesAndAFilterNarrowsThem() throws Exception {
+        map.setPointToCenter(11641500, 3991500);
+        map.setZoomLevel(12);
+        activity.findViewById(R.id.btn_area_search).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.map_search_area_btn).performClick();
+        JSONArray ring = new JSONArray();
+        for (LatLng corner : new LatLng[]{new LatLng(39.88, 116.39), new LatLng(39.88, 116.44),
+                new LatLng(39.95, 116.44), new LatLng(39.95, 116.39)}) {
+            PointF onScreen = map.world2screen(Tools.latLngToPoint(corner));
+            LatLng tapped = Tools.pointToLatLng(tap(onScreen.x, onScreen.y));
+            ring.add(new JSONArray(Arrays.asList(tapped.longitude, tapped.latitude)));
+        }
+        ring.add(ring.get(0));
+        mapView().onDoubleClick(map.screen2World(new PointF(10, 10)));
+
+        RecyclerView days = activity.findViewById(R.id.recycler_view);
+        Screens.await(() -> days.getAdapter().getItemViewType(0) != 0);
+        int all = imageDays(ring, null);
+        assertEquals(all, days.getAdapter().getItemCount());
+
+        // only high resolution (up to 1 metre)
+        Screens.click(activity, R.id.rl_search_res_sift);
+        Dialog sift = ShadowDialog.getLatestDialog();
+        sift.findViewById(R.id.rl_high_rec).performClick();
+        sift.findViewById(R.id.done_btn).performClick();
+        int high = imageDays(ring, 1);
+        Screens.await(() -> days.getAdapter().getItemCount() == high);
+        assertTrue(high < all);
+    }
+
+    /** The number of days with images over the ring that the server answers. */
+    private static int imageDays(JSONArray ring, Integer maxResolution) {
+        JSONObject boundary = new JSONObject();
+        boundary.put("type", "Polygon");
+        boundary.put("coordinates", new JSONArray(Collections.singletonList(ring)));
+        JSONObject query = new JSONObject();
+        query.put("boundary", boundary);
+        if (maxResolution != null) {
+            query.put("max_resolution", maxResolution);
+        }
+        return JSONObject.parseObject(HttpManager.getMapImageList(query, "").blockingFirst())
+                .getJSONObject("result").getIntValue("total_count");
     }
 
     private void openTool(int index) {
