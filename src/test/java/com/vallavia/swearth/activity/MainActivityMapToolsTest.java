@@ -105,6 +105,7 @@ public class MainActivityMapToolsTest {
         assertLabel("起点", markers.get(0), View.VISIBLE);
         assertLabel(MineNaviUtil.distance2String(ab, 1, false).distanceString, markers.get(1), View.VISIBLE);
         assertLabel(MineNaviUtil.distance2String(total, 1, false).distanceString, markers.get(2), View.VISIBLE);
+        Screens.click(activity, R.id.rl_back); // leaving clears the measurement
     }
 
     @Test
@@ -121,6 +122,7 @@ public class MainActivityMapToolsTest {
         assertEquals(5, markers.size());
         // the last one, at the centre, shows the area without a name
         assertLabel("3.80平方公里", markers.get(4), View.GONE);
+        Screens.click(activity, R.id.rl_back);
     }
 
     @Test
@@ -133,6 +135,7 @@ public class MainActivityMapToolsTest {
         mapView().onDoubleClick(map.screen2World(new PointF(300, 120)));
         assertEquals(2, MapSearchAreaUtils.getInstance().getmListLatLng().size());
         assertEquals(activity.getString(R.string.map_search_too_few_points), latestToast());
+        Screens.click(activity, R.id.rl_back); // leaving the drawing clears it
     }
 
     @Test
