@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lxj.xpopup.XPopup;
 import com.talrirex.minenavi.SDKInitializer;
 import com.talrirex.minenavi.map.MineMap;
@@ -48,10 +50,13 @@ import com.vallavia.swearth.utils.MeasureAreaUtils;
 import com.vallavia.swearth.utils.MeasureLineUtils;
 import com.vallavia.swearth.utils.ScreenUtil;
 import com.vallavia.swearth.utils.eventBus.EventMessage;
+import com.vallavia.swearth.widget.CitySelectPopup;
 import com.vallavia.swearth.widget.MapSearchPopup;
 import com.vallavia.swearth.widget.MyMapView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -192,6 +197,7 @@ public class MainActivity extends BaseActivty {
 
             @Override
             public void onDistrictSearch(DistrictItem districtItem) {
+                onDistrictFound(districtItem);
             }
         });
         poiPresenter.init(this);
@@ -229,6 +235,7 @@ public class MainActivity extends BaseActivty {
         findViewById(R.id.btn_layer).setOnClickListener(v -> showLayerDialog());
         findViewById(R.id.btn_tools).setOnClickListener(v -> showToolsDialog());
         findViewById(R.id.btn_area_search).setOnClickListener(this::showMapSearchPopup);
+        findViewById(R.id.btn_city_search).setOnClickListener(v -> showCitySelect());
         // 定位：首次定位发 1010，之后发 1007；轨迹记录读取其位置
         MyLocationProvider.getInstance().preInitLocation();
         MyLocationProvider.getInstance().initLocation();
@@ -454,6 +461,43 @@ public class MainActivity extends BaseActivty {
         });
         showToolFragment(fragment);
         return fragment;
+    }
+
+    //行政区检索：选区划，查其边界，检索边界内的影像
+    private String mDistrictCode;
+
+    private void showCitySelect() {
+        CitySelectPopup popup = new CitySelectPopup(this, 1, (name, code, level) -> {
+            mDistrictCode = code;
+            PoiPresenter.getInstance().startDistrictSearch(code);
+        });
+        new XPopup.Builder(this).asCustom(popup).show();
+    }
+
+    /**
+     * 区划边界（每段为 "lng,lat;lng,lat;..."）作为 MultiPolygon 查询影像
+     */
+    private void onDistrictFound(DistrictItem districtItem) {
+        String[] rings = districtItem.districtBoundary();
+        if (mDistrictCode == null || rings == null || rings.length == 0) {
+            return;
+        }
+        JSONArray polygons = new JSONArray();
+        for (String ring : rings) {
+            JSONArray points = new JSONArray();
+            for (String lngLat : ring.split(";")) {
+                String[] pair = lngLat.split(",");
+                points.add(new JSONArray(Arrays.asList(Double.parseDouble(pair[0]), Double.parseDouble(pair[1]))));
+            }
+            polygons.add(new JSONArray(Collections.singletonList(points)));
+        }
+        JSONObject boundary = new JSONObject();
+        boundary.put("type", "MultiPolygon");
+        boundary.put("coordinates", polygons);
+        JSONObject params = new JSONObject();
+        params.put("boundary", boundary);
+        openSearchResult(ImageSearchResultFragment.SEARCH_COMMON).setRequestParams(params, mDistrictCode);
+        mDistrictCode = null;
     }
 
     private void showToolFragment(Fragment fragment) {

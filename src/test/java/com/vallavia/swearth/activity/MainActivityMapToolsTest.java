@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -228,6 +229,31 @@ public class MainActivityMapToolsTest {
         int high = imageDays(ring, 1);
         Screens.await(() -> days.getAdapter().getItemCount() == high);
         assertTrue(high < all);
+    }
+
+    @Test
+    public void aPickedDistrictsImageSearchListsTheServersImagesWithinIt() throws Exception {
+        Screens.click(activity, R.id.btn_city_search);
+        View[] clicked = new View[1];
+        for (String name : new String[]{"北京市", "北京市", "东城区"}) {
+            // each level's list replaces the one clicked
+            Screens.await(() -> listed(name) != null && listed(name) != clicked[0]);
+            clicked[0] = listed(name);
+            clicked[0].performClick();
+        }
+        Screens.await(() -> activity.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemViewType(0) != 0);
+        // 东城区 as the server has it
+        JSONArray ring = JSONArray.parseArray("[[116.38,39.86],[116.45,39.86],[116.45,39.97],[116.38,39.97],[116.38,39.86]]");
+        RecyclerView days = activity.findViewById(R.id.recycler_view);
+        assertEquals(imageDays(ring, null), days.getAdapter().getItemCount());
+    }
+
+    /** The entry showing this text in the latest dialog's list, once laid out. */
+    private static View listed(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rv).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** The number of days with images over the ring that the server answers. */
