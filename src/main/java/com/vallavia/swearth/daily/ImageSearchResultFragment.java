@@ -1615,6 +1615,8 @@ public class ImageSearchResultFragment extends Fragment {
         mOrderManager.queryFare(orderData, new IFareListener() {
             @Override
             public void onGetFareSuccess() {
+                // The order service answers on its own thread; the popup is built on the UI thread.
+                handler.post(() -> {
                 // The popup is kept in a field so it can be dismissed when the pay activity
                 // returns.
                 mOrderAreaPopup = new OrderAreaPopup(getContext(), orderData, userInfo.getAk());
@@ -1625,12 +1627,13 @@ public class ImageSearchResultFragment extends Fragment {
                     }
                 });
                 new XPopup.Builder(getContext()).dismissOnBackPressed(false).enableDrag(false).hasShadowBg(false).asCustom(mOrderAreaPopup).show();
+                });
             }
 
             @Override
             public void onGetFareFailed(int errorNo, String errorInfo) {
                 //show hint...
-                showHintDialog("未查到相关信息，请稍后重试");
+                handler.post(() -> showHintDialog("未查到相关信息，请稍后重试"));
             }
         });
     }

@@ -37,6 +37,7 @@ import com.talrirex.standin.ShadowMineMap;
 import com.vallavia.doodle.oldscraw.NewScrawView;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.account.Screens;
+import com.vallavia.swearth.business.order.view.OrderPayActivity;
 import com.vallavia.swearth.db.model.UserInfo;
 import com.vallavia.swearth.net.HttpConfig;
 import com.vallavia.swearth.net.HttpManager;
@@ -202,22 +203,8 @@ public class MainActivityMapToolsTest {
 
     @Test
     public void aDrawnAreasImageSearchListsTheServersImagesAndAFilterNarrowsThem() throws Exception {
-        map.setPointToCenter(11641500, 3991500);
-        map.setZoomLevel(12);
-        activity.findViewById(R.id.btn_area_search).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.map_search_area_btn).performClick();
-        JSONArray ring = new JSONArray();
-        for (LatLng corner : new LatLng[]{new LatLng(39.88, 116.39), new LatLng(39.88, 116.44),
-                new LatLng(39.95, 116.44), new LatLng(39.95, 116.39)}) {
-            PointF onScreen = map.world2screen(Tools.latLngToPoint(corner));
-            LatLng tapped = Tools.pointToLatLng(tap(onScreen.x, onScreen.y));
-            ring.add(new JSONArray(Arrays.asList(tapped.longitude, tapped.latitude)));
-        }
-        ring.add(ring.get(0));
-        mapView().onDoubleClick(map.screen2World(new PointF(10, 10)));
-
+        JSONArray ring = drawAreaAndSearch();
         RecyclerView days = activity.findViewById(R.id.recycler_view);
-        Screens.await(() -> days.getAdapter().getItemViewType(0) != 0);
         int all = imageDays(ring, null);
         assertEquals(all, days.getAdapter().getItemCount());
 
@@ -254,6 +241,59 @@ public class MainActivityMapToolsTest {
         ArrayList<View> found = new ArrayList<>();
         ShadowDialog.getLatestDialog().findViewById(R.id.rv).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    @Test
+    public void subscribingTheSearchedAreaKeepsItUnderItsName() throws Exception {
+        UserInfo user = Screens.logIn("demo", "demo123");
+        drawAreaAndSearch();
+        Screens.click(activity, R.id.rl_search_res_fav);
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_old)).setText("东城一角");
+        name.findViewById(R.id.tv_confirm).performClick();
+        Screens.awaitToast("订阅成功");
+        assertTrue(HttpManager.getNewDataSubscribeList(user.getAk(), 1, 10).blockingFirst().contains("东城一角"));
+    }
+
+    @Test
+    public void buyingTheSearchedAreaCreatesAnOrderToPay() throws Exception {
+        Screens.logIn("demo", "demo123");
+        drawAreaAndSearch();
+        Screens.click(activity, R.id.rl_search_res_buy);
+        View protocol = activity.getSupportFragmentManager().findFragmentByTag("Order").getView();
+        protocol.findViewById(R.id.btn_agree).performClick();
+        protocol.findViewById(R.id.btn_protocol_buy).performClick();
+
+        // the price the server asks for the area, then the order
+        Screens.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_order_confirm) != null);
+        Dialog order = ShadowDialog.getLatestDialog();
+        String fare = ((TextView) order.findViewById(R.id.tv_order_fare)).getText().toString();
+        assertTrue(fare, Double.parseDouble(fare) > 0);
+        order.findViewById(R.id.tv_order_confirm).performClick();
+        Intent[] pay = new Intent[1];
+        Screens.await(() -> (pay[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(OrderPayActivity.class.getName(), pay[0].getComponent().getClassName());
+        assertEquals(Double.parseDouble(fare), pay[0].getDoubleExtra("fare", 0), 0.001);
+        assertTrue(pay[0].getStringExtra("orderNo").length() > 0);
+    }
+
+    /** Draws a 0.05° by 0.07° area in 东城区 and searches it; returns its ring as searched. */
+    private JSONArray drawAreaAndSearch() throws InterruptedException {
+        map.setPointToCenter(11641500, 3991500);
+        map.setZoomLevel(12);
+        activity.findViewById(R.id.btn_area_search).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.map_search_area_btn).performClick();
+        JSONArray ring = new JSONArray();
+        for (LatLng corner : new LatLng[]{new LatLng(39.88, 116.39), new LatLng(39.88, 116.44),
+                new LatLng(39.95, 116.44), new LatLng(39.95, 116.39)}) {
+            PointF onScreen = map.world2screen(Tools.latLngToPoint(corner));
+            LatLng tapped = Tools.pointToLatLng(tap(onScreen.x, onScreen.y));
+            ring.add(new JSONArray(Arrays.asList(tapped.longitude, tapped.latitude)));
+        }
+        ring.add(ring.get(0));
+        mapView().onDoubleClick(map.screen2World(new PointF(10, 10)));
+        Screens.await(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemViewType(0) != 0);
+        return ring;
     }
 
     /** The number of days with images over the ring that the server answers. */
