@@ -207,6 +207,9 @@ public class MainActivityMapToolsTest {
         RecyclerView days = activity.findViewById(R.id.recycler_view);
         int all = imageDays(ring, null);
         assertEquals(all, days.getAdapter().getItemCount());
+        // the first day's images are shown on the satellite layer
+        assertTrue(ShadowMineMap.satelliteUrl(), ShadowMineMap.satelliteUrl().contains("/wmts/image_"));
+        assertTrue(map.isSatelliteLayerEnabled());
 
         // only high resolution (up to 1 metre)
         Screens.click(activity, R.id.rl_search_res_sift);
