@@ -96,7 +96,8 @@ public class MainActivityMapToolsTest {
     }
 
     @Test
-    public void measuringALineLabelsEachTapWithTheDistanceSoFar() {
+    public void measuringALineLabelsEachTapWithTheDistanceSoFar_andSavesIt() throws Exception {
+        UserInfo user = Screens.logIn("demo", "demo123");
         openTool(0);
         Point a = tap(100, 100), b = tap(300, 120), c = tap(320, 400);
 
@@ -107,6 +108,9 @@ public class MainActivityMapToolsTest {
         assertLabel("起点", markers.get(0), View.VISIBLE);
         assertLabel(MineNaviUtil.distance2String(ab, 1, false).distanceString, markers.get(1), View.VISIBLE);
         assertLabel(MineNaviUtil.distance2String(total, 1, false).distanceString, markers.get(2), View.VISIBLE);
+
+        Screens.click(activity, R.id.btn_save);
+        assertEquals("3", savedAs("量距", user).getString("type"));
         Screens.click(activity, R.id.rl_back); // leaving clears the measurement
     }
 
@@ -141,7 +145,8 @@ public class MainActivityMapToolsTest {
     }
 
     @Test
-    public void theDoodleScreenOpensOnTheMapsScreenshot() {
+    public void theDoodleScreenOpensOnTheMapsScreenshot_andSavesTheDrawing() throws Exception {
+        UserInfo user = Screens.logIn("demo", "demo123");
         // the stand-in map draws nothing, so its picture is given a colour to be told apart
         mapView().screenShot().eraseColor(Color.BLUE);
         openTool(1);
@@ -152,6 +157,11 @@ public class MainActivityMapToolsTest {
         Bitmap picture = ((NewScrawView) doodle.findViewById(R.id.customer)).getCurrentBitmap();
         assertEquals(mapView().getWidth(), picture.getWidth());
         assertEquals(Color.BLUE, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+
+        ArrayList<View> save = new ArrayList<>();
+        doodle.findViewById(R.id.customer).findViewsWithText(save, "保存", View.FIND_VIEWS_WITH_TEXT);
+        save.get(0).performClick();
+        assertEquals("1", savedAs("涂鸦", user).getString("type"));
     }
 
     @Test
@@ -188,17 +198,21 @@ public class MainActivityMapToolsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         stop.dispatchTouchEvent(MotionEvent.obtain(now, now + 5000, MotionEvent.ACTION_UP, 5, 5, 0));
         Screens.click(activity, R.id.trace_share);
-        Dialog name = ShadowDialog.getLatestDialog();
-        ((EditText) name.findViewById(R.id.et_old)).setText("晨跑");
-        name.findViewById(R.id.tv_confirm).performClick();
-        Screens.awaitToast("已保存至用户空间");
+        assertEquals("2", savedAs("晨跑", user).getString("type"));
+    }
 
+    /** Names the picture in the file name popup; returns the record the share space then holds. */
+    private static JSONObject savedAs(String name, UserInfo user) throws InterruptedException {
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.et_old)).setText(name);
+        popup.findViewById(R.id.tv_confirm).performClick();
+        Screens.awaitToast("已保存至用户空间");
         JSONObject query = new JSONObject();
         query.put("ak", user.getAk());
         JSONObject saved = JSONObject.parseObject(HttpManager.getShareList(query).blockingFirst())
                 .getJSONObject("data").getJSONArray("records").getJSONObject(0);
-        assertEquals("晨跑", saved.getString("name"));
-        assertEquals("2", saved.getString("type"));
+        assertEquals(name, saved.getString("name"));
+        return saved;
     }
 
     @Test
