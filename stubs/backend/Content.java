@@ -68,9 +68,9 @@ public final class Content {
                         "type", 1, "image_type", 1, "pub_status", 1, "rect", rect, "wgs84_rect", rect));
             }
         }
-        activities.add(obj("id", "A1", "activityName", "新用户影像体验活动", "content", "注册即送影像浏览流量", "createTime", BackendServer.now(),
+        activities.add(obj("id", "A1", "activityName", "新用户影像体验活动", "content", "注册即送影像浏览流量", "createTime", System.currentTimeMillis(),
                 "photoUrlList", list("https://frontend.example/work-order/activity/poster/A1")));
-        activities.add(obj("id", "A2", "activityName", "家乡影像征集", "content", "上传你家乡的卫星影像", "createTime", BackendServer.now(),
+        activities.add(obj("id", "A2", "activityName", "家乡影像征集", "content", "上传你家乡的卫星影像", "createTime", System.currentTimeMillis(),
                 "photoUrlList", list("https://frontend.example/work-order/activity/poster/A2")));
 
         BackendServer.on("sj_raster/v6/api/satellite$", r -> ok(obj("item_list", satellites, "total_count", satellites.size())));
@@ -96,7 +96,7 @@ public final class Content {
     /** A message to a user; identification names the area a data message is about. */
     static void message(int owner, String category, String text, Object identification) {
         messages.add(0, obj("id", String.valueOf(BackendServer.nextId()), "owner", owner, "category", category, "message", text,
-                "identification", identification, "createTime", BackendServer.now(), "read", false));
+                "identification", identification, "createTime", System.currentTimeMillis(), "read", false));
     }
 
     private static boolean within(BackendServer.Req r, String min, String max, double v) {

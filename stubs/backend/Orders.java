@@ -67,6 +67,7 @@ public final class Orders {
             c.put("paid", true);
             c.put("time_paid", System.currentTimeMillis() / 1000);
             o.put("bill_status", 1);
+            o.put("status", 1);
             o.put("start_time", BackendServer.now());
             String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() + 365L * 86400000L));
             o.put(o.getIntValue("type") == 1 ? "end_time" : "expire_time", end);
@@ -136,7 +137,7 @@ public final class Orders {
         Places.rings(r.p.get("boundaries"), rings);
         orders.put(String.valueOf(no), obj("data_id", no, "order_no", String.valueOf(no), "owner", u.get("data_id"), "type", type,
                 "name", type == 1 ? "区域影像" + no : "影像流量包" + q.get("flow"), "boundary", obj("type", "Polygon", "coordinates", rings).toJSONString(),
-                "area", q.get("area"), "flow", q.get("flow"), "price", q.get("fare"), "status", 1, "bill_status", 0,
+                "area", q.get("area"), "flow", q.get("flow"), "price", q.get("fare"), "status", 0, "bill_status", 0,
                 "create_time", BackendServer.now(), "start_time", "", "end_time", "", "expire_time", ""));
         return data(String.valueOf(no));
     }

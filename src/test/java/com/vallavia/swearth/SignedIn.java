@@ -1,0 +1,81 @@
+package com.vallavia.swearth;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.LocalBackend;
+
+import com.alibaba.fastjson.JSONObject;
+import com.vallavia.swearth.bean.LoginReturnBean;
+import com.vallavia.swearth.db.UserInfoDao;
+import com.vallavia.swearth.db.model.UserInfo;
+import com.vallavia.swearth.engine.UserManager;
+import com.vallavia.swearth.net.HttpManager;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.function.BooleanSupplier;
+
+/**
+ * For the Me-screen tests: the backend stand-in started and the demo account logged in and stored
+ * the way the password login screen stores it; a wait that runs the main looper meanwhile.
+ */
+public final class SignedIn {
+    private SignedIn() {
+    }
+
+    /** Logs the demo account in and returns its ak. */
+    public static String demo() throws Exception {
+        LocalBackend.start();
+        JSONObject json = new JSONObject();
+        json.put("user_name", "demo");
+        json.put("password", md5("demo_" + md5("demo123")));
+        json.put("terminal", "app");
+        LoginReturnBean.ResultDTO dto = HttpManager.login(json).blockingFirst();
+        UserInfoDao dao = new UserInfoDao(RuntimeEnvironment.getApplication());
+        dao.deleteAll();
+        UserInfo user = new UserInfo();
+        user.setDataId(dto.getUser_info().getData_id());
+        user.setAk(dto.getAk());
+        user.setRole(dto.getUser_info().getRole());
+        user.setAccount(dto.getUser_info().getAccount());
+        user.setUserType(dto.getUser_info().getUser_type());
+        user.setLoginFlg(1);
+        UserManager.getInstance().init(RuntimeEnvironment.getApplication());
+        UserManager.getInstance().addUserInfo(user);
+        return dto.getAk();
+    }
+
+    private static String md5(String s) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Taps a view of the dialog shown last (popups show in a dialog of their own). */
+    public static void tapInLatestDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,75 @@
+package com.vallavia.swearth.business.order.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.vallavia.swearth.R;
+import com.vallavia.swearth.SignedIn;
+import com.vallavia.swearth.net.HttpManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BuyFlowTest {
+
+    /**
+     * Agreement → flow package (first value, fare from the server) → order → pay: the Ping++
+     * stand-in pays nothing, so the result screen shows the failure and the order stays unpaid.
+     */
+    @Test
+    public void buyingAFlowPackageLeavesAnUnpaidOrder() throws Exception {
+        String ak = SignedIn.demo();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ProductProtocolDialog protocol = new ProductProtocolDialog(ak, 1);
+        protocol.show(host.getSupportFragmentManager(), "Order");
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = protocol.getView();
+        panel.findViewById(R.id.btn_protocol_buy).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+        panel.findViewById(R.id.btn_agree).performClick();
+        panel.findViewById(R.id.btn_protocol_buy).performClick();
+        Intent toFlow = shadowOf(host).getNextStartedActivity();
+
+        OrderFlowActivity flow = Robolectric.buildActivity(OrderFlowActivity.class, toFlow).setup().get();
+        TextView fare = flow.findViewById(R.id.tv_fare);
+        SignedIn.waitFor("the fare", () -> !fare.getText().toString().startsWith("-"));
+        assertEquals("100.00", fare.getText().toString());
+        flow.findViewById(R.id.btn_agree_data_protocol).performClick();
+        flow.findViewById(R.id.btn_order).performClick();
+        SignedIn.waitFor("the order", () -> shadowOf(flow).peekNextStartedActivity() != null);
+        Intent toPay = shadowOf(flow).getNextStartedActivity();
+        String orderNo = toPay.getStringExtra("orderNo");
+        assertEquals(2, toPay.getIntExtra("type", 0));
+
+        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, toPay).setup().get();
+        assertEquals("100.00", ((TextView) pay.findViewById(R.id.tv_pay_product_fare)).getText().toString());
+        pay.findViewById(R.id.tv_pay).performClick();
+        SignedIn.waitFor("the payment", () -> shadowOf(pay).peekNextStartedActivity() != null);
+
+        OrderPayResultActivity result = Robolectric.buildActivity(OrderPayResultActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.ll_result_fail).getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.ll_result_success).getVisibility());
+
+        JSONObject query = new JSONObject();
+        query.put("ak", ak);
+        query.put("product_id", "1101");
+        JSONObject order = null;
+        for (Object o : JSON.parseObject(HttpManager.getBuyOrderList(query).blockingFirst()).getJSONObject("result").getJSONArray("item_list")) {
+            order = orderNo.equals(((JSONObject) o).getString("data_id")) ? (JSONObject) o : order;
+        }
+        assertEquals(0, order.getIntValue("bill_status"));
+    }
+}

@@ -1,0 +1,71 @@
+package com.vallavia.swearth.publish;
+
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.vallavia.swearth.R;
+import com.vallavia.swearth.SignedIn;
+import com.vallavia.swearth.bean.PublishListBean;
+import com.vallavia.swearth.net.HttpManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishListActivityTest {
+
+    private RecyclerView list;
+
+    private View rowTitled(String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tv_item_publish_title)).getText().toString().startsWith(title + "#")) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private boolean listed(String title) {
+        for (PublishListBean.DataBean.RecordsBean item : ((MinePublishAdapter) list.getAdapter()).getData()) {
+            if (title.equals(item.getTitle())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void deletingAPublishRemovesIt() throws Exception {
+        String ak = SignedIn.demo();
+        JSONObject publish = new JSONObject();
+        publish.put("ak", ak);
+        publish.put("title", "西湖晨景");
+        publish.put("topic", 1);
+        publish.put("content", "雾中的断桥");
+        publish.put("location", "杭州");
+        HttpManager.savePublic(publish).blockingFirst();
+        PublishListActivity activity = Robolectric.buildActivity(PublishListActivity.class, new Intent().putExtra("ak", ak)).setup().get();
+        list = activity.findViewById(R.id.rv_publish_list);
+        SignedIn.waitFor("the publish", () -> rowTitled("西湖晨景") != null);
+
+        rowTitled("西湖晨景").findViewById(R.id.iv_item_publish_operation).performClick();
+        SignedIn.tapInLatestDialog(R.id.tv3);
+        SignedIn.tapInLatestDialog(R.id.tv_confirm);
+
+        SignedIn.waitFor("the publish to go", () -> !listed("西湖晨景"));
+        JSONObject query = new JSONObject();
+        query.put("ak", ak);
+        query.put("pageNo", 1);
+        query.put("pageSize", 100);
+        assertFalse(HttpManager.getPublishList(query).blockingFirst().contains("西湖晨景"));
+    }
+}

@@ -1,0 +1,91 @@
+package com.vallavia.swearth.zone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.vallavia.swearth.R;
+import com.vallavia.swearth.SignedIn;
+import com.vallavia.swearth.bean.ShareListBean;
+import com.vallavia.swearth.net.HttpManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareListActivityTest {
+
+    private String ak;
+    private RecyclerView list;
+
+    private ShareListBean.DataBean.RecordsBean listed(String id) {
+        for (ShareListBean.DataBean.RecordsBean item : ((MineShareAdapter) list.getAdapter()).getData()) {
+            if (id.equals(item.getId())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private View operationOf(String id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((MineShareAdapter) list.getAdapter()).getItem(list.getChildAdapterPosition(row)) == listed(id)) {
+                return row.findViewById(R.id.iv_item_share_operation);
+            }
+        }
+        return null;
+    }
+
+    private String savedShares() {
+        JSONObject query = new JSONObject();
+        query.put("ak", ak);
+        query.put("pageNo", 1);
+        query.put("pageSize", 100);
+        return HttpManager.getShareList(query).blockingFirst();
+    }
+
+    /** A saved doodle is listed; it can be renamed (1 to 15 characters) and then deleted. */
+    @Test
+    public void aShareCanBeRenamedAndDeleted() throws Exception {
+        ak = SignedIn.demo();
+        JSONObject doodle = new JSONObject();
+        doodle.put("ak", ak);
+        doodle.put("type", "1");
+        doodle.put("name", "涂鸦一号");
+        doodle.put("img", "iVBORw0KGgo=");
+        String id = JSON.parseObject(HttpManager.saveScrawl(doodle).blockingFirst()).getString("data");
+        ShareListActivity activity = Robolectric.buildActivity(ShareListActivity.class, new Intent().putExtra("ak", ak)).setup().get();
+        list = activity.findViewById(R.id.rv_share_list);
+        SignedIn.waitFor("the doodle", () -> listed(id) != null);
+
+        operationOf(id).performClick();
+        SignedIn.tapInLatestDialog(R.id.tv1);
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.et_old);
+        assertEquals("涂鸦一号", name.getText().toString());
+        name.setText("一二三四五六七八九十一二三四五六");
+        SignedIn.tapInLatestDialog(R.id.tv_confirm);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        name.setText("西湖涂鸦");
+        SignedIn.tapInLatestDialog(R.id.tv_confirm);
+        SignedIn.waitFor("the new name", () -> listed(id) != null && "西湖涂鸦".equals(listed(id).getName()));
+        assertTrue(savedShares().contains("西湖涂鸦"));
+
+        operationOf(id).performClick();
+        SignedIn.tapInLatestDialog(R.id.tv3);
+        SignedIn.tapInLatestDialog(R.id.tv_confirm);
+        SignedIn.waitFor("the doodle to go", () -> listed(id) == null);
+        assertFalse(savedShares().contains("\"" + id + "\""));
+    }
+}
