@@ -1,0 +1,101 @@
+package com.vallavia.swearth.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.vallavia.swearth.ActiveListActivity;
+import com.vallavia.swearth.R;
+import com.vallavia.swearth.SignedIn;
+import com.vallavia.swearth.activity.QuotaActivity;
+import com.vallavia.swearth.activity.SubscribeListActivity;
+import com.vallavia.swearth.business.order.view.OrderListActivity;
+import com.vallavia.swearth.business.order.view.ProductProtocolDialog;
+import com.vallavia.swearth.publish.PublishListActivity;
+import com.vallavia.swearth.zone.ShareListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonCenterFragmentTest {
+
+    private String ak;
+    private AppCompatActivity host;
+    private PersonCenterFragment fragment;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void showTheMeScreen() throws Exception {
+        ak = SignedIn.demo();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        fragment = new PersonCenterFragment();
+        fragment.setFragmentListener(new PersonCenterFragment.OnPersonCenterFragmentListener() {
+            @Override
+            public void onLogout() {
+                events.add("logout");
+            }
+
+            @Override
+            public void onSearch(String userId, String dataname, String boundary) {
+                events.add(userId + "|" + dataname + "|" + boundary);
+            }
+        });
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    private Intent tap(int id) {
+        fragment.getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** The account, its remaining views, and each entry opening its screen with the ak. */
+    @Test
+    public void entriesOpenTheirScreens() throws Exception {
+        TextView flow = fragment.getView().findViewById(R.id.tv_person_center_flow_access);
+        SignedIn.waitFor("the remaining views", () -> !"0".equals(flow.getText().toString()));
+        assertEquals("1000", flow.getText().toString());
+        assertEquals("demo", ((TextView) fragment.getView().findViewById(R.id.tv_person_center_user_name)).getText().toString());
+
+        int[] entries = {R.id.ll_person_center_subscribe, R.id.ll_person_center_publish, R.id.ll_person_center_active,
+                R.id.ll_person_center_share, R.id.ll_person_center_order};
+        Class<?>[] screens = {SubscribeListActivity.class, PublishListActivity.class, ActiveListActivity.class,
+                ShareListActivity.class, OrderListActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            Intent intent = tap(entries[i]);
+            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            assertEquals(ak, intent.getStringExtra("ak"));
+        }
+        assertEquals(QuotaActivity.class.getName(), tap(R.id.ll_person_center_quota).getComponent().getClassName());
+
+        tap(R.id.tv_person_center_flow_buy);
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag("Order") instanceof ProductProtocolDialog);
+    }
+
+    /** A picked subscription (60001) or bought area (60002) goes to the map; settings' OK (3001) logs out. */
+    @Test
+    public void resultsReachTheHost() {
+        fragment.onActivityResult(60001, Activity.RESULT_OK, new Intent()
+                .putExtra("subscribeId", "s1").putExtra("dataName", "海淀").putExtra("boundary", "{b1}"));
+        fragment.onActivityResult(60002, Activity.RESULT_OK, new Intent()
+                .putExtra("orderId", "7").putExtra("name", "区域影像7").putExtra("boundary", "{b2}"));
+        fragment.onActivityResult(60001, Activity.RESULT_CANCELED, null);
+        fragment.onActivityResult(3001, Activity.RESULT_OK, null);
+
+        assertEquals("[s1|海淀|{b1}, 7|区域影像7|{b2}, logout]", events.toString());
+    }
+}
