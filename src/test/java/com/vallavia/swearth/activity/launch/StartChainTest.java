@@ -2,46 +2,97 @@ package com.vallavia.swearth.activity.launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import backend.Content;
+import backend.LocalBackend;
 
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.MainActivity;
+import com.vallavia.swearth.db.UserInfoDao;
+import com.vallavia.swearth.db.model.UserInfo;
 import com.vallavia.swearth.launch.LaunchSpWrapper;
 import com.vallavia.swearth.presenter.MapPresenter;
 import com.vallavia.swearth.utils.Config;
 import com.vallavia.swearth.utils.ShareUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+/** The start chain from the launcher, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
 
-    private Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedActivity();
+    @Before
+    public void pointAtBackend() throws Exception {
+        LocalBackend.start();
+        Content.version.put("versionIn", 1);
+        Content.version.put("minVersionCode", 1);
     }
 
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+    @After
+    public void allowExit() {
+        System.setSecurityManager(null);
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Runs the main looper until something is started or the time is up. */
+    private static Intent awaitStarted() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = nextStarted();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
         assertNotNull("nothing started, expected " + cls.getSimpleName(), intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    @Test
-    public void firstRunAsksForConsentThenOpensTheMap() {
+    /** Launcher to the welcome screen, whose countdown is skipped. */
+    private static WelcomeActivity launchAndSkip() {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         WelcomeActivity welcome = open(WelcomeActivity.class, nextStarted());
         welcome.findViewById(R.id.to_start).performClick();
+        return welcome;
+    }
 
+    private static String lastToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text))
+                .getText().toString();
+    }
+
+    private static void agreePrivacy() {
+        ShareUtils.putBoolean(RuntimeEnvironment.getApplication(), Config.IS_Agree_Privacy, true);
+    }
+
+    @Test
+    public void firstRunAsksForConsentThenOpensTheMap() {
+        launchAndSkip();
         ShowPrivacyActivity privacy = open(ShowPrivacyActivity.class, nextStarted());
         privacy.findViewById(R.id.tv_privacy_agree).performClick();
         assertTrue(ShareUtils.getBoolean(privacy, Config.IS_Agree_Privacy, false));
@@ -50,5 +101,79 @@ public class StartChainTest {
         open(MainActivity.class, nextStarted());
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(MapPresenter.getInstance().getMineMap());
+    }
+
+    @Test
+    public void declinedConsentLeaves() {
+        launchAndSkip();
+        ShowPrivacyActivity privacy = open(ShowPrivacyActivity.class, nextStarted());
+        privacy.findViewById(R.id.tv_privacy_disagree).performClick();
+
+        assertTrue(privacy.isFinishing());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void laterRunGoesStraightToTheMap() throws Exception {
+        agreePrivacy();
+        launchAndSkip();
+        open(MainActivity.class, awaitStarted());
+    }
+
+    @Test
+    public void userWhoseAkIsRejectedIsLoggedOut() throws Exception {
+        agreePrivacy();
+        UserInfo user = new UserInfo();
+        user.setDataId(7);
+        user.setAk("no-such-ak");
+        user.setLoginFlg(1);
+        UserInfoDao dao = new UserInfoDao(RuntimeEnvironment.getApplication());
+        dao.add(user);
+
+        launchAndSkip();
+        for (int i = 0; i < 200 && dao.queryLoginUserInfo() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(dao.queryLoginUserInfo());
+        assertEquals("长时间未登录，请重新登录。", lastToast());
+    }
+
+    @Test
+    public void declinedUpdateBelowMinimumVersionEndsTheApp() throws Exception {
+        agreePrivacy();
+        Content.version.put("versionIn", 3);
+        Content.version.put("minVersionCode", 2);
+        WelcomeActivity welcome = launchAndSkip();
+        DialogFragment dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = (DialogFragment) welcome.getFragmentManager().findFragmentByTag("Update Apk");
+            Thread.sleep(50);
+        }
+        assertNotNull("update dialog not shown", dialog);
+
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            dialog.getView().findViewById(R.id.cancelBtn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            fail("the app must end");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        }
+        assertEquals("版本过低，请更新后使用。", lastToast());
+        assertTrue(welcome.isFinishing());
+        assertNull(nextStarted());
     }
 }
