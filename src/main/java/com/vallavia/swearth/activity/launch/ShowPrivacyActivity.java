@@ -16,7 +16,6 @@ import com.vallavia.swearth.SiweiEarthApplication;
 import com.vallavia.swearth.activity.BaseActivty;
 import com.vallavia.swearth.activity.MainActivity;
 import com.vallavia.swearth.launch.LaunchSpWrapper;
-import com.vallavia.swearth.launch.LaunchTaskManager;
 import com.vallavia.swearth.utils.Config;
 import com.vallavia.swearth.utils.ShareUtils;
 
@@ -54,10 +53,8 @@ public class ShowPrivacyActivity extends BaseActivty {
 
     private void agree() {
         ShareUtils.putBoolean(this, Config.IS_Agree_Privacy, true);
-        // The launch tasks read the answer from their own store; run them again so crash
-        // reporting and statistics start now rather than on the next launch.
+        // The launch tasks read the answer from their own store.
         LaunchSpWrapper.getInstance().putBoolean(Config.IS_Agree_Privacy, true);
-        LaunchTaskManager.execLaunchTask();
 
         SiweiEarthApplication.getInstance().initCustoms();
         startActivity(new Intent(this, MainActivity.class));

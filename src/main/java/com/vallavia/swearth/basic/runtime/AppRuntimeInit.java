@@ -3,6 +3,12 @@ package com.vallavia.swearth.basic.runtime;
 import android.app.Application;
 
 import com.vallavia.swearth.basic.runtime.service.ServiceManager;
+import com.vallavia.swearth.biz.pay.PayManager;
+import com.vallavia.swearth.biz.pay.PayServiceManager;
+import com.vallavia.swearth.business.order.OrderManager;
+import com.vallavia.swearth.business.order.OrderServiceManager;
+import com.vallavia.swearth.service.stat.StatManager;
+import com.vallavia.swearth.service.stat.StatServiceManager;
 
 /**
  * 运行时初始化：记录 Application 并登记各业务服务。
@@ -15,13 +21,10 @@ public class AppRuntimeInit {
     public static void onAppAttachBaseContext(Application app) {
         AppRuntime.setApplication(app);
 
-        // Services are built on first use (after AppConfig.init); PayManager comes before
-        // OrderManager because the order service takes the pay service when it is built.
-        ServiceManager.registerService("com.vallavia.swearth.biz.pay.PayManager",
-                "com.vallavia.swearth.biz.pay.PayServiceManager");
-        ServiceManager.registerService("com.vallavia.swearth.business.order.OrderManager",
-                "com.vallavia.swearth.business.order.OrderServiceManager");
-        ServiceManager.registerService("com.vallavia.swearth.service.stat.StatManager",
-                "com.vallavia.swearth.service.stat.StatServiceManager");
+        // PayManager comes before OrderManager: the order service takes the pay service when it
+        // is built.
+        ServiceManager.registerService(PayManager.class, PayServiceManager.getInstance());
+        ServiceManager.registerService(OrderManager.class, OrderServiceManager.getInstance());
+        ServiceManager.registerService(StatManager.class, StatServiceManager.getInstance());
     }
 }
