@@ -7,8 +7,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
-
 import backend.LocalBackend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,6 +16,8 @@ import com.vallavia.swearth.db.model.UserInfo;
 import com.vallavia.swearth.engine.UserManager;
 import com.vallavia.swearth.net.HttpManager;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigInteger;
@@ -25,15 +25,29 @@ import java.security.MessageDigest;
 import java.util.function.BooleanSupplier;
 
 /**
- * For the Me-screen tests: the backend stand-in started and the demo account logged in and stored
- * the way the password login screen stores it; a wait that runs the main looper meanwhile.
+ * For the Me-screen tests, as a rule: the backend stand-in started and the demo account logged in
+ * and stored the way the password login screen stores it, and logged out again after the test
+ * (the app's database outlives a test); a wait that runs the main looper meanwhile.
  */
-public final class SignedIn {
-    private SignedIn() {
+public final class SignedIn extends ExternalResource {
+    private String ak;
+
+    public String ak() {
+        return ak;
+    }
+
+    @Override
+    protected void before() throws Exception {
+        ak = demo();
+    }
+
+    @Override
+    protected void after() {
+        new UserInfoDao(RuntimeEnvironment.getApplication()).deleteAll();
     }
 
     /** Logs the demo account in and returns its ak. */
-    public static String demo() throws Exception {
+    private static String demo() throws Exception {
         LocalBackend.start();
         JSONObject json = new JSONObject();
         json.put("user_name", "demo");

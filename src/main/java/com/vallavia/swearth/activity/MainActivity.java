@@ -44,6 +44,7 @@ public class MainActivity extends BaseActivty {
         });
         setContentView(R.layout.activity_main);
         mMapView = findViewById(R.id.map_view);
+        initPersonCenter();
 
         initMapPresenter();
         initNaviPresenter();
@@ -131,6 +132,51 @@ public class MainActivity extends BaseActivty {
             }
         });
         naviPresenter.init(this);
+    }
+
+    //消息、我的（issue 10）：消息中心以请求码 20003 打开；个人中心盖在地图上，再点“我的”收起
+    private static final String TAG_PERSON_CENTER = "PersonCenter";
+
+    private void initPersonCenter() {
+        findViewById(R.id.btn_message).setOnClickListener(v -> startActivityForResult(
+                new android.content.Intent(this, com.vallavia.swearth.message.MySubActivity.class), 20003));
+        findViewById(R.id.btn_me).setOnClickListener(v -> togglePersonCenter());
+    }
+
+    private void togglePersonCenter() {
+        com.vallavia.swearth.fragment.PersonCenterFragment shown = (com.vallavia.swearth.fragment.PersonCenterFragment)
+                getSupportFragmentManager().findFragmentByTag(TAG_PERSON_CENTER);
+        if (shown != null) {
+            shown.closeFragment();
+            return;
+        }
+        com.vallavia.swearth.fragment.PersonCenterFragment fragment = new com.vallavia.swearth.fragment.PersonCenterFragment();
+        fragment.setFragmentListener(new com.vallavia.swearth.fragment.PersonCenterFragment.OnPersonCenterFragmentListener() {
+            @Override
+            public void onLogout() {
+                fragment.closeFragment();
+            }
+
+            @Override
+            public void onSearch(String userId, String dataname, String boundary) {
+                fragment.closeFragment();
+                searchMyArea(userId, dataname, boundary);
+            }
+        });
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, TAG_PERSON_CENTER).commitAllowingStateLoss();
+        com.vallavia.swearth.personcenter.stat.PersonCenterStatHelper.onEnter();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 消息中心的订阅消息：区域回到地图检索影像
+        if (requestCode == 20003 && data != null && (resultCode == RESULT_OK || resultCode == 20003)) {
+            searchMyArea(data.getStringExtra("dataID"), data.getStringExtra("dataName"), data.getStringExtra("boundary"));
+        }
+    }
+
+    private void searchMyArea(String id, String name, String boundary) {
     }
 
     private void initPoiPresenter() {

@@ -12,6 +12,7 @@ import com.vallavia.swearth.R;
 import com.vallavia.swearth.SignedIn;
 import com.vallavia.swearth.adpter.MineActiveAdapter;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PosterActivityTest {
 
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
     /** The latest activity's poster is shown; joining it lists it among the joined activities. */
     @Test
     public void joiningAnActivityListsIt() throws Exception {
-        String ak = SignedIn.demo();
+        String ak = signedIn.ak();
         PosterActivity poster = Robolectric.buildActivity(PosterActivity.class).setup().get();
         RecyclerView pictures = poster.findViewById(R.id.recycler_view);
         SignedIn.waitFor("the poster", () -> pictures.getAdapter().getItemCount() > 0);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.SignedIn;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,10 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class QuotaActivityTest {
 
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
     /** A personal account's quota: the server's view counts (÷10) and concurrency. */
     @Test
     public void showsTheServersCounts() throws Exception {
-        SignedIn.demo();
         QuotaActivity activity = Robolectric.buildActivity(QuotaActivity.class).setup().get();
         TextView daily = activity.findViewById(R.id.tv_activity_quota_daily_quota);
         TextView concurrency = activity.findViewById(R.id.tv_activity_quota_text4);

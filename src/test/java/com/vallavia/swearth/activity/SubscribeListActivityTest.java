@@ -21,6 +21,7 @@ import com.vallavia.swearth.bean.NewMineDataListBean;
 import com.vallavia.swearth.net.HttpManager;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeListActivityTest {
 
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
     private String ak;
     private String id;
     private SubscribeListActivity activity;
@@ -37,7 +41,7 @@ public class SubscribeListActivityTest {
 
     @Before
     public void subscribeAnArea() throws Exception {
-        ak = SignedIn.demo();
+        ak = signedIn.ak();
         JSONObject area = new JSONObject();
         area.put("area_name", "海淀一角");
         area.put("geojson", JSON.parseObject("{\"type\":\"Polygon\",\"coordinates\":[[[116.30,39.95],[116.35,39.95],[116.35,39.99],[116.30,39.95]]]}"));

@@ -22,6 +22,7 @@ import com.vallavia.swearth.publish.PublishListActivity;
 import com.vallavia.swearth.zone.ShareListActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterFragmentTest {
 
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
     private String ak;
     private AppCompatActivity host;
     private PersonCenterFragment fragment;
@@ -40,7 +44,7 @@ public class PersonCenterFragmentTest {
 
     @Before
     public void showTheMeScreen() throws Exception {
-        ak = SignedIn.demo();
+        ak = signedIn.ak();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         fragment = new PersonCenterFragment();
         fragment.setFragmentListener(new PersonCenterFragment.OnPersonCenterFragmentListener() {

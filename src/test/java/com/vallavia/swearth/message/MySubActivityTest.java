@@ -17,6 +17,7 @@ import com.vallavia.swearth.SignedIn;
 import com.vallavia.swearth.bean.MessageBean;
 import com.vallavia.swearth.net.HttpManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,10 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MySubActivityTest {
 
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
     /** The system tab lists the welcome message unread; marking it read takes it out of the count. */
     @Test
     public void aReadMessageStopsCountingAsUnread() throws Exception {
-        SignedIn.demo();
         MySubActivity activity = Robolectric.buildActivity(MySubActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_activity_message);
         TextView unread = activity.findViewById(R.id.tv_activity_message_notification_red);
@@ -50,7 +53,7 @@ public class MySubActivityTest {
     /** A subscription's message opens its area on the map: result 20003 with the boundary. */
     @Test
     public void aSubscriptionMessageOpensTheArea() throws Exception {
-        String ak = SignedIn.demo();
+        String ak = signedIn.ak();
         JSONObject area = new JSONObject();
         area.put("area_name", "朝阳一角");
         area.put("geojson", JSON.parseObject("{\"type\":\"Polygon\",\"coordinates\":[[[116.45,39.90],[116.50,39.90],[116.50,39.95],[116.45,39.90]]]}"));

@@ -14,6 +14,7 @@ import com.vallavia.swearth.SignedIn;
 import com.vallavia.swearth.bean.PublishListBean;
 import com.vallavia.swearth.net.HttpManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishListActivityTest {
+
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     private RecyclerView list;
 
@@ -45,7 +49,7 @@ public class PublishListActivityTest {
 
     @Test
     public void deletingAPublishRemovesIt() throws Exception {
-        String ak = SignedIn.demo();
+        String ak = signedIn.ak();
         JSONObject publish = new JSONObject();
         publish.put("ak", ak);
         publish.put("title", "西湖晨景");

@@ -17,6 +17,7 @@ import com.vallavia.swearth.SignedIn;
 import com.vallavia.swearth.bean.ShareListBean;
 import com.vallavia.swearth.net.HttpManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareListActivityTest {
+
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     private String ak;
     private RecyclerView list;
@@ -59,7 +63,7 @@ public class ShareListActivityTest {
     /** A saved doodle is listed; it can be renamed (1 to 15 characters) and then deleted. */
     @Test
     public void aShareCanBeRenamedAndDeleted() throws Exception {
-        ak = SignedIn.demo();
+        ak = signedIn.ak();
         JSONObject doodle = new JSONObject();
         doodle.put("ak", ak);
         doodle.put("type", "1");

@@ -17,6 +17,7 @@ import com.vallavia.swearth.R;
 import com.vallavia.swearth.SignedIn;
 import com.vallavia.swearth.net.HttpManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,13 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BuyFlowTest {
 
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
+
     /**
      * Agreement → flow package (first value, fare from the server) → order → pay: the Ping++
      * stand-in pays nothing, so the result screen shows the failure and the order stays unpaid.
      */
     @Test
     public void buyingAFlowPackageLeavesAnUnpaidOrder() throws Exception {
-        String ak = SignedIn.demo();
+        String ak = signedIn.ak();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ProductProtocolDialog protocol = new ProductProtocolDialog(ak, 1);
         protocol.show(host.getSupportFragmentManager(), "Order");

@@ -21,6 +21,7 @@ import com.vallavia.swearth.business.order.data.OrderData;
 import com.vallavia.swearth.business.order.data.SpecParamData;
 import com.vallavia.swearth.business.order.listener.IOrderListener;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,9 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
+
+    @Rule
+    public final SignedIn signedIn = new SignedIn();
 
     private MineBuyFlowAdapter adapter;
 
@@ -47,7 +51,7 @@ public class OrderListActivityTest {
     /** An unpaid flow order is listed to pay, its detail offers deletion, and deleting removes it. */
     @Test
     public void anUnpaidOrderCanBeDeleted() throws Exception {
-        String ak = SignedIn.demo();
+        String ak = signedIn.ak();
         SpecParamData spec = new SpecParamData(2);
         spec.setFlow("50000");
         OrderData order = new OrderData(false, spec);
