@@ -176,6 +176,12 @@ public class MainActivity extends BaseActivty {
         }
     }
 
+    /**
+     * An area of the user's (subscription, bought area, subscription message) goes to the image
+     * search results of the map tools (issue 9): mineAreaSearch with the GeoJSON object ("{...}")
+     * or the coordinates text ("[[[...]]]"), as subscribed, with its id. Empty until that screen is
+     * in the build.
+     */
     private void searchMyArea(String id, String name, String boundary) {
     }
 
