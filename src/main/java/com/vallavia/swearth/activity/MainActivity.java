@@ -44,6 +44,7 @@ import com.vallavia.swearth.toolbox.ToolsSelectDialog;
 import com.vallavia.swearth.toolbox.stat.ToolboxStatHelper;
 import com.vallavia.swearth.utils.BitmapUtils;
 import com.vallavia.swearth.utils.CommonUtil;
+import com.vallavia.swearth.utils.DrawCellUtils;
 import com.vallavia.swearth.utils.MapSearchAreaUtils;
 import com.vallavia.swearth.utils.MapSearchPointUtils;
 import com.vallavia.swearth.utils.MeasureAreaUtils;
@@ -200,7 +201,7 @@ public class MainActivity extends BaseActivty {
             @Override
             public void onSearch(String userId, String dataname, String boundary) {
                 fragment.closeFragment();
-                searchMyArea(userId, dataname, boundary);
+                searchMyArea(userId, dataname, boundary, 1);
             }
         });
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, TAG_PERSON_CENTER).commitAllowingStateLoss();
@@ -212,17 +213,23 @@ public class MainActivity extends BaseActivty {
         super.onActivityResult(requestCode, resultCode, data);
         // 消息中心的订阅消息：区域回到地图检索影像
         if (requestCode == 20003 && data != null && (resultCode == RESULT_OK || resultCode == 20003)) {
-            searchMyArea(data.getStringExtra("dataID"), data.getStringExtra("dataName"), data.getStringExtra("boundary"));
+            searchMyArea(data.getStringExtra("dataID"), data.getStringExtra("dataName"), data.getStringExtra("boundary"),
+                    data.getIntExtra("isSub", 1));
         }
     }
 
     /**
      * An area of the user's (subscription, bought area, subscription message) goes to the image
      * search results of the map tools (issue 9): mineAreaSearch with the GeoJSON object ("{...}")
-     * or the coordinates text ("[[[...]]]"), as subscribed, with its id. Empty until that screen is
-     * in the build.
+     * or the coordinates text ("[[[...]]]"), subscribed or not (isSub), with its id.
      */
-    private void searchMyArea(String id, String name, String boundary) {
+    private void searchMyArea(String id, String name, String boundary, int isSub) {
+        ImageSearchResultFragment fragment = openSearchResult(ImageSearchResultFragment.SEARCH_COMMON);
+        if (boundary != null && boundary.trim().startsWith("{")) {
+            fragment.mineAreaSearch(name, JSONObject.parseObject(boundary), isSub, id);
+        } else {
+            fragment.mineAreaSearch(name, boundary, isSub, id);
+        }
     }
 
     private void initPoiPresenter() {
@@ -294,11 +301,18 @@ public class MainActivity extends BaseActivty {
     }
 
     /**
-     * 地图可用后：加载所选底图、路网开关
+     * 地图可用后：加载所选底图、路网开关、发布的标注（登录后）
      */
     private void onMapToolsReady() {
         switchBaseMap();
         mMapPresenter.getMineMap().enableBasicMap(CommonUtil.getflag(this, "rl_route_line"));
+        DrawCellUtils.getInstance().setListener(data -> showPublishMarkers());
+        DrawCellUtils.getInstance().initMapListener(this, mMapView, mMapPresenter.getMineMap());
+    }
+
+    //标注开关：打开时显示发布的标注
+    private void showPublishMarkers() {
+        DrawCellUtils.getInstance().updateMarkersState(!CommonUtil.getflag(this, "rl_mark"));
     }
 
     @Override
@@ -310,6 +324,10 @@ public class MainActivity extends BaseActivty {
     public void onMessage(EventMessage message) {
         MineMap mineMap = mMapPresenter.getMineMap();
         switch (message.getCode()) {
+            case 1001://登录成功：底图用新的 ak，加载发布的标注
+                switchBaseMap();
+                DrawCellUtils.getInstance().getDataList();
+                break;
             case 1002://测距
                 MeasureAreaUtils.getInstance().clearMapView();
                 MeasureLineUtils.getInstance().initMapListener(this, mMapView, mineMap);
@@ -340,7 +358,9 @@ public class MainActivity extends BaseActivty {
         dialog.setListener(new LayerSelectDialog.ILayerSelectDialogListener() {
             @Override
             public void onSelectIndex(int index) {
-                if (index == 1) {
+                if (index == 0) {
+                    showPublishMarkers();
+                } else if (index == 1) {
                     mMapPresenter.getMineMap().enableBasicMap(CommonUtil.getflag(MainActivity.this, "rl_route_line"));
                 } else if (index == 2) {
                     startActivity(new Intent(MainActivity.this, LowAltitudeEconomyActivity.class));
