@@ -44,7 +44,7 @@ import javax.net.ssl.SSLSocket;
  * reaches through http.proxyHost/Port and https.proxyHost/Port: plain requests arrive with
  * absolute URIs, CONNECT is answered and TLS is ended here with the self-signed certificate the
  * build makes with keytool (trusted through javax.net.ssl.trustStore). Requests are routed by
- * path; the data lives in memory in Accounts, Content, Orders and Places.
+ * path; the data lives in memory in Accounts, Content, Orders, Places and Offline.
  */
 public final class BackendServer {
 
@@ -139,6 +139,7 @@ public final class BackendServer {
             Content.register();
             Accounts.register();
             Orders.register();
+            Offline.register();
             server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
             daemon(() -> {
                 while (true) {

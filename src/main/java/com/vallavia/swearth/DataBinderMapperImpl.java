@@ -16,6 +16,8 @@ import com.vallavia.swearth.databinding.ActivityLoginDetailBindingImpl;
 import com.vallavia.swearth.databinding.ActivityLoginEntBindingImpl;
 import com.vallavia.swearth.databinding.ActivityLoginNormalBindingImpl;
 import com.vallavia.swearth.databinding.ActivityLoginOneKeyBindingImpl;
+import com.vallavia.swearth.databinding.ActivityMeasureBindingImpl;
+import com.vallavia.swearth.databinding.ActivityMineMapBindingImpl;
 import com.vallavia.swearth.databinding.ActivityMySubscribeBindingImpl;
 import com.vallavia.swearth.databinding.ActivityMyTrackBindingImpl;
 import com.vallavia.swearth.databinding.ActivityResetPasswordBindingImpl;
@@ -27,6 +29,7 @@ import com.vallavia.swearth.databinding.ActivitySettingBindingImpl;
 import com.vallavia.swearth.databinding.ActivitySettingScreenBindingImpl;
 import com.vallavia.swearth.databinding.ActivitySrawlBindingImpl;
 import com.vallavia.swearth.databinding.FragmentMeasureBindingImpl;
+import com.vallavia.swearth.databinding.FragmentMineBindingImpl;
 import com.vallavia.swearth.databinding.LayoutBarBindingImpl;
 import com.vallavia.swearth.databinding.LayoutBarBorderWhiteBindingImpl;
 import com.vallavia.swearth.databinding.RegisterTabbarBindingImpl;
@@ -56,39 +59,45 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYLOGINONEKEY = 8;
 
-  private static final int LAYOUT_ACTIVITYMYSUBSCRIBE = 9;
+  private static final int LAYOUT_ACTIVITYMEASURE = 9;
 
-  private static final int LAYOUT_ACTIVITYMYTRACK = 10;
+  private static final int LAYOUT_ACTIVITYMINEMAP = 10;
 
-  private static final int LAYOUT_ACTIVITYRESETPASSWORD = 11;
+  private static final int LAYOUT_ACTIVITYMYSUBSCRIBE = 11;
 
-  private static final int LAYOUT_ACTIVITYSETEMAIL = 12;
+  private static final int LAYOUT_ACTIVITYMYTRACK = 12;
 
-  private static final int LAYOUT_ACTIVITYSETINFO = 13;
+  private static final int LAYOUT_ACTIVITYRESETPASSWORD = 13;
 
-  private static final int LAYOUT_ACTIVITYSETPASSWORD = 14;
+  private static final int LAYOUT_ACTIVITYSETEMAIL = 14;
 
-  private static final int LAYOUT_ACTIVITYSETPHONE = 15;
+  private static final int LAYOUT_ACTIVITYSETINFO = 15;
 
-  private static final int LAYOUT_ACTIVITYSETTING = 16;
+  private static final int LAYOUT_ACTIVITYSETPASSWORD = 16;
 
-  private static final int LAYOUT_ACTIVITYSETTINGSCREEN = 17;
+  private static final int LAYOUT_ACTIVITYSETPHONE = 17;
 
-  private static final int LAYOUT_ACTIVITYSRAWL = 18;
+  private static final int LAYOUT_ACTIVITYSETTING = 18;
 
-  private static final int LAYOUT_FRAGMENTMEASURE = 19;
+  private static final int LAYOUT_ACTIVITYSETTINGSCREEN = 19;
 
-  private static final int LAYOUT_LAYOUTBAR = 20;
+  private static final int LAYOUT_ACTIVITYSRAWL = 20;
 
-  private static final int LAYOUT_LAYOUTBARBORDERWHITE = 21;
+  private static final int LAYOUT_FRAGMENTMEASURE = 21;
 
-  private static final int LAYOUT_REGISTERTABBAR = 22;
+  private static final int LAYOUT_FRAGMENTMINE = 22;
+
+  private static final int LAYOUT_LAYOUTBAR = 23;
+
+  private static final int LAYOUT_LAYOUTBARBORDERWHITE = 24;
+
+  private static final int LAYOUT_REGISTERTABBAR = 25;
 
   /**
    * Keys are R.layout ids, values are the local LAYOUT_ constants. SparseIntArray returns 0 for a
    * missing key, so every constant must stay above 0.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(22);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(25);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_feedback, LAYOUT_ACTIVITYFEEDBACK);
@@ -99,6 +108,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login_ent, LAYOUT_ACTIVITYLOGINENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login_normal, LAYOUT_ACTIVITYLOGINNORMAL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login_one_key, LAYOUT_ACTIVITYLOGINONEKEY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_measure, LAYOUT_ACTIVITYMEASURE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_mine_map, LAYOUT_ACTIVITYMINEMAP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_my_subscribe, LAYOUT_ACTIVITYMYSUBSCRIBE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_my_track, LAYOUT_ACTIVITYMYTRACK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_reset_password, LAYOUT_ACTIVITYRESETPASSWORD);
@@ -110,6 +121,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_setting_screen, LAYOUT_ACTIVITYSETTINGSCREEN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_srawl, LAYOUT_ACTIVITYSRAWL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_measure, LAYOUT_FRAGMENTMEASURE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_mine, LAYOUT_FRAGMENTMINE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_bar, LAYOUT_LAYOUTBAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_bar_border_white, LAYOUT_LAYOUTBARBORDERWHITE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.register_tabbar, LAYOUT_REGISTERTABBAR);
@@ -178,6 +190,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_login_one_key is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYMEASURE: {
+          if ("layout/activity_measure_0".equals(tag)) {
+            return new ActivityMeasureBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_measure is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYMINEMAP: {
+          if ("layout/activity_mine_map_0".equals(tag)) {
+            return new ActivityMineMapBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_mine_map is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYMYSUBSCRIBE: {
           if ("layout/activity_my_subscribe_0".equals(tag)) {
             return new ActivityMySubscribeBindingImpl(component, view);
@@ -243,6 +267,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentMeasureBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_measure is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTMINE: {
+          if ("layout/fragment_mine_0".equals(tag)) {
+            return new FragmentMineBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_mine is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTBAR: {
           if ("layout/layout_bar_0".equals(tag)) {
@@ -331,11 +361,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Reverse of INTERNAL_LAYOUT_ID_LOOKUP, keyed by tag string. Both tables must list the same 22
+   * Reverse of INTERNAL_LAYOUT_ID_LOOKUP, keyed by tag string. Both tables must list the same 25
    * layouts.
    */
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(22);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(25);
 
     static {
       sKeys.put("layout/activity_feedback_0", R.layout.activity_feedback);
@@ -346,6 +376,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_login_ent_0", R.layout.activity_login_ent);
       sKeys.put("layout/activity_login_normal_0", R.layout.activity_login_normal);
       sKeys.put("layout/activity_login_one_key_0", R.layout.activity_login_one_key);
+      sKeys.put("layout/activity_measure_0", R.layout.activity_measure);
+      sKeys.put("layout/activity_mine_map_0", R.layout.activity_mine_map);
       sKeys.put("layout/activity_my_subscribe_0", R.layout.activity_my_subscribe);
       sKeys.put("layout/activity_my_track_0", R.layout.activity_my_track);
       sKeys.put("layout/activity_reset_password_0", R.layout.activity_reset_password);
@@ -357,6 +389,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_setting_screen_0", R.layout.activity_setting_screen);
       sKeys.put("layout/activity_srawl_0", R.layout.activity_srawl);
       sKeys.put("layout/fragment_measure_0", R.layout.fragment_measure);
+      sKeys.put("layout/fragment_mine_0", R.layout.fragment_mine);
       sKeys.put("layout/layout_bar_0", R.layout.layout_bar);
       sKeys.put("layout/layout_bar_border_white_0", R.layout.layout_bar_border_white);
       sKeys.put("layout/register_tabbar_0", R.layout.register_tabbar);

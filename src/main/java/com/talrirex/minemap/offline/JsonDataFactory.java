@@ -18,6 +18,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.UUID;
+
 /**
  * Parses the root JSON index of offline data and mirrors it into DownloadDB as data names, data
  * items and per-file table attributes. All state is static, so the latest initJsonData call
@@ -270,10 +272,10 @@ public class JsonDataFactory {
             JSONArray tableArr = new JSONArray(fileList.getString("tables"));
 
             // One bean is reused for every table, so all fields are overwritten each pass. Ids
-            // come from currentTimeMillis and may repeat within a fast loop.
+            // are random UUIDs: they are primary keys, and a repeated one loses its row.
             DBDataItemAttr dbDataItemAttr = new DBDataItemAttr();
             for (int j = 0; j < tableArr.length(); j++){
-                dbDataItemAttr.setId(String.valueOf(System.currentTimeMillis()));
+                dbDataItemAttr.setId(UUID.randomUUID().toString());
                 dbDataItemAttr.setFile(tableArr.getString(j));
                 dbDataItemAttr.setData_item_dataid(dataId);
                 dbDataItemAttr.setVersion(dbDataName.getVersion()+"");
@@ -300,7 +302,7 @@ public class JsonDataFactory {
 
             DBDataItem dbDataItem = new DBDataItem();
 
-            dbDataItem.setId(String.valueOf(System.currentTimeMillis()));
+            dbDataItem.setId(UUID.randomUUID().toString());
             dbDataItem.setParentid(dbDataName.getId());
             dbDataItem.setDataid(dataId);
             dbDataItem.setType(dbDataName.getType());

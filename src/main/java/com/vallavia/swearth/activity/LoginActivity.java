@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.vallavia.swearth.R;
+import com.vallavia.swearth.activity.account.RegisterActivity;
 import com.vallavia.swearth.basic.ui.SystemBarHelper;
 import com.vallavia.swearth.basic.ui.ToastUtils;
 import com.vallavia.swearth.databinding.ActivityLoginBinding;

@@ -15,7 +15,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
+import com.vallavia.swearth.activity.account.RegisterActivity;
+import com.vallavia.swearth.activity.account.ResetPasswordActivity;
 import com.vallavia.swearth.activity.launch.PrivacyPolicyActivity;
 import com.vallavia.swearth.basic.ui.SystemBarHelper;
 import com.vallavia.swearth.basic.ui.ToastUtils;
@@ -313,7 +316,7 @@ public class LoginDetailActivity extends BaseActivty implements View.OnClickList
                     setResult(3, i);
                     finish();
                 },
-                throwable -> {
+                (OnError) throwable -> {
                     if (throwable.getErrorMsg() != null) {
                         showMiddleToast(throwable.getErrorMsg());
                     }
@@ -371,7 +374,7 @@ public class LoginDetailActivity extends BaseActivty implements View.OnClickList
                             setResult(3, i);
                             finish();
                         },
-                        error -> {
+                        (OnError) error -> {
                     if (error.getErrorMsg() != null) {
                         showMiddleToast(error.getErrorMsg());
                     }

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallavia.http.ErrorInfo;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.basic.ui.SystemBarHelper;
 import com.vallavia.swearth.databinding.ActivitySetInfoBinding;
@@ -141,7 +142,7 @@ public class SetInfoActivity extends BaseActivty implements View.OnClickListener
             showMiddleToast("用户名修改成功");
             finish();
 
-        }, (ErrorInfo info) -> {
+        }, (OnError) (ErrorInfo info) -> {
             showMiddleToast(info.getErrorMsg());
         });
 
