@@ -25,6 +25,7 @@ import cc.shinichi.library.view.listener.OnBigImagePageChangeListener;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.vallavia.http.BaseUrl;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.BaseActivty;
 import com.vallavia.swearth.activity.PosterActivity;
@@ -1022,7 +1023,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                             mBinding.refreshLayoutData.finishLoadMoreWithNoMoreData();
                         }
                     }
-                }, throwable -> {
+                }, (OnError) throwable -> {
                     BaseActivty.closeDialog();
                     throwable.getErrorMsg();
                     mBinding.refreshLayoutData.finishRefresh();
@@ -1061,7 +1062,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     if (fileBean.getData().getRecords() == null || fileBean.getData().getRecords().size() < 10) {
                         mBinding.refreshLayoutShare.finishLoadMoreWithNoMoreData();
                     }
-                }, throwable -> {
+                }, (OnError) throwable -> {
                     BaseActivty.closeDialog();
                     throwable.getErrorMsg();
                     mBinding.refreshLayoutShare.finishRefresh();
@@ -1094,7 +1095,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         mBinding.llEmpty.setVisibility(activeList.size() == 0 ? View.VISIBLE : View.GONE);
                         mBinding.refreshLayoutAvtivity.finishLoadMore();
                     }
-                }, throwable -> {
+                }, (OnError) throwable -> {
                     BaseActivty.closeDialog();
                     if (throwable.getErrorMsg() != null)
                         BaseActivty.showMiddleToast(throwable.getErrorMsg());
@@ -1131,7 +1132,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     if (activityBean.getData().getRecords() != null) {
                         activityBean.getData().getRecords().size();
                     }
-                }, throwable -> {
+                }, (OnError) throwable -> {
                     BaseActivty.closeDialog();
                     throwable.getErrorMsg();
                     mBinding.refreshLayoutPublish.finishRefresh();
@@ -1342,7 +1343,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         BaseActivty.showMiddleToast("数据已订阅成功");
                         mineAdapter.notifyItemChanged(position);
                     }
-                }, throwable -> {
+                }, (OnError) throwable -> {
                     BaseActivty.closeDialog();
                     throwable.getErrorMsg();
                 });
@@ -1367,7 +1368,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         pageData = 1;
                         getData();
                     }
-                }, throwable -> {
+                }, (OnError) throwable -> {
                     BaseActivty.closeDialog();
                     throwable.getErrorMsg();
                 });
@@ -1388,7 +1389,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         pageShare = 1;
                         getData();
                     }
-                }, throwable -> {
+                }, (OnError) throwable -> {
                     BaseActivty.closeDialog();
                     throwable.getErrorMsg();
                 });
@@ -1439,7 +1440,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         pageData = 1;
                         getData();
                     }
-                }, throwable -> {
+                }, (OnError) throwable -> {
                     BaseActivty.closeDialog();
                     throwable.getErrorMsg();
                 });
@@ -1469,7 +1470,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     }else {
                         BaseActivty.showMiddleToast("数据重命名失败");
                     }
-                }, throwable -> {
+                }, (OnError) throwable -> {
                     BaseActivty.closeDialog();
                     throwable.getErrorMsg();
                 });
@@ -1496,7 +1497,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     } else {
                         BaseActivty.showMiddleToast("失败");
                     }
-                }, throwable -> {
+                }, (OnError) throwable -> {
                     BaseActivty.closeDialog();
                     throwable.getErrorMsg();
                 });
@@ -1520,7 +1521,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     }else {
                         BaseActivty.showMiddleToast("数据重命名失败");
                     }
-                }, throwable -> {
+                }, (OnError) throwable -> {
                     BaseActivty.closeDialog();
                     throwable.getErrorMsg();
                 });
@@ -1541,7 +1542,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     pagePublish = 1;
                     getData();
                     DrawCellUtils.getInstance().getDataList();
-                }, throwable -> {
+                }, (OnError) throwable -> {
                     BaseActivty.closeDialog();
                     throwable.getErrorMsg();
                 });
