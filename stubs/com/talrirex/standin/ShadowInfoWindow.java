@@ -8,16 +8,33 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stands in for the native engine's marker and overlay position and callout style: a position
  * set on an object replaces its points with that one point, and reading it back gives that point;
- * the callout style read is the one last set (all zero before).
+ * the callout style read is the one last set (all zero before); an object is hidden while the
+ * last hidden flag set on it is true.
  */
 @Implements(InfoWindow.class)
 public class ShadowInfoWindow {
     private static final Map<Long, CalloutStyle> sStyles = new ConcurrentHashMap<>();
+    private static final Set<Long> sHidden = ConcurrentHashMap.newKeySet();
+
+    @Implementation
+    protected static void nativeSetHidden(long handle, boolean isHidden) {
+        if (isHidden) {
+            sHidden.add(handle);
+        } else {
+            sHidden.remove(handle);
+        }
+    }
+
+    @Implementation
+    protected static boolean nativeIsHidden(long handle) {
+        return sHidden.contains(handle);
+    }
 
     @Implementation
     protected static void nativeSetPosition(long handle, int x, int y, boolean isNDS) {

@@ -224,12 +224,14 @@ public class MainActivity extends BaseActivty {
      * or the coordinates text ("[[[...]]]"), subscribed or not (isSub), with its id.
      */
     private void searchMyArea(String id, String name, String boundary, int isSub) {
-        ImageSearchResultFragment fragment = openSearchResult(ImageSearchResultFragment.SEARCH_COMMON);
+        ImageSearchResultFragment fragment = newSearchResult(ImageSearchResultFragment.SEARCH_COMMON);
         if (boundary != null && boundary.trim().startsWith("{")) {
             fragment.mineAreaSearch(name, JSONObject.parseObject(boundary), isSub, id);
         } else {
             fragment.mineAreaSearch(name, boundary, isSub, id);
         }
+        // shown after the search: its view shows the subscribed state set before it was made
+        showToolFragment(fragment);
     }
 
     private void initPoiPresenter() {
@@ -523,6 +525,12 @@ public class MainActivity extends BaseActivty {
      * 影像查询结果页；返回时清除结果图层，恢复底图
      */
     private ImageSearchResultFragment openSearchResult(int state) {
+        ImageSearchResultFragment fragment = newSearchResult(state);
+        showToolFragment(fragment);
+        return fragment;
+    }
+
+    private ImageSearchResultFragment newSearchResult(int state) {
         ImageSearchResultFragment fragment = new ImageSearchResultFragment();
         fragment.setMapInfo(mMapPresenter.getMineMap(), this);
         fragment.setSearchState(state);
@@ -531,7 +539,6 @@ public class MainActivity extends BaseActivty {
             closeToolFragment();
             switchBaseMap();
         });
-        showToolFragment(fragment);
         return fragment;
     }
 

@@ -1,6 +1,7 @@
 package com.vallavia.swearth.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -41,10 +44,13 @@ import com.vallavia.swearth.business.order.view.OrderPayActivity;
 import com.vallavia.swearth.db.model.UserInfo;
 import com.vallavia.swearth.net.HttpConfig;
 import com.vallavia.swearth.net.HttpManager;
+import com.vallavia.swearth.operation.LowAltitudeEconomyActivity;
 import com.vallavia.swearth.presenter.MapPresenter;
 import com.vallavia.swearth.utils.GpsUtil;
 import com.vallavia.swearth.utils.MapSearchAreaUtils;
 import com.vallavia.swearth.utils.MeasureLineUtils;
+import com.vallavia.swearth.utils.eventBus.EventBusUtils;
+import com.vallavia.swearth.utils.eventBus.EventMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -199,6 +205,68 @@ public class MainActivityMapToolsTest {
         stop.dispatchTouchEvent(MotionEvent.obtain(now, now + 5000, MotionEvent.ACTION_UP, 5, 5, 0));
         Screens.click(activity, R.id.trace_share);
         assertEquals("2", savedAs("晨跑", user).getString("type"));
+    }
+
+    @Test
+    public void afterLoginTheUsersPublishesBecomePins_andTheMarkerToggleHidesThem() throws Exception {
+        UserInfo user = Screens.logIn("demo", "demo123");
+        JSONObject publish = new JSONObject();
+        publish.put("ak", user.getAk());
+        publish.put("title", "鼓楼夜景");
+        publish.put("topic", 2);
+        publish.put("location", "北京");
+        publish.put("latitude", 39.94);
+        publish.put("longitude", 116.39);
+        HttpManager.savePublic(publish).blockingFirst();
+        activity.findViewById(R.id.btn_layer).performClick();
+        View toggle = ShadowDialog.getLatestDialog().findViewById(R.id.rl_mark);
+        toggle.performClick(); // markers on
+
+        EventBusUtils.post(new EventMessage(1001)); // as the login screens do
+        Marker[] pin = new Marker[1];
+        Screens.await(() -> (pin[0] = markerAt(39.94, 116.39)) != null);
+        assertFalse(pin[0].isHidden());
+        toggle.performClick();
+        assertTrue(pin[0].isHidden());
+    }
+
+    private Marker markerAt(double lat, double lon) {
+        for (Marker m : ShadowMineMap.markers(map)) {
+            if (Math.abs(m.getPosition().latitude - lat) < 1e-4 && Math.abs(m.getPosition().longitude - lon) < 1e-4) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSubscribedAreaHandedBackToTheMapListsTheServersImagesForIt() throws Exception {
+        activity.findViewById(R.id.btn_message).performClick();
+        String coordinates = "[[[116.39,39.88],[116.44,39.88],[116.44,39.95],[116.39,39.95],[116.39,39.88]]]";
+        // what the message centre answers for a subscription's message
+        Intent area = new Intent().putExtra("boundary", coordinates).putExtra("isSub", 1)
+                .putExtra("dataID", "S1").putExtra("dataName", "东城一角");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, 20003, area);
+
+        Screens.await(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemViewType(0) != 0);
+        RecyclerView days = activity.findViewById(R.id.recycler_view);
+        assertEquals(imageDays(JSONArray.parseArray(coordinates).getJSONArray(0), null), days.getAdapter().getItemCount());
+        ImageView subscribed = activity.findViewById(R.id.search_res_fav);
+        assertEquals(R.drawable.ic_subscribe, shadowOf(subscribed.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theGroundItemOpensTheLowAltitudePage() {
+        activity.findViewById(R.id.btn_layer).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_ground).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LowAltitudeEconomyActivity.class.getName(), started.getComponent().getClassName());
+        LowAltitudeEconomyActivity page = Screens.open(LowAltitudeEconomyActivity.class, started);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = page.findViewById(R.id.wb_low_altitude_economy);
+        assertEquals("https://showcase.example/docs-static/#/home", shadowOf(web).getLastLoadedUrl());
+        page.findViewById(R.id.ll_low_altitude_economy_back).performClick();
+        assertTrue(page.isFinishing());
     }
 
     /** Names the picture in the file name popup; returns the record the share space then holds. */
