@@ -9,7 +9,9 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
+import com.alibaba.fastjson.JSONObject;
 import com.vallavia.http.ErrorInfo;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.databinding.ActivityFeedbackBinding;
 import com.vallavia.swearth.db.UserInfoDao;
@@ -111,7 +113,9 @@ public class FeedBackActivity extends BaseActivty implements View.OnClickListene
         // The user's ak is sent with the feedback, so a logged-in user is required here.
         UserInfo userInfo = userInfoDao.queryLoginUserInfo();
 
-        HttpManager.saveFeedBack(mBinding.et.getText().toString(), userInfo.getAk())
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("describe", mBinding.et.getText().toString());
+        HttpManager.saveFeedBack(jsonObject, userInfo.getAk())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         ( s ) -> {
                             // The dialog is closed on both success and failure so the screen is
@@ -120,7 +124,7 @@ public class FeedBackActivity extends BaseActivty implements View.OnClickListene
                             showMiddleToast("反馈成功");
                             finish();
                         },
-                        ( (ErrorInfo errorInfo) -> {
+                        ( (OnError) (ErrorInfo errorInfo) -> {
                             closeDialog();
                             // Errors with no message close quietly, without a toast.
                             if (errorInfo.getErrorMsg() != null) {

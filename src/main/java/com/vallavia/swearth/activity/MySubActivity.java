@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.adpter.MySubAdapter;
 import com.vallavia.swearth.basic.ui.SystemBarHelper;
@@ -279,7 +280,7 @@ public class MySubActivity extends BaseActivty implements View.OnClickListener {
             }
             mAdapter.notifyDataSetChanged();
             mBinding.refreshLayout.finishRefresh();
-        }, info -> {
+        }, (OnError) info -> {
             closeDialog();
             if (info.getErrorMsg() != null) {
                 showMiddleToast(info.getErrorMsg());
@@ -338,7 +339,7 @@ public class MySubActivity extends BaseActivty implements View.OnClickListener {
             }
             mAdapter.notifyDataSetChanged();
             mBinding.refreshLayout.finishRefresh();
-        }, info -> {
+        }, (OnError) info -> {
             if (!TextUtils.isEmpty(info.getErrorMsg())) {
                 showMiddleToast(info.getErrorMsg());
             }
@@ -394,7 +395,7 @@ public class MySubActivity extends BaseActivty implements View.OnClickListener {
                 List<NewMineDataListBean> dataBeanList = com.alibaba.fastjson.JSONArray.parseArray(str, NewMineDataListBean.class);
                 dataList.addAll(dataBeanList);
             }
-        }, info -> {
+        }, (OnError) info -> {
             closeDialog();
             String error = info.getErrorMsg();
         });

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallavia.http.ErrorInfo;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.basic.ui.SystemBarHelper;
 import com.vallavia.swearth.databinding.ActivityResetPasswordBinding;
@@ -122,7 +123,7 @@ public class ResetPasswordActivity extends BaseActivty implements View.OnClickLi
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> {
                             showMiddleToast("发送成功");
-                        }, (ErrorInfo info) -> {
+                        }, (OnError) (ErrorInfo info) -> {
 
                         });
                 Timer timer = new Timer();
@@ -184,7 +185,7 @@ public class ResetPasswordActivity extends BaseActivty implements View.OnClickLi
                         .subscribe(response -> {
                             showMiddleToast("重置密码成功");
                             finish();
-                        }, (ErrorInfo info) -> {
+                        }, (OnError) (ErrorInfo info) -> {
                             if (info.getErrorMsg() != null) {
                                 showMiddleToast(info.getErrorMsg());
                             }

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallavia.http.ErrorInfo;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.basic.ui.SystemBarHelper;
 import com.vallavia.swearth.databinding.ActivitySetEmailBinding;
@@ -108,7 +109,7 @@ public class SetEmailActivity extends BaseActivty implements View.OnClickListene
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     showMiddleToast("发送成功");
-                }, (ErrorInfo info) -> {
+                }, (OnError) (ErrorInfo info) -> {
 
                 });
         Timer timer = new Timer();
@@ -153,7 +154,7 @@ public class SetEmailActivity extends BaseActivty implements View.OnClickListene
                 .subscribe(response -> {
                     showMiddleToast("修改成功");
                     finish();
-                }, (ErrorInfo info) -> {
+                }, (OnError) (ErrorInfo info) -> {
                     if (info.getErrorMsg() != null) {
                         showMiddleToast(info.getErrorMsg());
                     }

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallavia.http.ErrorInfo;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.basic.ui.SystemBarHelper;
 import com.vallavia.swearth.databinding.ActivitySetPasswordBinding;
@@ -130,7 +131,7 @@ public class SetPasswordActivity extends BaseActivty implements View.OnClickList
                     userInfo.setPassword(mBinding.etNewPwd.getText().toString());
                     userInfoDao.update(userInfo);
                     finish();
-                }, (ErrorInfo info) -> {
+                }, (OnError) (ErrorInfo info) -> {
                     if (info.getErrorMsg() != null) {
                         showMiddleToast(info.getErrorMsg());
                     }

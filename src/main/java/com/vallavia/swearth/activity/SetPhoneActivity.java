@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallavia.http.ErrorInfo;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.basic.ui.SystemBarHelper;
 import com.vallavia.swearth.databinding.ActivitySetPhoneBinding;
@@ -150,7 +151,7 @@ public class SetPhoneActivity extends BaseActivty implements View.OnClickListene
                     public void accept(String resultBean) throws Exception {
                         showMiddleToast("发送成功");
                     }
-                }, (ErrorInfo errorInfo) -> {
+                }, (OnError) (ErrorInfo errorInfo) -> {
                 });
 
 
@@ -201,7 +202,7 @@ public class SetPhoneActivity extends BaseActivty implements View.OnClickListene
                 SetPhoneActivity.this.finish();
 
             }
-        }, (ErrorInfo errorInfo) -> {
+        }, (OnError) (ErrorInfo errorInfo) -> {
         });
     }
 }

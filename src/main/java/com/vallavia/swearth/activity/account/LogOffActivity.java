@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.BaseActivty;
 import com.vallavia.swearth.basic.ui.SystemBarHelper;
@@ -109,7 +110,7 @@ public class LogOffActivity extends BaseActivty {
                     } else {
                         showMiddleToast("账号注销失败");
                     }
-                }, e -> {
+                }, (OnError) e -> {
                     closeDialog();
                     // 注销失败
                     if (e.getErrorMsg() != null) {

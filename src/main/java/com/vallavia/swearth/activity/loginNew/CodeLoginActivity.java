@@ -29,8 +29,9 @@ import cn.jiguang.verifysdk.api.PrivacyBean;
 import cn.jiguang.verifysdk.api.VerifyListener;
 
 import com.alibaba.fastjson.JSONObject;
+import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
-import com.vallavia.swearth.activity.AboutActivity;
+import com.vallavia.swearth.activity.settings.AboutActivity;
 import com.vallavia.swearth.activity.BaseActivty;
 import com.vallavia.swearth.activity.WXRegisterActivity;
 import com.vallavia.swearth.activity.launch.PrivacyPolicyActivity;
@@ -422,7 +423,7 @@ public class CodeLoginActivity extends BaseActivty implements View.OnClickListen
                     EventBusUtils.post(new EventMessage(1001));
                     finish();
 
-                }, throwable -> {
+                }, (OnError) throwable -> {
                     // Server errors are shown only when they carry a message. Otherwise the
                     // failure passes silently.
                     if (throwable.getErrorMsg() != null) {
@@ -482,7 +483,7 @@ public class CodeLoginActivity extends BaseActivty implements View.OnClickListen
                     EventBusUtils.post(new EventMessage(1001));
                     finish();
 
-                }, throwable -> {
+                }, (OnError) throwable -> {
                     if (throwable.getErrorMsg() != null) {
                         showMiddleToast(throwable.getErrorMsg());
                     }
@@ -811,7 +812,7 @@ public class CodeLoginActivity extends BaseActivty implements View.OnClickListen
                 .subscribe(loginParam -> {
                     //登录成功
                     showMiddleToast("登录成功！");
-                }, throwable -> {
+                }, (OnError) throwable -> {
                     if (throwable.getErrorMsg() != null) {
                         showMiddleToast(throwable.getErrorMsg());
                     }
