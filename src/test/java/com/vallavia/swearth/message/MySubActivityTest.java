@@ -60,6 +60,7 @@ public class MySubActivityTest {
         String id = JSON.parseObject(HttpManager.newSubscribe(ak, area).blockingFirst()).getJSONObject("result").getString("_id");
         MySubActivity activity = Robolectric.buildActivity(MySubActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_activity_message);
+        SignedIn.waitFor("the system messages", () -> list.getChildCount() > 0);
         activity.findViewById(R.id.rl_activity_message_sub).performClick();
         SignedIn.waitFor("the subscription message", () -> list.getChildCount() > 0
                 && "data".equals(((MySubAdapter) list.getAdapter()).getItem(0).getType()));
