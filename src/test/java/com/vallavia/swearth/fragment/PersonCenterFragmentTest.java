@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.vallavia.http.BaseUrl;
 import com.vallavia.swearth.ActiveListActivity;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.SignedIn;
@@ -28,7 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +107,25 @@ public class PersonCenterFragmentTest {
         fragment.onActivityResult(3001, Activity.RESULT_OK, null);
 
         assertEquals("[s1|海淀|{b1}, 7|区域影像7|{b2}, logout]", events.toString());
+    }
+
+    /** A picked image (12345) is uploaded as the user's photo, which the server then hands out. */
+    @Test
+    public void aPickedImageBecomesThePhoto() throws Exception {
+        File picked = File.createTempFile("avatar", ".jpg");
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
+        Files.write(picked.toPath(), bytes);
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(picked.getPath()));
+
+        fragment.onActivityResult(12345, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", paths));
+
+        URL photo = new URL(BaseUrl.baseUrl + "/sj_user/v6/api/user/1001?ak=" + ak + "&op=download_file&name=photo");
+        SignedIn.waitFor("the uploaded photo", () -> {
+            try (InputStream in = photo.openStream()) {
+                return Arrays.equals(bytes, in.readAllBytes());
+            } catch (Exception notYet) {
+                return false;
+            }
+        });
     }
 }
