@@ -39,6 +39,7 @@ import com.talrirex.minenavi.util.Tools;
 import com.talrirex.standin.ShadowMineMap;
 import com.vallavia.doodle.oldscraw.NewScrawView;
 import com.vallavia.swearth.R;
+import com.vallavia.swearth.SignedIn;
 import com.vallavia.swearth.activity.account.Screens;
 import com.vallavia.swearth.business.order.view.OrderPayActivity;
 import com.vallavia.swearth.db.model.UserInfo;
@@ -301,6 +302,21 @@ public class MainActivityMapToolsTest {
         int high = imageDays(ring, 1);
         Screens.await(() -> days.getAdapter().getItemCount() == high);
         assertTrue(high < all);
+    }
+
+    @Test
+    public void sortingTheResultsPutsTheOldestOrTheNewestDayFirst() throws Exception {
+        drawAreaAndSearch();
+        String oldest = firstDayAfterSorting(R.id.rl_order_1);
+        String newest = firstDayAfterSorting(R.id.rl_order_2);
+        assertTrue(oldest + " before " + newest, oldest.compareTo(newest) < 0);
+    }
+
+    private String firstDayAfterSorting(int order) {
+        Screens.click(activity, R.id.rl_search_res_order);
+        SignedIn.tapInLatestDialog(order);
+        RecyclerView days = activity.findViewById(R.id.recycler_view);
+        return ((TextView) days.getLayoutManager().findViewByPosition(0).findViewById(R.id.time)).getText().toString();
     }
 
     @Test
