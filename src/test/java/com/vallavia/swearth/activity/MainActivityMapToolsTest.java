@@ -320,6 +320,43 @@ public class MainActivityMapToolsTest {
     }
 
     @Test
+    public void aDayOfSeveralImagesListsThem_andAPickedOneAloneGoesToTheSatelliteLayer() throws Exception {
+        drawAreaAndSearch();
+        RecyclerView days = activity.findViewById(R.id.recycler_view);
+        View day = null;
+        for (int i = 0; i < days.getChildCount() && day == null; i++) {
+            String count = ((TextView) days.getChildAt(i).findViewById(R.id.text4)).getText().toString();
+            day = Integer.parseInt(count.replace("张图", "")) > 1 ? days.getChildAt(i) : null;
+        }
+        String count = ((TextView) day.findViewById(R.id.text4)).getText().toString().replace("张图", "");
+
+        day.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("共" + count + "幅图像", ((TextView) activity.findViewById(R.id.temp_text9)).getText().toString());
+        RecyclerView images = activity.findViewById(R.id.recycler_view_1);
+        assertEquals(Integer.parseInt(count), images.getAdapter().getItemCount());
+        images.getChildAt(0).performClick();
+        assertTrue(ShadowMineMap.satelliteUrl(), ShadowMineMap.satelliteUrl().contains("/wmts/image_tile_mg/system/"));
+    }
+
+    @Test
+    public void playingTheGridShowsOneDayAfterAnother() throws Exception {
+        drawAreaAndSearch();
+        Screens.click(activity, R.id.rl_search_res_type);
+        RecyclerView days = activity.findViewById(R.id.recycler_view);
+        assertEquals(3, days.getAdapter().getItemViewType(0));
+        String first = ShadowMineMap.satelliteUrl();
+        TextView playing = activity.findViewById(R.id.rl_back_time);
+
+        Screens.click(activity, R.id.rl_search_res_pause);
+        String day1 = ((TextView) days.getLayoutManager().findViewByPosition(1).findViewById(R.id.time)).getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertEquals("播放中 " + day1, playing.getText().toString());
+        assertFalse(first.equals(ShadowMineMap.satelliteUrl()));
+    }
+
+    @Test
     public void aPickedDistrictsImageSearchListsTheServersImagesWithinIt() throws Exception {
         Screens.click(activity, R.id.btn_city_search);
         View[] clicked = new View[1];
