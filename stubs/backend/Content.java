@@ -13,8 +13,10 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -40,6 +42,8 @@ public final class Content {
     static final List<JSONObject> areas = new ArrayList<>();
     static final List<JSONObject> publishes = new ArrayList<>();
     static final List<JSONObject> shares = new ArrayList<>();
+    /** The pictures of the shares by id; a share's img is the address that serves its picture. */
+    private static final Map<String, byte[]> sharePictures = new HashMap<>();
     static final List<JSONObject> messages = new ArrayList<>();
     static final List<JSONObject> feedbacks = new ArrayList<>();
     static final List<JSONObject> activities = new ArrayList<>();
@@ -80,6 +84,8 @@ public final class Content {
         BackendServer.on("sj_search/v6/api/subscribe(?:/(\\w+))?$", Content::subscriptions);
         BackendServer.on("data/manage/(subscribe/cancel|subscribe/info|subscribe|detail|app/create|delete|update)(?:/(\\w+))?$", Content::manage);
         BackendServer.on("data/(publish|share)/(save|list/published|list|update|delete)(?:/(\\w+))?$", Content::records);
+        BackendServer.on("data/share/img/(\\w+)$", r -> sharePictures.containsKey(r.g(1))
+                ? new BackendServer.Reply(200, "image/jpeg", sharePictures.get(r.g(1))) : null);
         BackendServer.on("work-order/pushedMessage/(category/list|category/unread|update)$", Content::messages);
         BackendServer.on("work-order/activity/(all|joined|latest|v1/details|join)$", Content::activities);
         BackendServer.on("work-order/activity/poster/(\\w+)$", r -> BackendServer.png(180, 320, r.g(1).hashCode() * 0x9e3779 & 0xffffff));
@@ -323,6 +329,10 @@ public final class Content {
             rec.put("owner", owner);
             rec.put("createTime", BackendServer.now());
             rec.putIfAbsent("isPublicity", 1);
+            if (list == shares && r.s("img") != null) {
+                sharePictures.put(rec.getString("id"), Base64.getMimeDecoder().decode(r.s("img")));
+                rec.put("img", "https://frontend.example/data/share/img/" + rec.getString("id"));
+            }
             list.add(0, rec);
             return data(rec.get("id"));
         }

@@ -2,9 +2,11 @@ package com.vallavia.swearth.zone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,7 +17,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.SignedIn;
 import com.vallavia.swearth.bean.ShareListBean;
+import com.vallavia.swearth.dialog.ShareDialog;
 import com.vallavia.swearth.net.HttpManager;
+import com.vallavia.swearth.utils.BitmapUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,14 +46,18 @@ public class ShareListActivityTest {
         return null;
     }
 
-    private View operationOf(String id) {
+    private View rowOf(String id) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((MineShareAdapter) list.getAdapter()).getItem(list.getChildAdapterPosition(row)) == listed(id)) {
-                return row.findViewById(R.id.iv_item_share_operation);
+                return row;
             }
         }
         return null;
+    }
+
+    private View operationOf(String id) {
+        return rowOf(id).findViewById(R.id.iv_item_share_operation);
     }
 
     private String savedShares() {
@@ -58,6 +66,31 @@ public class ShareListActivityTest {
         query.put("pageNo", 1);
         query.put("pageSize", 100);
         return HttpManager.getShareList(query).blockingFirst();
+    }
+
+    /** A saved measure's picture is previewed; sharing it goes to WeChat (not installed here: nothing is sent). */
+    @Test
+    public void aShareIsPreviewedAndOfferedToWeChat() throws Exception {
+        ak = signedIn.ak();
+        JSONObject measure = new JSONObject();
+        measure.put("ak", ak);
+        measure.put("type", "3");
+        measure.put("name", "测量一号");
+        measure.put("img", BitmapUtils.bitmapToBase64(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        String id = JSON.parseObject(HttpManager.saveScrawl(measure).blockingFirst()).getString("data");
+        ShareListActivity activity = Robolectric.buildActivity(ShareListActivity.class, new Intent().putExtra("ak", ak)).setup().get();
+        list = activity.findViewById(R.id.rv_share_list);
+        SignedIn.waitFor("the measure", () -> rowOf(id) != null);
+
+        rowOf(id).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(BitmapUtils.netToLoacalBitmap(listed(id).getImg()));
+
+        operationOf(id).performClick();
+        SignedIn.tapInLatestDialog(R.id.tv2);
+        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.rl_share).performClick();
+        assertFalse(share.isShowing());
     }
 
     /** A saved doodle is listed; it can be renamed (1 to 15 characters) and then deleted. */
