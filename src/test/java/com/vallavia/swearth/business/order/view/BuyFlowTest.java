@@ -2,6 +2,7 @@ package com.vallavia.swearth.business.order.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,7 +32,8 @@ public class BuyFlowTest {
 
     /**
      * Agreement → flow package (first value, fare from the server) → order → pay: the Ping++
-     * stand-in pays nothing, so the result screen shows the failure and the order stays unpaid.
+     * stand-in pays nothing, so the result screen shows the failure, whose "back" closes the pay
+     * and flow screens (102), and the order stays unpaid.
      */
     @Test
     public void buyingAFlowPackageLeavesAnUnpaidOrder() throws Exception {
@@ -63,9 +65,15 @@ public class BuyFlowTest {
         pay.findViewById(R.id.tv_pay).performClick();
         SignedIn.waitFor("the payment", () -> shadowOf(pay).peekNextStartedActivity() != null);
 
-        OrderPayResultActivity result = Robolectric.buildActivity(OrderPayResultActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+        Intent toResult = shadowOf(pay).getNextStartedActivity();
+        OrderPayResultActivity result = Robolectric.buildActivity(OrderPayResultActivity.class, toResult).setup().get();
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_result_fail).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.ll_result_success).getVisibility());
+        result.findViewById(R.id.tv_result_fail_back).performClick();
+        shadowOf(pay).receiveResult(toResult, shadowOf(result).getResultCode(), null);
+        assertEquals(102, shadowOf(pay).getResultCode());
+        shadowOf(flow).receiveResult(toPay, shadowOf(pay).getResultCode(), null);
+        assertTrue(flow.isFinishing());
 
         JSONObject query = new JSONObject();
         query.put("ak", ak);
