@@ -283,6 +283,8 @@ public class MainActivity extends BaseActivty {
 
     @Override
     protected void onDestroy() {
+        // a map screen opened again locates anew (posts 1010 on its first fix)
+        MyLocationProvider.getInstance().clearLocation(this);
         mMapView.onDestroy();
         super.onDestroy();
     }

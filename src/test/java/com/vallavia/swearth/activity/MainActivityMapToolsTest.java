@@ -34,6 +34,7 @@ import com.talrirex.minenavi.map.MapView;
 import com.talrirex.minenavi.map.Marker;
 import com.talrirex.minenavi.map.MineMap;
 import com.talrirex.minenavi.mapdal.LatLng;
+import com.talrirex.minenavi.mapdal.NdsPoint;
 import com.talrirex.minenavi.util.MineNaviUtil;
 import com.talrirex.minenavi.util.Tools;
 import com.talrirex.standin.ShadowMineMap;
@@ -78,6 +79,10 @@ public class MainActivityMapToolsTest {
     @Before
     public void openMapScreen() throws Exception {
         shadowOf(Screens.start()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        openMapScreenAgain();
+    }
+
+    private void openMapScreenAgain() {
         activity = Screens.open(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         map = MapPresenter.getInstance().getMineMap();
@@ -206,6 +211,26 @@ public class MainActivityMapToolsTest {
         stop.dispatchTouchEvent(MotionEvent.obtain(now, now + 5000, MotionEvent.ACTION_UP, 5, 5, 0));
         Screens.click(activity, R.id.trace_share);
         assertEquals("2", savedAs("晨跑", user).getString("type"));
+    }
+
+    @Test
+    public void theFirstFixCentresTheMap_alsoOnAMapScreenOpenedAgain() {
+        assertAFixCentresTheMap(39.9, 116.4);
+        Screens.closeAll();
+        openMapScreenAgain();
+        assertAFixCentresTheMap(31.2, 121.5);
+    }
+
+    private void assertAFixCentresTheMap(double lat, double lon) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        NdsPoint expected = Tools.latLngToNdsPoint(GpsUtil.gps84_To_Gcj02(lat, lon));
+        assertEquals(expected.toString(), map.getWorldCenterNds().toString());
     }
 
     @Test
