@@ -105,9 +105,12 @@ public class MainActivity extends BaseActivty {
 
             @Override
             public void onswitchLocation(int type) {
+                findViewById(R.id.btn_location).setSelected(type == 1);
             }
         });
         mMapPresenter.init(this, mMapView);
+        // 定位按钮：在跟随（定位点随方向转动）与隐藏定位点之间切换
+        findViewById(R.id.btn_location).setOnClickListener(v -> mMapPresenter.switchLocation());
     }
 
     private void initNaviPresenter() {

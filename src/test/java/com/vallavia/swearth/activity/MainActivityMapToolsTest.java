@@ -221,6 +221,15 @@ public class MainActivityMapToolsTest {
         assertAFixCentresTheMap(31.2, 121.5);
     }
 
+    @Test
+    public void theLocationButtonTurnsFollowingOnAndOff() {
+        View button = activity.findViewById(R.id.btn_location);
+        button.performClick();
+        assertTrue(button.isSelected());
+        button.performClick();
+        assertFalse(button.isSelected());
+    }
+
     private void assertAFixCentresTheMap(double lat, double lon) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
