@@ -105,9 +105,12 @@ public class MainActivity extends BaseActivty {
 
             @Override
             public void onswitchLocation(int type) {
+                findViewById(R.id.btn_location).setSelected(type == 1);
             }
         });
         mMapPresenter.init(this, mMapView);
+        // 定位按钮：在跟随（定位点随方向转动）与隐藏定位点之间切换
+        findViewById(R.id.btn_location).setOnClickListener(v -> mMapPresenter.switchLocation());
     }
 
     private void initNaviPresenter() {
@@ -283,6 +286,8 @@ public class MainActivity extends BaseActivty {
 
     @Override
     protected void onDestroy() {
+        // a map screen opened again locates anew (posts 1010 on its first fix)
+        MyLocationProvider.getInstance().clearLocation(this);
         mMapView.onDestroy();
         super.onDestroy();
     }
