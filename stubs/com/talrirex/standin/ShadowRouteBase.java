@@ -10,9 +10,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Stands in for the native engine's route: its bounding box, first and last shape points and
- * length come from the points it was planned through; it lies on no map links, so it has no
- * vendor ids.
+ * Stands in for the native engine's route: its bounding box, first and last shape points, length
+ * and its one segment's fine points come from the points it was planned through; it lies on no map
+ * links, so it has no vendor ids.
  */
 @Implements(RouteBase.class)
 public class ShadowRouteBase {
@@ -46,6 +46,21 @@ public class ShadowRouteBase {
             length += ShadowMineNaviUtil.nativeDistanceF(a.x, a.y, b.x, b.y);
         }
         return (int) Math.round(length);
+    }
+
+    @Implementation
+    protected static int nativeGetSegmentNumber(long routeBase) {
+        return NativeObjects.shape(routeBase)[0].length == 0 ? 0 : 1;
+    }
+
+    @Implementation
+    protected static Point[] nativeGetSegmentFinePoints(long routeBase, int segmentIndex) {
+        int[][] s = NativeObjects.shape(routeBase);
+        Point[] points = new Point[s[0].length];
+        for (int i = 0; i < points.length; i++) {
+            points[i] = NativeObjects.toWorld(s[0][i], s[1][i]);
+        }
+        return points;
     }
 
     @Implementation
