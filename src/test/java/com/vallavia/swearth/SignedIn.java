@@ -7,21 +7,13 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
-import backend.LocalBackend;
-
-import com.alibaba.fastjson.JSONObject;
-import com.vallavia.swearth.bean.LoginReturnBean;
+import com.vallavia.swearth.activity.account.Screens;
 import com.vallavia.swearth.db.UserInfoDao;
-import com.vallavia.swearth.db.model.UserInfo;
-import com.vallavia.swearth.engine.UserManager;
-import com.vallavia.swearth.net.HttpManager;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -48,28 +40,8 @@ public final class SignedIn extends ExternalResource {
 
     /** Logs the demo account in and returns its ak. */
     private static String demo() throws Exception {
-        LocalBackend.start();
-        JSONObject json = new JSONObject();
-        json.put("user_name", "demo");
-        json.put("password", md5("demo_" + md5("demo123")));
-        json.put("terminal", "app");
-        LoginReturnBean.ResultDTO dto = HttpManager.login(json).blockingFirst();
-        UserInfoDao dao = new UserInfoDao(RuntimeEnvironment.getApplication());
-        dao.deleteAll();
-        UserInfo user = new UserInfo();
-        user.setDataId(dto.getUser_info().getData_id());
-        user.setAk(dto.getAk());
-        user.setRole(dto.getUser_info().getRole());
-        user.setAccount(dto.getUser_info().getAccount());
-        user.setUserType(dto.getUser_info().getUser_type());
-        user.setLoginFlg(1);
-        UserManager.getInstance().init(RuntimeEnvironment.getApplication());
-        UserManager.getInstance().addUserInfo(user);
-        return dto.getAk();
-    }
-
-    private static String md5(String s) throws Exception {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
+        Screens.start();
+        return Screens.logIn("demo", "demo123").getAk();
     }
 
     /** Runs the main looper until the condition holds (at most 20 s). */

@@ -10,11 +10,10 @@ import backend.LocalBackend;
 import com.alibaba.fastjson.JSONObject;
 import com.vallavia.http.ErrorInfo;
 import com.vallavia.swearth.bean.LoginReturnBean;
+import com.vallavia.swearth.utils.ToolUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-
-import java.security.MessageDigest;
 
 import rxhttp.wrapper.exception.ParseException;
 
@@ -26,20 +25,11 @@ public class HttpManagerBackendTest {
         LocalBackend.start();
     }
 
-    /** The login screens' digest: lower-case hex md5. */
-    private static String md5(String s) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes())) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
-    }
-
     /** The body NormalLoginActivity sends: password = md5(account + "_" + md5(password)). */
     private static JSONObject passwordLogin(String account, String password) throws Exception {
         JSONObject json = new JSONObject();
         json.put("user_name", account);
-        json.put("password", md5(account + "_" + md5(password)));
+        json.put("password", ToolUtils.stringMD5(account + "_" + ToolUtils.stringMD5(password)));
         json.put("terminal", "app");
         return json;
     }

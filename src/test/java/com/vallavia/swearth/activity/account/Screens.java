@@ -156,6 +156,7 @@ public final class Screens {
         UserInfo u = new UserInfo();
         u.setDataId(r.getUser_info().getData_id());
         u.setAk(r.getAk());
+        u.setRole(r.getUser_info().getRole());
         u.setAccount(r.getUser_info().getAccount());
         u.setUserType(r.getUser_info().getUser_type());
         u.setPassword(password);
