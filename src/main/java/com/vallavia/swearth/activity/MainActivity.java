@@ -32,11 +32,13 @@ import com.vallavia.swearth.engine.loaction.MyLocationProvider;
 import com.vallavia.swearth.fragment.MapSearchAreaFragment;
 import com.vallavia.swearth.fragment.MapSearchFragment;
 import com.vallavia.swearth.fragment.MeasureFragment;
+import com.vallavia.swearth.fragment.PersonCenterFragment;
 import com.vallavia.swearth.fragment.TraceFragment;
 import com.vallavia.swearth.layer.LayerConstant;
 import com.vallavia.swearth.layer.LayerHelper;
 import com.vallavia.swearth.net.HttpConfig;
 import com.vallavia.swearth.operation.LowAltitudeEconomyActivity;
+import com.vallavia.swearth.personcenter.stat.PersonCenterStatHelper;
 import com.vallavia.swearth.presenter.MapPresenter;
 import com.vallavia.swearth.presenter.NaviPresenter;
 import com.vallavia.swearth.presenter.PoiPresenter;
@@ -182,20 +184,20 @@ public class MainActivity extends BaseActivty {
     private static final String TAG_PERSON_CENTER = "PersonCenter";
 
     private void initPersonCenter() {
+        // message.MySubActivity, not this package's older copy
         findViewById(R.id.btn_message).setOnClickListener(v -> startActivityForResult(
-                new android.content.Intent(this, com.vallavia.swearth.message.MySubActivity.class), 20003));
+                new Intent(this, com.vallavia.swearth.message.MySubActivity.class), 20003));
         findViewById(R.id.btn_me).setOnClickListener(v -> togglePersonCenter());
     }
 
     private void togglePersonCenter() {
-        com.vallavia.swearth.fragment.PersonCenterFragment shown = (com.vallavia.swearth.fragment.PersonCenterFragment)
-                getSupportFragmentManager().findFragmentByTag(TAG_PERSON_CENTER);
+        PersonCenterFragment shown = (PersonCenterFragment) getSupportFragmentManager().findFragmentByTag(TAG_PERSON_CENTER);
         if (shown != null) {
             shown.closeFragment();
             return;
         }
-        com.vallavia.swearth.fragment.PersonCenterFragment fragment = new com.vallavia.swearth.fragment.PersonCenterFragment();
-        fragment.setFragmentListener(new com.vallavia.swearth.fragment.PersonCenterFragment.OnPersonCenterFragmentListener() {
+        PersonCenterFragment fragment = new PersonCenterFragment();
+        fragment.setFragmentListener(new PersonCenterFragment.OnPersonCenterFragmentListener() {
             @Override
             public void onLogout() {
                 fragment.closeFragment();
@@ -208,11 +210,11 @@ public class MainActivity extends BaseActivty {
             }
         });
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, TAG_PERSON_CENTER).commitAllowingStateLoss();
-        com.vallavia.swearth.personcenter.stat.PersonCenterStatHelper.onEnter();
+        PersonCenterStatHelper.onEnter();
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 消息中心的订阅消息：区域回到地图检索影像
         if (requestCode == 20003 && data != null && (resultCode == RESULT_OK || resultCode == 20003)) {
@@ -469,11 +471,7 @@ public class MainActivity extends BaseActivty {
 
             @Override
             public void onSearchAction() {
-                List<LatLng> points = new ArrayList<>(utils.getmListLatLng());
-                if (hasArea(points)) {
-                    utils.clearMapView();
-                    selectAreaSearch(points);
-                }
+                searchDrawnArea(utils.getmListLatLng(), utils::clearMapView);
             }
 
             @Override
@@ -496,11 +494,7 @@ public class MainActivity extends BaseActivty {
 
             @Override
             public void onSearchAction() {
-                List<LatLng> points = new ArrayList<>(utils.getmListLatLng());
-                if (hasArea(points)) {
-                    utils.clearMapView();
-                    selectAreaSearch(points);
-                }
+                searchDrawnArea(utils.getmListLatLng(), utils::clearMapView);
             }
         });
         MapSearchAreaFragment fragment = new MapSearchAreaFragment();
@@ -512,17 +506,15 @@ public class MainActivity extends BaseActivty {
     }
 
     /**
-     * 区域至少要有三个点
+     * 绘制的区域（至少三个点）：清除绘制，检索区域内的影像
      */
-    private boolean hasArea(List<LatLng> points) {
+    private void searchDrawnArea(List<LatLng> drawn, Runnable clearDrawing) {
+        List<LatLng> points = new ArrayList<>(drawn);
         if (points.size() < 3) {
             showMiddleToast(getString(R.string.map_search_too_few_points));
-            return false;
+            return;
         }
-        return true;
-    }
-
-    private void selectAreaSearch(List<LatLng> points) {
+        clearDrawing.run();
         openSearchResult(ImageSearchResultFragment.SEARCH_MAP).selectAreaSearch(points);
     }
 
