@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallavia.swearth.R;
+import com.vallavia.swearth.SignedIn;
 import com.vallavia.swearth.bean.LoginReturnBean;
 import com.vallavia.swearth.db.UserInfoDao;
 import com.vallavia.swearth.db.model.UserInfo;
@@ -71,13 +72,10 @@ public final class Screens {
 
     /** Runs the main looper until done holds; requests answer on other threads. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; last toast: " + toast());
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+        try {
+            SignedIn.waitFor("the screen", done);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; last toast: " + toast());
         }
     }
 
