@@ -79,17 +79,7 @@ public class OnlineSearchTest {
     @Test
     public void keywordSearchDeliversParsedPois() throws Exception {
         PoiSearch search = new PoiSearch(RuntimeEnvironment.getApplication(), new PoiSearch.Query("故宫", "", "北京市"));
-        search.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
-            @Override
-            public void onPoiSearched(PoiResult result, int rCode) {
-                answer[0] = result;
-                answer[1] = rCode;
-            }
-
-            @Override
-            public void onPoiItemSearched(PoiItem result, int rCode) {
-            }
-        });
+        search.setOnPoiSearchListener(record);
         search.searchPOIAsyn();
         awaitAnswer();
 
