@@ -223,9 +223,8 @@ public class WelcomeActivity extends BaseActivty {
                         /**是否当前版本不再提示*/
                         boolean isJump = ShareUtils.getBoolean(this, "IS_JUMP_THIS_VERSION", false);
                         if (currentVersion < versionCode) {
-                            // Once the user has skipped, the prompt is suppressed for every later
-                            // version, because IS_JUMP_THIS_VERSION is never cleared.
-                            if (isJump || currentJumpVersion == versionCode) {
+                            // A skip holds only for the version that was skipped.
+                            if (isJump && currentJumpVersion == versionCode) {
                                 intoApp();
                             } else { /**跳转到更新界面*/
                                 showUpdateApkDialog(info);

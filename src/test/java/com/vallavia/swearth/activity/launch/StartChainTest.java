@@ -17,6 +17,7 @@ import backend.Content;
 import backend.LocalBackend;
 
 import com.vallavia.swearth.R;
+import com.vallavia.swearth.SignedIn;
 import com.vallavia.swearth.activity.MainActivity;
 import com.vallavia.swearth.db.UserInfoDao;
 import com.vallavia.swearth.db.model.UserInfo;
@@ -139,6 +140,23 @@ public class StartChainTest {
 
         assertNull(dao.queryLoginUserInfo());
         assertEquals("长时间未登录，请重新登录。", lastToast());
+    }
+
+    /** The update dialog of this welcome screen, once the version check has answered. */
+    private static DialogFragment updateDialog(WelcomeActivity welcome) throws InterruptedException {
+        DialogFragment[] dialog = new DialogFragment[1];
+        SignedIn.waitFor("the update dialog", () -> (dialog[0] = (DialogFragment) welcome.getFragmentManager().findFragmentByTag("Update Apk")) != null);
+        return dialog[0];
+    }
+
+    @Test
+    public void aSkippedVersionHidesOnlyItself() throws Exception {
+        agreePrivacy();
+        Content.version.put("versionIn", 2);
+        updateDialog(launchAndSkip()).getView().findViewById(R.id.cancelBtn).performClick();
+        assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        Content.version.put("versionIn", 3);
+        updateDialog(launchAndSkip());
     }
 
     @Test
