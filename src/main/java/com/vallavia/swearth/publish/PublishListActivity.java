@@ -28,6 +28,7 @@ import com.vallavia.swearth.widget.DeleteConfirmPopup;
 import com.vallavia.swearth.widget.OrderOprationPopup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.lxj.xpopup.XPopup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -135,6 +136,15 @@ public class PublishListActivity extends AppCompatActivity {
                 // failed load-more skips that page next time.
                 mPagePublish = mPagePublish + 1;
                 getPublishList();
+            }
+        });
+
+        mPublishAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                MinePopDialog dialog = new MinePopDialog(mContext, R.style.Dialog);
+                dialog.setData(mPublishList.get(position));
+                dialog.show();
             }
         });
 

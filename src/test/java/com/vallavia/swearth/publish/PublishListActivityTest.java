@@ -1,5 +1,6 @@
 package com.vallavia.swearth.publish;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishListActivityTest {
@@ -47,8 +49,8 @@ public class PublishListActivityTest {
         return false;
     }
 
-    @Test
-    public void deletingAPublishRemovesIt() throws Exception {
+    /** Publishes 西湖晨景 and opens 我的发布 once it is listed; returns the ak. */
+    private String openWithPublish() throws Exception {
         String ak = signedIn.ak();
         JSONObject publish = new JSONObject();
         publish.put("ak", ak);
@@ -60,7 +62,28 @@ public class PublishListActivityTest {
         PublishListActivity activity = Robolectric.buildActivity(PublishListActivity.class, new Intent().putExtra("ak", ak)).setup().get();
         list = activity.findViewById(R.id.rv_publish_list);
         SignedIn.waitFor("the publish", () -> rowTitled("西湖晨景") != null);
+        return ak;
+    }
 
+    private static String shown(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tappingAPublishShowsIt() throws Exception {
+        openWithPublish();
+        View row = rowTitled("西湖晨景");
+        String date = ((TextView) row.findViewById(R.id.tv_item_publish_date)).getText().toString();
+        row.performClick();
+        assertEquals("西湖晨景", shown(R.id.tv_title));
+        assertEquals("#故乡美景", shown(R.id.tv_title_type));
+        assertEquals("杭州", shown(R.id.tv_location));
+        assertEquals(date, shown(R.id.tv_date));
+    }
+
+    @Test
+    public void deletingAPublishRemovesIt() throws Exception {
+        String ak = openWithPublish();
         rowTitled("西湖晨景").findViewById(R.id.iv_item_publish_operation).performClick();
         SignedIn.tapInLatestDialog(R.id.tv3);
         SignedIn.tapInLatestDialog(R.id.tv_confirm);
