@@ -154,9 +154,10 @@ public class PoiPresenter {
                     // for the marker, so both use the same converted position.
                     Point point = Tools.latLonPointToPoint(center);
                     mMapPresenter.getMineMap().setPointToCenter(point.x, point.y);
-                    // Overlays are cleared after centering, so the marker and boundary added next
-                    // are the only overlays left.
+                    // Overlays and the last district marker are cleared after centering, so the
+                    // marker and boundary added next are the only ones left.
                     mMapPresenter.getMineMap().removeAllOverlays();
+                    mMapPresenter.deletePoiMarker();
                     LatLng latLng = Tools.pointToLatLng(point);
                     mMapPresenter.addPoiMarker(latLng);
                     String[] strings = districtItem.districtBoundary();

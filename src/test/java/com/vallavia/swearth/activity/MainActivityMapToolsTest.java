@@ -392,20 +392,34 @@ public class MainActivityMapToolsTest {
 
     @Test
     public void aPickedDistrictsImageSearchListsTheServersImagesWithinIt() throws Exception {
-        Screens.click(activity, R.id.btn_city_search);
-        View[] clicked = new View[1];
-        for (String name : new String[]{"北京市", "北京市", "东城区"}) {
-            // each level's list replaces the one clicked
-            Screens.await(() -> listed(name) != null && listed(name) != clicked[0]);
-            clicked[0] = listed(name);
-            clicked[0].performClick();
-        }
+        pickDistrict("东城区");
         Screens.await(() -> activity.findViewById(R.id.recycler_view) != null
                 && ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemViewType(0) != 0);
         // 东城区 as the server has it
         JSONArray ring = JSONArray.parseArray("[[116.38,39.86],[116.45,39.86],[116.45,39.97],[116.38,39.97],[116.38,39.86]]");
         RecyclerView days = activity.findViewById(R.id.recycler_view);
         assertEquals(imageDays(ring, null), days.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSecondPickedDistrictLeavesOnlyItsMarker() throws Exception {
+        pickDistrict("东城区");
+        Screens.await(() -> markerAt(39.915, 116.415) != null);
+        Screens.click(activity, R.id.btn_search_res_back);
+        pickDistrict("朝阳区");
+        Screens.await(() -> markerAt(39.96, 116.515) != null);
+        assertEquals(1, ShadowMineMap.markers(map).size());
+    }
+
+    private void pickDistrict(String district) throws InterruptedException {
+        Screens.click(activity, R.id.btn_city_search);
+        View[] clicked = new View[1];
+        for (String name : new String[]{"北京市", "北京市", district}) {
+            // each level's list replaces the one clicked
+            Screens.await(() -> listed(name) != null && listed(name) != clicked[0]);
+            clicked[0] = listed(name);
+            clicked[0].performClick();
+        }
     }
 
     /** The entry showing this text in the latest dialog's list, once laid out. */
