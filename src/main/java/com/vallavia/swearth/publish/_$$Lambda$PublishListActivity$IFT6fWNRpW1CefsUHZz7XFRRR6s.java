@@ -17,6 +17,6 @@ public final /* synthetic */ class _$$Lambda$PublishListActivity$IFT6fWNRpW1Cefs
     @Override
     public final void onError(ErrorInfo errorInfo) throws Exception {
         // Every error from the publish-list request goes to the activity's own handler.
-        this.f$0._lambda$getPublishList$1$PublishListActivity(errorInfo);
+        this.f$0.onPublishListError(errorInfo);
     }
 }

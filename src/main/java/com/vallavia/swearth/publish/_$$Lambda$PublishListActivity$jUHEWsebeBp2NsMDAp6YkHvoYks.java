@@ -16,6 +16,6 @@ public final /* synthetic */ class _$$Lambda$PublishListActivity$jUHEWsebeBp2NsM
     @Override
     public final void onError(ErrorInfo errorInfo) throws Exception {
         // Forwards delete errors to a static handler, so no activity reference is kept.
-        PublishListActivity._lambda$deletePublish$3(errorInfo);
+        PublishListActivity.onDeletePublishError(errorInfo);
     }
 }
