@@ -169,7 +169,7 @@ public class RxHttp {
         return asParser(new ResponseParser<List<T>>(listType));
     }
 
-    public <T> Observable<T> asParser(AbstractParser<T> parser) {
+    private <T> Observable<T> asParser(AbstractParser<T> parser) {
         return Observable.fromCallable(() -> {
             try (Response response = execute()) {
                 if (!response.isSuccessful()) {

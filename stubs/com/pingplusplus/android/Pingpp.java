@@ -12,24 +12,15 @@ import java.lang.reflect.Method;
 /**
  * createPayment answers the activity, through its onActivityResult(REQUEST_CODE_PAYMENT,
  * RESULT_OK, data), with pay_result "fail": no payment channel exists here, so nothing is ever
- * paid. Only a test may make the next payment answer something else, with answerNextPaymentForTest.
+ * paid.
  */
 public class Pingpp {
 
     public static final int REQUEST_CODE_PAYMENT = 0x3DE;
 
-    private static String nextAnswer;
-
-    /** For tests only: the pay_result the next createPayment answers. */
-    public static void answerNextPaymentForTest(String payResult) {
-        nextAnswer = payResult;
-    }
-
     public static void createPayment(final Activity activity, String charge) {
-        String result = nextAnswer != null ? nextAnswer : "fail";
-        nextAnswer = null;
-        final Intent data = new Intent().putExtra("pay_result", result)
-                .putExtra("error_msg", "fail".equals(result) ? "no payment channel available" : "")
+        final Intent data = new Intent().putExtra("pay_result", "fail")
+                .putExtra("error_msg", "no payment channel available")
                 .putExtra("extra_msg", "");
         new Handler(Looper.getMainLooper()).post(() -> {
             try {
