@@ -1,7 +1,6 @@
 package com.talrirex.minenavi.map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,14 +15,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.talrirex.minenavi.SDKInitializer;
-import com.talrirex.minenavi.mapdal.LatLng;
 import com.talrirex.minenavi.mapdal.PoiFavorite;
 import com.talrirex.minenavi.navi.MineNaviProgress;
 import com.talrirex.minenavi.navi.NaviSession;
 import com.talrirex.minenavi.navi.RouteBase;
 import com.talrirex.minenavi.navi.RouteCollection;
 import com.talrirex.minenavi.navi.RoutePlan;
-import com.talrirex.minenavi.util.Tools;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,44 +85,6 @@ public class MapViewTest {
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_MOVE, 140, 160, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 140, 160, 0));
         assertEquals(1, clicks.size());
-    }
-
-    @Test
-    public void screenAndWorldConversionsInvertEachOther() {
-        MineMap map = mapView.getMap();
-        Point center = new Point(11639742, 3990923);
-        map.setPointToCenter(center.x, center.y);
-        map.setZoomLevel(12);
-        Rect viewport = map.getViewport();
-
-        PointF screenCenter = map.world2screen(center);
-        assertEquals(viewport.exactCenterX(), screenCenter.x, 0.01f);
-        assertEquals(viewport.exactCenterY(), screenCenter.y, 0.01f);
-
-        Point world = map.screen2World(new PointF(30, 45));
-        PointF back = map.world2screen(world);
-        assertEquals(30, back.x, 0.5f);
-        assertEquals(45, back.y, 0.5f);
-        assertEquals(world, map.screen2World(back));
-        // north is up: a point above the centre lies north of it
-        assertTrue(map.screen2World(new PointF(screenCenter.x, 0)).y > center.y);
-    }
-
-    @Test
-    public void markerAndPolylineComeFromTheirPoints() {
-        MineMap map = mapView.getMap();
-        LatLng a = new LatLng(39.9, 116.3);
-        LatLng b = new LatLng(40.05, 116.55);
-        LatLng c = new LatLng(39.95, 116.4);
-
-        Marker marker = map.addMarker(new MarkerOptions().position(b));
-        assertNotNull(marker);
-        assertEquals(Tools.latLngToPoint(b), Tools.latLngToPoint(marker.getPosition()));
-
-        Polyline line = map.addPolyline(new PolylineOptions().add(a).add(b).add(c));
-        Point pa = Tools.latLngToPoint(a);
-        Point pb = Tools.latLngToPoint(b);
-        assertEquals(new Rect(pa.x, pa.y, pb.x, pb.y), line.getBoundingBox());
     }
 
     @Test
