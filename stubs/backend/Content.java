@@ -1,4 +1,4 @@
-// Stands in for the app's imagery, subscription, data, message and update services.
+// Stands in for the app's imagery, subscription, data, message and update services and its web pages.
 package backend;
 
 import static backend.BackendServer.data;
@@ -27,7 +27,8 @@ import java.util.TreeMap;
  * the subscription service (sj_search/v6/api/subscribe), the data service on
  * BaseUrl.dataUrl (data/manage, data/publish, data/share), the message service on
  * BaseUrl.messageUrl (work-order: messages with unread counts, activities, feedback) and the
- * update service behind the fixed address in WelcomeActivity (version/latest and its download).
+ * update service behind the fixed address in WelcomeActivity (version/latest and its download)
+ * and the pages of the WebView screens (privacy policy, agreements, information lists, low altitude).
  * Image records are generated once over the districts of {@link Places}, dated back from the
  * start day; everything else starts empty and is made by the requests.
  */
@@ -93,6 +94,15 @@ public final class Content {
         BackendServer.on("version/latest/download$", r -> new BackendServer.Reply(200, "application/vnd.android.package-archive",
                 new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}));
         BackendServer.on("version/latest$", r -> obj("errcode", 200, "errmsg", "success", "data", version));
+        // The pages the WebView screens load, on any host: each holds its title and one line saying what it is.
+        String[] pages = {"nav-static/html/privacy_policy.html", "隐私政策", "nav-static/html/user_agreement.html", "用户服务协议",
+                "nav-static/html/sw_collect_person_info_list.html", "个人信息收集清单", "nav-static/html/sw_third_part_share_info_list.html",
+                "第三方信息共享清单", "static/html/data_agreement.html", "数据服务协议", "docs-static/", "低空态势"};
+        for (int k = 0; k < pages.length; k += 2) {
+            String t = pages[k + 1];
+            BackendServer.on("^/\\Q" + pages[k] + "\\E$", r -> new BackendServer.Reply(200, "text/html;charset=utf-8",
+                    ("<!DOCTYPE html><title>" + t + "</title><h1>" + t + "</h1><p>本页是" + t + "页面。</p>").getBytes("UTF-8")));
+        }
     }
 
     private static JSONArray list(Object... items) {

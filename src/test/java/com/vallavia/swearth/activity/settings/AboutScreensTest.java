@@ -20,7 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** About opens the policy, agreement and the two information lists; contact us shows the number. */
+import java.net.URL;
+import java.net.URLConnection;
+
+import backend.LocalBackend;
+
+/** About opens the policy (as served), agreement and the two information lists; contact us shows the number. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutScreensTest {
 
@@ -35,13 +40,21 @@ public class AboutScreensTest {
         return shadowOf(web).getLastLoadedUrl();
     }
 
+    /** The page as the backend stand-in serves it to the WebView, through the proxy. */
+    private static String served(String url) throws Exception {
+        LocalBackend.start();
+        URLConnection c = new URL(url).openConnection();
+        assertEquals("text/html;charset=utf-8", c.getContentType());
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
     @Test
-    public void aboutLinksOpenTheirPages_contactUsShowsTheNumber() {
+    public void aboutLinksOpenTheirPages_contactUsShowsTheNumber() throws Exception {
         AboutActivity a = Screens.open(AboutActivity.class);
         assertEquals("当前版本：1.0", ((TextView) a.findViewById(R.id.tv_activity_about_app_version)).getText().toString());
 
         click(a, R.id.ll_activity_about_privacy);
-        assertEquals(PrivacyPolicyActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        assertTrue(served(loadedUrl(nextStarted(a), PrivacyPolicyActivity.class)).contains("<title>隐私政策</title>"));
         click(a, R.id.ll_activity_about_agreement);
         assertTrue(loadedUrl(nextStarted(a), ServiceProtocolActivity.class).endsWith("user_agreement.html"));
         click(a, R.id.ll_activity_collect_person_info);
