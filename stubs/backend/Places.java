@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Stands in for the location services: the map SDK's online search (search/v1/keywords, around,
- * polygon, line, detail, suggestion, reverse/v1/regeo, geo/v1/geocoding under
+ * polygon, line, detail, suggestion, reverse/v1/regeo under
  * com.talrirex.minenavi.mapdal.BaseUrl.SearchUrl) and the district search that the SDK, the app
  * and the order screens call on several hosts (search/v1/district). Answers are computed from a
  * small in-memory district tree (boxes as boundaries) and place list. Coordinates are "lon,lat".
@@ -81,7 +81,6 @@ final class Places {
         BackendServer.on("search/v1/district$", Places::district);
         BackendServer.on("search/v1/(keywords|around|polygon|line|detail|suggestion)$", Places::search);
         BackendServer.on("reverse/v1/regeo$", Places::regeo);
-        BackendServer.on("geo/v1/geocoding$", Places::geocode);
     }
 
     private static void d(String code, String parent, String level, String name, double[] box) {
@@ -169,12 +168,12 @@ final class Places {
         return in;
     }
 
-    /** The smallest district whose box holds the point, or null. */
+    /** The smallest district whose box holds the point (on a tie the deeper one, entered after its parent), or null. */
     static District at(double lon, double lat) {
         District best = null;
         for (District d : districts.values()) {
             if (lon >= d.box[0] && lon <= d.box[2] && lat >= d.box[1] && lat <= d.box[3]
-                    && (best == null || (d.box[2] - d.box[0]) * (d.box[3] - d.box[1]) < (best.box[2] - best.box[0]) * (best.box[3] - best.box[1]))) {
+                    && (best == null || (d.box[2] - d.box[0]) * (d.box[3] - d.box[1]) <= (best.box[2] - best.box[0]) * (best.box[3] - best.box[1]))) {
                 best = d;
             }
         }
@@ -341,27 +340,6 @@ final class Places {
         JSONArray list = new JSONArray();
         list.add(regeocode);
         return obj("status", 0, "regeocodes", list);
-    }
-
-    private static Object geocode(BackendServer.Req r) {
-        String kw = r.s("keywords"), city = r.s("city");
-        JSONArray pois = new JSONArray();
-        if (kw != null && !kw.isEmpty()) {
-            for (District d : districts.values()) {
-                if (d.name.contains(kw) && !d.level.equals("country")) {
-                    Map<String, String> c = chain(d.code);
-                    pois.add(obj("name", d.name, "address", "", "location", d.center(), "adcode", d.code,
-                            "province", c.getOrDefault("province", ""), "city", c.getOrDefault("city", d.name), "district", c.getOrDefault("district", "")));
-                }
-            }
-            for (String[] p : places) {
-                if ((p[1].contains(kw) || p[4].contains(kw)) && (city == null || city.isEmpty() || inCity(p, city))) {
-                    pois.add(poi(p, null));
-                }
-            }
-        }
-        List<Object> first = BackendServer.page(pois, r.i("page_num", 1), r.i("page_size", 10));
-        return pois.isEmpty() ? obj("statusCode", 5, "count", 0) : obj("statusCode", 1, "count", pois.size(), "pois", first);
     }
 
     private static Object district(BackendServer.Req r) {

@@ -105,16 +105,17 @@ public class OnlineSearchTest {
             public void onGeocodeSearched(GeocodeResult result, int rCode) {
             }
         });
-        RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(39.905, 116.3975));
+        // 南山区's box equals 深圳市's: the tie goes to the district
+        RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(22.5044, 113.9462));
         query.setExtensions("all");
         search.getFromLocationAsyn(query);
         awaitAnswer();
 
         assertEquals(0, answer[1]);
         RegeocodeAddress address = ((RegeocodeResult) answer[0]).getRegeocodeAddressList().get(0);
-        assertEquals("北京市东城区东长安街", address.formatAddress);
-        assertEquals("东城区", address.district);
-        assertEquals("天安门广场", address.pois.get(0).getTitle());
+        assertEquals("广东省深圳市南山区滨海大道", address.formatAddress);
+        assertEquals("南山区", address.district);
+        assertEquals("深圳湾公园", address.pois.get(0).getTitle());
     }
 
     @Test
