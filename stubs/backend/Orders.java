@@ -203,11 +203,13 @@ public final class Orders {
             return fail("$ERROR_NO_RIGHT", "无权限");
         }
         double boughtKm2 = 0;
-        int flow = TRIAL_FLOW;
+        int flow = TRIAL_FLOW, qps = 10;
         for (JSONObject o : orders.values()) {
             if (o.get("owner").equals(u.get("data_id")) && o.getIntValue("bill_status") == 1) {
                 boughtKm2 += o.getDoubleValue("area");
                 flow += o.getIntValue("flow");
+                // a paid area gives the area product's concurrency (its qps attribute)
+                qps = o.getIntValue("type") == 1 ? 300 : qps;
             }
         }
         double subKm2 = Content.subscribedKm2(u.getIntValue("data_id"));
@@ -218,7 +220,7 @@ public final class Orders {
         } else if (what.endsWith("ent_user_area_sub_permit")) {
             list.add(obj("ent_user_id", r.s("ent_user_id"), "boundary_area", subKm2 + boughtKm2));
         } else {
-            Object[][] rows = {{1101, 1100, flow * 10, 0}, {1102, 1100, TRIAL_FLOW * 10, 0}, {1201, 1200, 0, 10}, {1301, 1300, TRIAL_FLOW * 10, 0}};
+            Object[][] rows = {{1101, 1100, flow * 10, 0}, {1102, 1100, flow * 10, 0}, {1201, 1200, 0, qps}, {1301, 1300, flow * 10, 0}};
             for (Object[] row : rows) {
                 if (r.s("product_type") == null || r.s("product_type").equals(String.valueOf(row[1]))) {
                     list.add(obj("product_id", row[0], "product_type", row[1], "count", row[2], "coverage", "全国", "concurrency", row[3]));
