@@ -17,7 +17,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stands in for the account service (sj_user/v6/api: login, app_login, wechar_login, check_ak,
+ * Stands in for the account service (sj_user/v6/api: login, wechar_login, check_ak,
  * user_register, user_rspwd, user/{id}, enterprise_user/{id}). Passwords are kept as
  * md5(password), the form the app registers and resets with; a password login carries
  * md5(user_name + "_" + md5(password)) and is checked against that. Verification codes the server
@@ -28,8 +28,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class Accounts {
     /** Last code sent to each receiver; used up by the request that checks it. */
     public static final Map<String, String> codes = new ConcurrentHashMap<>();
-    /** One-key login tokens (token to phone), as the carrier would vouch for them. */
-    public static final Map<String, String> oneKeyTokens = new ConcurrentHashMap<>();
     /** WeChat authorisation codes (code to union id). */
     public static final Map<String, String> wechatCodes = new ConcurrentHashMap<>();
 
@@ -50,7 +48,6 @@ public final class Accounts {
         addUser(1002, "ent_admin", "企业管理员", "13900000000", md5("demo123"), 2, 501);
 
         BackendServer.on("sj_user/v6/api/login$", Accounts::login);
-        BackendServer.on("sj_user/v6/api/app_login$", r -> session(byPhone(oneKeyTokens.get(r.s("loginToken")))));
         BackendServer.on("sj_user/v6/api/wechar_login$", Accounts::wechat);
         BackendServer.on("sj_user/v6/api/check_ak$", r -> byAk(r.s("ak")) == null ? fail("$ERROR_NO_RIGHT", "ak无效") : ok(true));
         BackendServer.on("sj_user/v6/api/user_register$", Accounts::registerUser);
