@@ -55,14 +55,15 @@ public class PayServiceManagerTest {
         return events.poll(10, TimeUnit.SECONDS);
     }
 
+    /** Logs the enterprise account in by code: the demo account, whose quota the Me-screen tests read, buys nothing. */
     private static String loginAk() {
         com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
         json.put("op", "send_login_ver_code");
-        json.put("reciever", "13800000000");
+        json.put("reciever", "13900000000");
         HttpManager.getLoginCode(json).blockingFirst();
         json = new com.alibaba.fastjson.JSONObject();
-        json.put("cellphone", "13800000000");
-        json.put("code", Accounts.codes.get("13800000000"));
+        json.put("cellphone", "13900000000");
+        json.put("code", Accounts.codes.get("13900000000"));
         json.put("terminal", "app");
         return HttpManager.loginByCode(json).blockingFirst().getAk();
     }
