@@ -51,6 +51,7 @@ import com.vallavia.swearth.utils.MapSearchAreaUtils;
 import com.vallavia.swearth.utils.MapSearchPointUtils;
 import com.vallavia.swearth.utils.MeasureAreaUtils;
 import com.vallavia.swearth.utils.MeasureLineUtils;
+import com.vallavia.swearth.utils.OneKeyLoginUtils;
 import com.vallavia.swearth.utils.ScreenUtil;
 import com.vallavia.swearth.utils.eventBus.EventMessage;
 import com.vallavia.swearth.widget.CitySelectPopup;
@@ -180,7 +181,7 @@ public class MainActivity extends BaseActivty {
         naviPresenter.init(this);
     }
 
-    //消息、我的（issue 10）：消息中心以请求码 20003 打开；个人中心盖在地图上，再点“我的”收起
+    //消息、我的（issue 10）：消息中心以请求码 20003 打开；个人中心盖在地图上，再点“我的”收起；未登录时先登录
     private static final String TAG_PERSON_CENTER = "PersonCenter";
 
     private void initPersonCenter() {
@@ -194,6 +195,11 @@ public class MainActivity extends BaseActivty {
         PersonCenterFragment shown = (PersonCenterFragment) getSupportFragmentManager().findFragmentByTag(TAG_PERSON_CENTER);
         if (shown != null) {
             shown.closeFragment();
+            return;
+        }
+        UserInfo userInfo = UserManager.getInstance().getUserInfo();
+        if (userInfo == null || userInfo.getLoginFlg() == 0) {
+            OneKeyLoginUtils.getInstance().initAuthLoginListener(this);
             return;
         }
         PersonCenterFragment fragment = new PersonCenterFragment();
@@ -220,6 +226,10 @@ public class MainActivity extends BaseActivty {
         if (requestCode == 20003 && data != null && (resultCode == RESULT_OK || resultCode == 20003)) {
             searchMyArea(data.getStringExtra("dataID"), data.getStringExtra("dataName"), data.getStringExtra("boundary"),
                     data.getIntExtra("isSub", 1));
+        }
+        // 验证码登录页的“本机号码一键登录”：一键登录接着走
+        if (requestCode == 1004 && resultCode == RESULT_OK) {
+            OneKeyLoginUtils.getInstance().initAuthLoginListener(this);
         }
     }
 

@@ -13,15 +13,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.vallavia.swearth.R;
+import com.vallavia.swearth.activity.MainActivity;
 import com.vallavia.swearth.activity.WXRegisterActivity;
 import com.vallavia.swearth.engine.UserManager;
-import com.vallavia.swearth.utils.OneKeyLoginUtils;
 import com.vallavia.swearth.wxapi.WXEntryActivity;
 
 import org.junit.After;
@@ -69,9 +71,12 @@ public class LoginScreensTest {
         assertEquals(1001, Accounts.byAk(loggedIn().getAk()).getIntValue("data_id"));
     }
 
+    /** 我的 while signed out opens code login; once signed in, 我的 shows the user and opens the subscriptions. */
     @Test
-    public void codeLoginAsksForThePhoneFirst_thenLogsInWithTheIssuedCode() throws Exception {
-        CodeLoginActivity a = Screens.open(CodeLoginActivity.class);
+    public void codeLoginFromMeAsksForThePhoneFirst_thenMeShowsTheUser() throws Exception {
+        MainActivity main = Screens.open(MainActivity.class);
+        click(main, R.id.btn_me);
+        CodeLoginActivity a = Screens.open(CodeLoginActivity.class, nextStarted(main));
         click(a, R.id.tv_activity_login_phone_get_code);
         awaitToast("请输入手机号");
         assertNull(Accounts.codes.get("13800000000"));
@@ -83,7 +88,11 @@ public class LoginScreensTest {
         click(a, R.id.iv_activity_login_phone_agreement);
         click(a, R.id.tv_activity_login_phone_submit);
         await(a::isFinishing);
-        assertEquals("demo", loggedIn().getAccount());
+        click(main, R.id.btn_me);
+        View me = main.getSupportFragmentManager().findFragmentByTag("PersonCenter").getView();
+        assertEquals("demo", ((TextView) me.findViewById(R.id.tv_person_center_user_name)).getText().toString());
+        me.findViewById(R.id.ll_person_center_subscribe).performClick();
+        assertEquals(loggedIn().getAk(), nextStarted(main).getStringExtra("ak"));
     }
 
     @Test
@@ -129,11 +138,18 @@ public class LoginScreensTest {
         assertEquals("演示测绘有限公司", UserManager.getInstance().getEntInfo(loggedIn()).getEntName());
     }
 
+    /** Sign-in from 我的 and the code screen's one-key button (phone permission given) fall back to code login. */
     @Test
     public void oneKeyLoginFallsBackToCodeLogin() {
-        Activity host = Screens.open(Activity.class);
-        OneKeyLoginUtils.getInstance().initAuthLoginListener(host);
-        ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
+        MainActivity main = Screens.open(MainActivity.class);
+        click(main, R.id.btn_me);
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1004, login.requestCode);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        CodeLoginActivity a = Screens.open(CodeLoginActivity.class, login.intent);
+        click(a, R.id.tv_activity_login_phone_one_key);
+        shadowOf(main).receiveResult(login.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CodeLoginActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(1004, next.requestCode);
     }
