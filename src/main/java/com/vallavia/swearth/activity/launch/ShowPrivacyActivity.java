@@ -12,9 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.vallavia.swearth.R;
-import com.vallavia.swearth.SiweiEarthApplication;
 import com.vallavia.swearth.activity.BaseActivty;
-import com.vallavia.swearth.activity.MainActivity;
 import com.vallavia.swearth.launch.LaunchSpWrapper;
 import com.vallavia.swearth.utils.Config;
 import com.vallavia.swearth.utils.ShareUtils;
@@ -56,8 +54,8 @@ public class ShowPrivacyActivity extends BaseActivty {
         // The launch tasks read the answer from their own store.
         LaunchSpWrapper.getInstance().putBoolean(Config.IS_Agree_Privacy, true);
 
-        SiweiEarthApplication.getInstance().initCustoms();
-        startActivity(new Intent(this, MainActivity.class));
+        // On as a later launch goes: through the welcome screen, now past consent.
+        startActivity(new Intent(this, WelcomeActivity.class));
         finish();
     }
 }

@@ -24,6 +24,7 @@ import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.MainActivity;
 import com.vallavia.swearth.activity.WXRegisterActivity;
 import com.vallavia.swearth.engine.UserManager;
+import com.vallavia.swearth.utils.ToolUtils;
 import com.vallavia.swearth.wxapi.WXEntryActivity;
 
 import org.junit.After;
@@ -136,6 +137,8 @@ public class LoginScreensTest {
         click(e, R.id.tv_activity_login_ent_submit);
         await(e::isFinishing);
         assertEquals("演示测绘有限公司", UserManager.getInstance().getEntInfo(loggedIn()).getEntName());
+        // the server outlives this test: the seeded password back for the start-chain test
+        Accounts.byAk(loggedIn().getAk()).put("password", ToolUtils.stringMD5("demo123"));
     }
 
     /** Sign-in from 我的 and the code screen's one-key button (phone permission given) fall back to code login. */

@@ -1,5 +1,9 @@
 package com.vallavia.swearth.activity.launch;
 
+import static com.vallavia.swearth.activity.account.Screens.awaitToast;
+import static com.vallavia.swearth.activity.account.Screens.click;
+import static com.vallavia.swearth.activity.account.Screens.loggedIn;
+import static com.vallavia.swearth.activity.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,8 +22,13 @@ import backend.LocalBackend;
 
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.activity.MainActivity;
+import com.vallavia.swearth.activity.account.CodeLoginActivity;
+import com.vallavia.swearth.activity.account.EntLoginActivity;
+import com.vallavia.swearth.activity.account.NormalLoginActivity;
+import com.vallavia.swearth.activity.account.Screens;
 import com.vallavia.swearth.db.UserInfoDao;
 import com.vallavia.swearth.db.model.UserInfo;
+import com.vallavia.swearth.engine.UserManager;
 import com.vallavia.swearth.launch.LaunchSpWrapper;
 import com.vallavia.swearth.presenter.MapPresenter;
 import com.vallavia.swearth.utils.Config;
@@ -43,11 +52,13 @@ public class StartChainTest {
         LocalBackend.start();
         Content.version.put("versionIn", 1);
         Content.version.put("minVersionCode", 1);
+        new UserInfoDao(RuntimeEnvironment.getApplication()).deleteAll();
     }
 
     @After
     public void allowExit() {
         System.setSecurityManager(null);
+        Screens.closeAll();
     }
 
     private static Intent nextStarted() {
@@ -70,7 +81,7 @@ public class StartChainTest {
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
         assertNotNull("nothing started, expected " + cls.getSimpleName(), intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Screens.open(cls, intent);
     }
 
     /** Launcher to the welcome screen, whose countdown is skipped. */
@@ -90,17 +101,28 @@ public class StartChainTest {
         ShareUtils.putBoolean(RuntimeEnvironment.getApplication(), Config.IS_Agree_Privacy, true);
     }
 
+    /** After consent the first run goes on as a later one, so an enterprise login from 我的 keeps its enterprise. */
     @Test
-    public void firstRunAsksForConsentThenOpensTheMap() {
+    public void firstRunAsksForConsentThenGoesOnAsALaterRun() throws Exception {
         launchAndSkip();
         ShowPrivacyActivity privacy = open(ShowPrivacyActivity.class, nextStarted());
         privacy.findViewById(R.id.tv_privacy_agree).performClick();
         assertTrue(ShareUtils.getBoolean(privacy, Config.IS_Agree_Privacy, false));
         assertTrue(LaunchSpWrapper.getInstance().getBoolean(Config.IS_Agree_Privacy, false));
 
-        open(MainActivity.class, nextStarted());
-        shadowOf(Looper.getMainLooper()).idle();
+        open(WelcomeActivity.class, nextStarted()).findViewById(R.id.to_start).performClick();
+        MainActivity main = open(MainActivity.class, awaitStarted());
         assertNotNull(MapPresenter.getInstance().getMineMap());
+        click(main, R.id.btn_me);
+        click(open(CodeLoginActivity.class, nextStarted()), R.id.iv_activity_login_phone_account);
+        click(open(NormalLoginActivity.class, nextStarted()), R.id.iv_activity_login_normal_company);
+        EntLoginActivity e = open(EntLoginActivity.class, nextStarted());
+        type(e, R.id.et_activity_login_ent_account, "ent_admin");
+        type(e, R.id.et_activity_login_ent_pwd, "demo123");
+        click(e, R.id.iv_activity_login_ent_agreement);
+        click(e, R.id.tv_activity_login_ent_submit);
+        awaitToast("登录成功！");
+        assertEquals("演示测绘有限公司", UserManager.getInstance().getEntInfo(loggedIn()).getEntName());
     }
 
     @Test
