@@ -34,7 +34,6 @@ import com.talrirex.minenavi.map.MapView;
 import com.talrirex.minenavi.map.Marker;
 import com.talrirex.minenavi.map.MineMap;
 import com.talrirex.minenavi.mapdal.LatLng;
-import com.talrirex.minenavi.mapdal.NdsPoint;
 import com.talrirex.minenavi.util.MineNaviUtil;
 import com.talrirex.minenavi.util.Tools;
 import com.talrirex.standin.ShadowMineMap;
@@ -222,10 +221,13 @@ public class MainActivityMapToolsTest {
     }
 
     @Test
-    public void theLocationButtonTurnsFollowingOnAndOff() {
+    public void theLocationButtonTurnsFollowingOnAndOff_andFollowingMovesTheMapToEachFix() {
         View button = activity.findViewById(R.id.btn_location);
         button.performClick();
         assertTrue(button.isSelected());
+        assertAFixCentresTheMap(39.9, 116.4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertAFixCentresTheMap(30.28, 120.16);
         button.performClick();
         assertFalse(button.isSelected());
     }
@@ -238,8 +240,8 @@ public class MainActivityMapToolsTest {
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
-        NdsPoint expected = Tools.latLngToNdsPoint(GpsUtil.gps84_To_Gcj02(lat, lon));
-        assertEquals(expected.toString(), map.getWorldCenterNds().toString());
+        // the SDK's location layer moves the camera to the fix in its own GCJ-02 conversion
+        assertEquals(MineNaviUtil.encryptPoint(Tools.latLngToPoint(lat, lon)), map.getWorldCenter());
     }
 
     @Test
