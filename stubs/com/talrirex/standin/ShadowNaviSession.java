@@ -5,7 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.talrirex.minenavi.navi.NaviSession;
+import com.talrirex.minenavi.navi.RouteBase;
 import com.talrirex.minenavi.navi.RouteCollection;
+import com.talrirex.minenavi.navi.RouterErrorInfo;
 
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
@@ -15,15 +17,18 @@ import java.lang.reflect.Constructor;
 import java.util.List;
 
 /**
- * Stands in for the native engine's route planning: a route request on a plan with a start and
- * an end gives one route through the plan's destinations in order, delivered on the main thread
- * as a routeComplete event to the handler the session registered at init.
+ * Stands in for the native engine's route planning and guidance: a route request on a plan with a
+ * start and an end gives one route through the plan's destinations in order, or the failure
+ * OriDestTooNear when the end is the start. The engine keeps the route taken; a simulation on it
+ * lasts from its start to its end call. Results and the simulation's begin and end go on the main
+ * thread as events to the handler the session registered at init.
  */
 @Implements(NaviSession.class)
 public class ShadowNaviSession {
     private static final String EVENT_HANDLER = "com.talrirex.minenavi.navi.NaviSession$EventHandler";
-    private static final int ROUTE_COMPLETE = 3;
     private static Object sEventHandler;
+    private static long sRoute;
+    private static boolean sSimulating;
 
     @Implementation
     protected static void nativeInit(@ClassName(EVENT_HANDLER) Object eventHandler,
@@ -36,8 +41,11 @@ public class ShadowNaviSession {
     @Implementation
     protected static void nativeStartRoute(long routePlan, int calculateMethod) {
         List<Point> points = ShadowRoutePlan.destinations(routePlan);
-        final Object handler = sEventHandler;
-        if (points.size() < 2 || handler == null) {
+        if (points.size() < 2) {
+            return;
+        }
+        if (points.get(0).equals(points.get(points.size() - 1))) {
+            post(NaviSession.Event.routeFailed, new RouterErrorInfo(RouterErrorInfo.Type.OriDestTooNear, null));
             return;
         }
         int[] x = new int[points.size()];
@@ -46,12 +54,57 @@ public class ShadowNaviSession {
             x[i] = points.get(i).x;
             y[i] = points.get(i).y;
         }
-        final long route = NativeObjects.create(x, y, false);
+        post(NaviSession.Event.routeComplete, newCollection(NativeObjects.create(x, y, false)));
+    }
+
+    @Implementation
+    protected static void nativeTakeRoute(long routeBase) {
+        sRoute = routeBase;
+    }
+
+    @Implementation
+    protected static void nativeTakeRouteQuietly(long routeBase) {
+        sRoute = routeBase;
+    }
+
+    @Implementation
+    protected static void nativeRemoveRoute() {
+        sRoute = 0;
+    }
+
+    @Implementation
+    protected static RouteBase nativeGetRoute() {
+        return new RouteBase(sRoute);
+    }
+
+    @Implementation
+    protected static void nativeStartSimulation() {
+        if (sRoute != 0) {
+            sSimulating = true;
+            post(NaviSession.Event.simNaviBegin, null);
+        }
+    }
+
+    @Implementation
+    protected static void nativeEndSimulation() {
+        if (sSimulating) {
+            sSimulating = false;
+            post(NaviSession.Event.simNaviEnd, null);
+        }
+    }
+
+    @Implementation
+    protected static boolean nativeIsInSimulation() {
+        return sSimulating;
+    }
+
+    private static void post(final int event, final Object payload) {
+        final Object handler = sEventHandler;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 NativeObjects.call(handler, EVENT_HANDLER, "onNaviSessionEvent",
-                        new Class<?>[]{int.class, Object.class}, ROUTE_COMPLETE, newCollection(route));
+                        new Class<?>[]{int.class, Object.class}, event, payload);
             }
         });
     }

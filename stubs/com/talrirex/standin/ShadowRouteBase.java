@@ -12,7 +12,7 @@ import org.robolectric.annotation.Implements;
 /**
  * Stands in for the native engine's route: its bounding box, first and last shape points, length
  * and its one segment's fine points come from the points it was planned through; it lies on no map
- * links, so it has no vendor ids.
+ * links, so it has no vendor ids, and it has no traits (any trait asked for is empty).
  */
 @Implements(RouteBase.class)
 public class ShadowRouteBase {
@@ -66,5 +66,10 @@ public class ShadowRouteBase {
     @Implementation
     protected static long[] nativeGetVendorIds(long routeBase) {
         return new long[0];
+    }
+
+    @Implementation
+    protected static String nativeGetRouteTrait(long routeBase, int traitIndex) {
+        return "";
     }
 }
