@@ -77,11 +77,11 @@ public final class NativeObjects {
     }
 
     /**
-     * Calls a method of an engine callback whose interface the SDK keeps private.
+     * Calls a method the SDK keeps private: of an engine callback, or a static one (target null).
      */
-    static Object call(Object target, String interfaceName, String method, Class<?>[] types, Object... args) {
+    static Object call(Object target, String className, String method, Class<?>[] types, Object... args) {
         try {
-            Method m = Class.forName(interfaceName, true, target.getClass().getClassLoader()).getDeclaredMethod(method, types);
+            Method m = Class.forName(className, true, NativeObjects.class.getClassLoader()).getDeclaredMethod(method, types);
             m.setAccessible(true);
             return m.invoke(target, args);
         } catch (ReflectiveOperationException e) {
