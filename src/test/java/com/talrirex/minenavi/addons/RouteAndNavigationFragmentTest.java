@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import backend.LocalBackend;
-
 import com.talrirex.minenavi.R;
 import com.talrirex.minenavi.SDKInitializer;
 import com.talrirex.minenavi.map.MapView;
@@ -35,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,8 +47,12 @@ public class RouteAndNavigationFragmentTest {
 
     @Before
     public void startSdkAndShowMap() throws Exception {
-        // the session asks the business-point service about each new route
-        LocalBackend.start();
+        // The session asks the business-point service about each new route. No proxy listens here,
+        // so the request fails at once and leaves no open connection to a later test's proxy.
+        try (ServerSocket none = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(none.getLocalPort()));
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
         screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         SDKInitializer.initialize(screen.get(), new SDKInitializer.InitListener() {
             @Override
