@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.talrirex.minenavi.R;
-import com.talrirex.minenavi.SDKInitializer;
+import com.talrirex.minenavi.SdkHost;
 import com.talrirex.minenavi.map.MapView;
 import com.talrirex.minenavi.mapdal.PoiFavorite;
 import com.talrirex.minenavi.navi.MineNaviProgress;
@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -53,16 +52,7 @@ public class RouteAndNavigationFragmentTest {
             System.setProperty("http.proxyPort", String.valueOf(none.getLocalPort()));
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
-        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
-        SDKInitializer.initialize(screen.get(), new SDKInitializer.InitListener() {
-            @Override
-            public void onInitSuccess() {
-            }
-
-            @Override
-            public void onInitFailed(String msg) {
-            }
-        });
+        screen = SdkHost.start(FragmentActivity.class);
         mapView = new MapView(screen.get());
         screen.get().setContentView(mapView);
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.talrirex.minenavi.SDKInitializer;
+import com.talrirex.minenavi.SdkHost;
 import com.talrirex.minenavi.mapdal.PoiFavorite;
 import com.talrirex.minenavi.navi.MineNaviProgress;
 import com.talrirex.minenavi.navi.NaviSession;
@@ -25,7 +25,6 @@ import com.talrirex.minenavi.navi.RoutePlan;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -46,19 +45,7 @@ public class MapViewTest {
 
     @Before
     public void startSdkAndShowMap() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final boolean[] initialized = new boolean[1];
-        SDKInitializer.initialize(activity, new SDKInitializer.InitListener() {
-            @Override
-            public void onInitSuccess() {
-                initialized[0] = true;
-            }
-
-            @Override
-            public void onInitFailed(String msg) {
-            }
-        });
-        assertTrue(initialized[0]);
+        activity = SdkHost.start(Activity.class).get();
 
         mapView = new MapView(activity);
         mapView.addMapRenderCallback(readyMaps::add);

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import backend.LocalBackend;
 
-import com.talrirex.minenavi.SDKInitializer;
+import com.talrirex.minenavi.SdkHost;
 import com.talrirex.minenavi.mapdal.PoiItem;
 import com.talrirex.minenavi.navi.RouteBase;
 import com.talrirex.standin.NativeObjects;
@@ -18,7 +18,6 @@ import com.talrirex.standin.NativeObjects;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -49,15 +48,7 @@ public class OnlineSearchTest {
     @Before
     public void startSdkOnTheBackend() throws Exception {
         LocalBackend.start();
-        SDKInitializer.initialize(Robolectric.buildActivity(Activity.class).setup().get(), new SDKInitializer.InitListener() {
-            @Override
-            public void onInitSuccess() {
-            }
-
-            @Override
-            public void onInitFailed(String msg) {
-            }
-        });
+        SdkHost.start(Activity.class);
     }
 
     /** Lets the AsyncTask finish and post its result to the main looper (ten seconds at most). */

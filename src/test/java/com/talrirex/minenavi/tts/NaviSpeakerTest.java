@@ -8,11 +8,10 @@ import android.app.Application;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
-import com.talrirex.minenavi.SDKInitializer;
+import com.talrirex.minenavi.SdkHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
@@ -23,15 +22,7 @@ public class NaviSpeakerTest {
 
     @Test
     public void queuedTextIsSpokenByTheSystemTextToSpeech() {
-        SDKInitializer.initialize(Robolectric.buildActivity(Activity.class).setup().get(), new SDKInitializer.InitListener() {
-            @Override
-            public void onInitSuccess() {
-            }
-
-            @Override
-            public void onInitFailed(String msg) {
-            }
-        });
+        SdkHost.start(Activity.class);
         NaviSpeaker.enqueue("前方三百米右转");
         shadowOf(Looper.getMainLooper()).idle();
         // the player's system TextToSpeech (made for its first text) reports ready
