@@ -68,18 +68,24 @@ public class ShareListActivityTest {
         return HttpManager.getShareList(query).blockingFirst();
     }
 
+    /** Saves a share of this type for the signed-in user and opens the share list; returns the share's id. */
+    private String saveAndOpen(String type, String name, String img) throws Exception {
+        ak = signedIn.ak();
+        JSONObject share = new JSONObject();
+        share.put("ak", ak);
+        share.put("type", type);
+        share.put("name", name);
+        share.put("img", img);
+        String id = JSON.parseObject(HttpManager.saveScrawl(share).blockingFirst()).getString("data");
+        ShareListActivity activity = Robolectric.buildActivity(ShareListActivity.class, new Intent().putExtra("ak", ak)).setup().get();
+        list = activity.findViewById(R.id.rv_share_list);
+        return id;
+    }
+
     /** A saved measure's picture is previewed; sharing it goes to WeChat (not installed here: nothing is sent). */
     @Test
     public void aShareIsPreviewedAndOfferedToWeChat() throws Exception {
-        ak = signedIn.ak();
-        JSONObject measure = new JSONObject();
-        measure.put("ak", ak);
-        measure.put("type", "3");
-        measure.put("name", "测量一号");
-        measure.put("img", BitmapUtils.bitmapToBase64(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        String id = JSON.parseObject(HttpManager.saveScrawl(measure).blockingFirst()).getString("data");
-        ShareListActivity activity = Robolectric.buildActivity(ShareListActivity.class, new Intent().putExtra("ak", ak)).setup().get();
-        list = activity.findViewById(R.id.rv_share_list);
+        String id = saveAndOpen("3", "测量一号", BitmapUtils.bitmapToBase64(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         SignedIn.waitFor("the measure", () -> rowOf(id) != null);
 
         rowOf(id).performClick();
@@ -96,15 +102,7 @@ public class ShareListActivityTest {
     /** A saved doodle is listed; it can be renamed (1 to 15 characters) and then deleted. */
     @Test
     public void aShareCanBeRenamedAndDeleted() throws Exception {
-        ak = signedIn.ak();
-        JSONObject doodle = new JSONObject();
-        doodle.put("ak", ak);
-        doodle.put("type", "1");
-        doodle.put("name", "涂鸦一号");
-        doodle.put("img", "iVBORw0KGgo=");
-        String id = JSON.parseObject(HttpManager.saveScrawl(doodle).blockingFirst()).getString("data");
-        ShareListActivity activity = Robolectric.buildActivity(ShareListActivity.class, new Intent().putExtra("ak", ak)).setup().get();
-        list = activity.findViewById(R.id.rv_share_list);
+        String id = saveAndOpen("1", "涂鸦一号", "iVBORw0KGgo=");
         SignedIn.waitFor("the doodle", () -> listed(id) != null);
 
         operationOf(id).performClick();

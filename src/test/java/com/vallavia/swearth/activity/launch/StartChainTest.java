@@ -187,13 +187,7 @@ public class StartChainTest {
         Content.version.put("versionIn", 3);
         Content.version.put("minVersionCode", 2);
         WelcomeActivity welcome = launchAndSkip();
-        DialogFragment dialog = null;
-        for (int i = 0; i < 200 && dialog == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            dialog = (DialogFragment) welcome.getFragmentManager().findFragmentByTag("Update Apk");
-            Thread.sleep(50);
-        }
-        assertNotNull("update dialog not shown", dialog);
+        DialogFragment dialog = updateDialog(welcome);
 
         System.setSecurityManager(new SecurityManager() {
             @Override
