@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivty {
         naviPresenter.init(this);
     }
 
-    //消息、我的（issue 10）：消息中心以请求码 20003 打开；个人中心盖在地图上，再点“我的”收起；未登录时先登录
+    //消息、我的：消息中心以请求码 20003 打开；个人中心盖在地图上，再点“我的”收起；未登录时先登录
     private static final String TAG_PERSON_CENTER = "PersonCenter";
 
     private void initPersonCenter() {
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivty {
 
     /**
      * An area of the user's (subscription, bought area, subscription message) goes to the image
-     * search results of the map tools (issue 9): mineAreaSearch with the GeoJSON object ("{...}")
+     * search results of the map tools: mineAreaSearch with the GeoJSON object ("{...}")
      * or the coordinates text ("[[[...]]]"), subscribed or not (isSub), with its id.
      */
     private void searchMyArea(String id, String name, String boundary, int isSub) {
