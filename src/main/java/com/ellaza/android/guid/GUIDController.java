@@ -86,10 +86,9 @@ public class GUIDController {
 					+ "毫秒");
 		}
 		if (FileLogger.isEnabled()) {
-			// Only this logging branch dereferences guidInfo without a null check, so it throws
-			// when logging is on and adapterGuid left guidInfo null.
+			// This logging branch checks guidInfo for null, since adapterGuid may leave it null.
 			FileLogger.error("GUIDController" ,
-					"getRandomGUID  guidInfo.getGuid()=" + guidInfo.getGuid());
+					"getRandomGUID  guidInfo.getGuid()=" + (null == guidInfo ? null : guidInfo.getGuid()));
 		}
 		// adapterGuid catches every exception. When it fails, guidInfo can still be null here, so
 		// the method falls back to a plain read and then to generating a new GUID.
@@ -352,7 +351,7 @@ public class GUIDController {
 				result = true;
 			} else {
 				// 判断是否有记录
-				if (savedCallerId.contains(callerId)) {
+				if (("," + savedCallerId + ",").contains("," + callerId + ",")) {
 					result = false;
 				} else {
 					result = true;
@@ -390,7 +389,7 @@ public class GUIDController {
 				LocalStorageUtil.saveGuid(context, gi);
 			} else {
 				// 判断是否有记录
-				if (!savedCallerId.contains(callerId)) {
+				if (!("," + savedCallerId + ",").contains("," + callerId + ",")) {
 					StringBuilder sb = new StringBuilder(savedCallerId);
 					// Caller ids are stored as a comma-separated list in callerId, and that list
 					// takes part in the signature.
