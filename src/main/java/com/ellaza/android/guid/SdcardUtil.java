@@ -248,6 +248,7 @@ public class SdcardUtil {
 
 	
 		if(TextUtils.isEmpty(extGuidDir)){
+			initSdCardPath(context);
 			initExtSdDir(context);
 		}
 		return extGuidDir;
