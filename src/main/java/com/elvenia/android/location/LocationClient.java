@@ -57,6 +57,11 @@ public final class LocationClient {
 		if (listeners.isEmpty() && started) {
 			started = false;
 			cellLocation.disableLocation();
+			GpsLocationManager gps = GpsLocationManager.getInstance(context);
+			if (gps.listening) {
+				gps.locationManager.removeUpdates(gps);
+				gps.listening = false;
+			}
 		}
 	}
 
