@@ -23,8 +23,8 @@ public class Path {
                 last == -1 || last < start ? 0 : last - start + 1);
 
         // Get extension
-        last = path.lastIndexOf('.', start + len);
         int end = len == -1 ? path.length() : start + len;
+        last = path.lastIndexOf('.', end);
 
         // Assume @2x is never part of the extension
         if (last >= 3 && last < end && path.substring(last - 3, last - 3
