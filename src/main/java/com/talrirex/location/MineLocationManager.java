@@ -31,7 +31,7 @@ public class MineLocationManager implements MineLocationListener{
     private static final String TAG = "[MineLocationManager]";
     private Context mContext = null;
     private boolean mInited = false;
-    private boolean mStarted = false;
+    private volatile boolean mStarted = false;
     private Handler mHandler;
     private LocationManager mLocationManager;
     private LocationClient mLocationClient;
@@ -256,7 +256,7 @@ public class MineLocationManager implements MineLocationListener{
                             if (mBufferedReader == null) {
                                 mBufferedReader = new BufferedReader(new InputStreamReader(mSocket.getInputStream()));
                             }
-                            while (mSocket != null && mSocket.isConnected()) {
+                            while (mStarted && mSocket != null && mSocket.isConnected()) {
                                 //读取一行数据
                                 String internal = mBufferedReader.readLine();
                                 // An empty line or end of stream ends the inner read loop, closing
@@ -330,11 +330,11 @@ public class MineLocationManager implements MineLocationListener{
                     }
                 }
             });
+            mStarted = true;
             mThread.start();
         }
 
-        // The simulator thread is started before this flag is set, so its while loop can see false
-        // and exit immediately.
+        // The simulator source sets this flag before starting its thread.
         mStarted = true;
     }
 
@@ -380,7 +380,7 @@ public class MineLocationManager implements MineLocationListener{
                 if (mLocationClient == null) {
                     return;
                 }
-                // The station client only loses its listener; stop() is not called on it.
+                // Removing its only listener stops the station client.
                 mLocationClient.removeListener(mInnerListener);
             }
         }
@@ -402,6 +402,12 @@ public class MineLocationManager implements MineLocationListener{
             mStarted = false;
         }
 
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(mInnerListener);
+        }
+        if (mLocationClient != null) {
+            mLocationClient.removeListener(mInnerListener);
+        }
         mLocationManager = null;
         mLocationClient = null;
         mLocationClientOption = null;
@@ -489,7 +495,7 @@ public class MineLocationManager implements MineLocationListener{
                 CoordinateConverter converter  = new CoordinateConverter();
                 converter.from(CoordinateConverter.CoordType.WGS84);
                 converter.coord(sourceLatLng);
-                converter.convert();
+                sourceLatLng = converter.convert();
                 l.latitude = sourceLatLng.latitude;
                 l.longitude = sourceLatLng.longitude;
             } else {
