@@ -263,8 +263,10 @@ public abstract class FunctionOptions<T> {
    * @return true or false
    */
   public boolean equals(Object object) {
-    // Overrides equals to compare the data list with the argument, but hashCode is not overridden
-    // to match.
+    // Overrides equals to compare the data list with the argument; an object always equals itself.
+    if (object == this) {
+      return true;
+    }
     if (mData == null) {
       return false;
     }
