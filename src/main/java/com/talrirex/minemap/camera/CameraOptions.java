@@ -16,12 +16,12 @@ public class CameraOptions {
     }
 
     /**
-     * Center must be non-null or Point.fromLngLat dereferences null; its longitude goes first,
+     * A null center leaves the center unset; otherwise its longitude goes first,
      * matching the GeoJSON order.
      */
     CameraOptions(LatLng center, Double zoom, Double pitch, Double bearing) {
         impl = new com.mapbox.maps.CameraOptions.Builder()
-                .center(Point.fromLngLat(center.longitude, center.latitude))
+                .center(center == null ? null : Point.fromLngLat(center.longitude, center.latitude))
                 .zoom(zoom)
                 .pitch(pitch)
                 .bearing(bearing)
@@ -93,7 +93,7 @@ public class CameraOptions {
     public static final class Builder {
         private LatLng center = null;
         /**
-         * -1 marks a value that was never set, and it is passed on as is when build runs.
+         * -1 marks a value that was never set, and it is left unset when build runs.
          */
         private double bearing = -1.0D;
         private double pitch = -1.0D;
@@ -162,9 +162,9 @@ public class CameraOptions {
         public CameraOptions build() {
             return new CameraOptions(
                     center,
-                    zoom,
-                    pitch,
-                    bearing
+                    zoom == -1.0D ? null : zoom,
+                    pitch == -1.0D ? null : pitch,
+                    bearing == -1.0D ? null : bearing
             );
         }
     }
