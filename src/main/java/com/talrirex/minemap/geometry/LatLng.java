@@ -77,7 +77,7 @@ public class LatLng {
          */
         double distance = Math.cos(radLat1) * Math.cos(radLong1) * Math.cos(radLat2) * Math.cos(radLong2) + Math.cos(radLat1) * Math.sin(radLong1) * Math.cos(radLat2) * Math.sin(radLong2) + Math.sin(radLat1) * Math.sin(radLat2);
 
-        double distanceMeters = RADIUS_EARTH_METERS * Math.acos(distance);
+        double distanceMeters = RADIUS_EARTH_METERS * Math.acos(Math.min(1.0D, Math.max(-1.0D, distance)));
         return distanceMeters;
     }
 }
