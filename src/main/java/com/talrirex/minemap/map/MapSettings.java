@@ -223,11 +223,11 @@ public class MapSettings {
                 return;
             }
 
-            // The integer division truncates odd sizes. For width 1080 and xPer 0.25 this gives
-            // 540 - 135 = 405, so the target ends up 135 px right of centre; xPer 0 keeps it
-            // centred and 1.0 puts it at the right edge.
-            double x = (width / 2) - xPer * width / 2.0;
-            double y = (height / 2) - yPer * height / 2.0;
+            // The new centre mirrors the requested point about the current centre. For width 1080
+            // and xPer 0.25 this gives 1080 - 270 = 810, so the target ends up 270 px left of
+            // centre; xPer 0.5 keeps it centred and 1.0 puts it at the right edge.
+            double x = width - xPer * width;
+            double y = height - yPer * height;
 
             // The map coordinate found at that pixel becomes the new centre, which moves the
             // target toward the requested screen fraction.
