@@ -602,7 +602,7 @@ public class MapView extends com.mapbox.maps.MapView {
 
         String ex;
         try {
-            if (dataPath == null) {
+            if (TextUtils.isEmpty(dataPath)) {
                 dataPath = this.getCachePath(context);
             }
 
