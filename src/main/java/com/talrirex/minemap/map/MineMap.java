@@ -1730,9 +1730,9 @@ public class MineMap {
             addSource(bottomSource);
         }
 
-        // The layers are added in the order bottom, main, arrow, all with the same anchor. Below
-        // an anchor or on top, each new layer lands above the one before it, giving bottom under
-        // main under arrow.
+        // The layers are added in the order bottom, main, arrow. Below an anchor or on top, each
+        // new layer lands above the one before it; with an above anchor, main and arrow are placed
+        // above the layer added before them. This gives bottom under main under arrow.
         LineLayer bottomLineLayer = new LineLayer(bottomLayerId, bottomSourceId);
         if (options.getSourceLayer() != null) {
             bottomLineLayer.sourceLayer(options.getSourceLayer());
@@ -1764,7 +1764,7 @@ public class MineMap {
         if (mainBelowLayerID != null && getLayer(mainBelowLayerID) != null) {
             addLayerBelow(mainLineLayer, mainBelowLayerID);
         } else if (mainAboveLayerID != null && getLayer(mainAboveLayerID) != null){
-            addLayerAbove(mainLineLayer, mainAboveLayerID);
+            addLayerAbove(mainLineLayer, bottomLayerId);
         } else {
             addLayer(mainLineLayer);
         }
@@ -1779,7 +1779,7 @@ public class MineMap {
         if (mainBelowLayerID != null && getLayer(mainBelowLayerID) != null) {
             addLayerBelow(arrowLineLayer, mainBelowLayerID);
         } else if (mainAboveLayerID != null && getLayer(mainAboveLayerID) != null){
-            addLayerAbove(arrowLineLayer, mainAboveLayerID);
+            addLayerAbove(arrowLineLayer, mainLayerId);
         } else {
             addLayer(arrowLineLayer);
         }
@@ -3027,8 +3027,8 @@ public class MineMap {
             for (Layer layer : layers) {
                 if (layer instanceof SymbolLayer) {
                     String sourceLayer = ((SymbolLayer) layer).getSourceLayer();
-                    if (sourceLayer.equals("PoiAnnotation") || sourceLayer.equals("Poi") ||
-                            sourceLayer.equals("Annotation") || -1 != sourceLayer.indexOf("POI")) {
+                    if (sourceLayer != null && (sourceLayer.equals("PoiAnnotation") || sourceLayer.equals("Poi") ||
+                            sourceLayer.equals("Annotation") || -1 != sourceLayer.indexOf("POI"))) {
                         layerIds.add(layer.getLayerId());
                     }
                 }
@@ -3984,10 +3984,10 @@ public class MineMap {
                         String sourceLayerId = lineLayer.getSourceLayer();
                         // A layer counts as a road when its source layer is exactly "Road" or
                         // "Zlevel", or ends with expressway, natProHighway or prefecturalHighway.
-                        if (sourceLayerId.equals("Road") || sourceLayerId.equals("Zlevel") ||
+                        if (sourceLayerId != null && (sourceLayerId.equals("Road") || sourceLayerId.equals("Zlevel") ||
                                 sourceLayerId.endsWith("expressway") ||
                                 sourceLayerId.endsWith("natProHighway") ||
-                                sourceLayerId.endsWith("prefecturalHighway")) {
+                                sourceLayerId.endsWith("prefecturalHighway"))) {
 
                             String originalLineColor = lineLayer.getLineColor();
                             // Only non-null colors are saved. setTrafficEnabled leaves any layer
@@ -4072,24 +4072,22 @@ public class MineMap {
         }
 
         /**
-         * Both saved flags follow isShowTraffic. With traffic on, traffic and events are switched
-         * off and remembered as on. With traffic off, nothing is switched and events are
-         * remembered as off, so onResume hides them even if they were shown. Without a style
-         * nothing is saved.
+         * Each saved flag follows its own current state. Traffic and events that are on are
+         * switched off, stopping their refresh loops, and onResume turns them back on. Without a
+         * style nothing is saved.
          */
         public void onPause() {
             if (mMineMap.getImpl().getStyle() == null) {
                 return;
             }
 
+            isPreTraffic = isShowTraffic;
+            isPreTrafficEvent = isShowTrafficEvent;
             if (isShowTraffic) {
                 showTraffic(false);
+            }
+            if (isShowTrafficEvent) {
                 showTrafficEvent(false);
-                isPreTraffic = true;
-                isPreTrafficEvent = true;
-            } else {
-                isPreTraffic = false;
-                isPreTrafficEvent = false;
             }
         }
     }
@@ -4371,7 +4369,7 @@ public class MineMap {
                 if (layer instanceof SymbolLayer) {
                     SymbolLayer symbolLayer = (SymbolLayer) layer;
                     String sourceLayer = symbolLayer.getSourceLayer();
-                    if (sourceLayer.equals("layerevent")) {
+                    if ("layerevent".equals(sourceLayer)) {
                         if (isShow) {
                             layer.visibility(Visibility.VISIBLE);
                         } else {
