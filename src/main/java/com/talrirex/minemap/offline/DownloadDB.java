@@ -186,9 +186,7 @@ class DownloadDB {
     }
 
     /**
-     * Every public method except three calls this first, so a close() between calls is survived.
-     * queryDBDataItemByDataId and queryOfflineRecordInfosByRIid skip this step and expect the
-     * handle to be open already.
+     * Every data access method calls this first, so a close() between calls is survived.
      */
     private void checkAndOpenDB() {
         if(!mDatabase.isOpen()) {
@@ -288,6 +286,7 @@ class DownloadDB {
             if(count == 1)
             {
                 root = GetDBRootFromCursor(cursor);
+                cursor.close();
             }
             else
             {
@@ -388,6 +387,8 @@ class DownloadDB {
 
     public DBDataItem queryDBDataItemByDataId(String dateId) {
 
+        checkAndOpenDB();
+
         Cursor cursor =
                 mDatabase.query(_data_item_table_name, null,_dataid + "=?", new String[]{dateId} , null, null, null);
         DBDataItem item;
@@ -415,6 +416,7 @@ class DownloadDB {
      * no children the result is an empty array.
      */
     public OfflineRecordInfo[] queryOfflineRecordInfosByRIid(String rId) {
+        checkAndOpenDB();
         Cursor dataIdCursor =
                 mDatabase.query(_data_item_table_name, null, "_parentid=?", new String[] {rId} , null, null, null);
 
@@ -622,7 +624,7 @@ class DownloadDB {
         try {
             checkAndOpenDB();
 
-            String whereClause = _dataid + "=?";
+            String whereClause = _id + "=?";
             mDatabase.update(_data_table_name, DBDataNameToCV(dataName), whereClause, new String[]{String.valueOf(dataId)});
             return true;
         } catch(Exception e) {
