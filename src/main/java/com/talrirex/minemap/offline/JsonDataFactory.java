@@ -52,9 +52,8 @@ public class JsonDataFactory {
                         }
 
                         JSONObject object = new JSONObject(msg.obj.toString());
-                        // mainJsonDataResolve catches its own exceptions, so INIT is still
-                        // reported when the datastore key is missing or a database write fails
-                        // inside it.
+                        // mainJsonDataResolve rethrows its failures, so FAIL is reported when
+                        // the datastore key is missing or the import does not complete.
                         mainJsonDataResolve(object);
 
                         mListener.onOfflineDataEvent(Event.INIT, Error.NONE, null);
@@ -108,20 +107,28 @@ public class JsonDataFactory {
             if(dbRoot != null && dbRoot.getJson_content() != null){
                 if(!dbRoot.getJson_content().equalsIgnoreCase(root_json)){
                     //json数据入库
+                    if(!importBaseAndProvinceDataBean(root_json, true)){
+                        throw new IllegalStateException("datastore import incomplete");
+                    }
                     addRootVersion();
                     // Version is reset to 0.0 and "0" on every root change. Only the JSON text
                     // drives change detection.
                     db.updateRootJsonVersion(root_json, 0.0, "0");
-                    importBaseAndProvinceDataBean(root_json, true);
                 }
             }else {
-                //json数据入库
+                // An empty root text is stored first, so a failed import is retried in update
+                // mode instead of inserting its rows again.
                 addRootVersion();
+                db.updateRootJsonVersion("", 0.0, "0");
+                //json数据入库
+                if(!importBaseAndProvinceDataBean(root_json, false)){
+                    throw new IllegalStateException("datastore import incomplete");
+                }
                 db.updateRootJsonVersion(root_json, 0.0, "0");
-                importBaseAndProvinceDataBean(root_json, false);
             }
         }catch (Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -280,17 +287,22 @@ public class JsonDataFactory {
                 dbDataItemAttr.setData_item_dataid(dataId);
                 dbDataItemAttr.setVersion(dbDataName.getVersion()+"");
                 if(isUpdate){
-                    // When attributes for this dataId exist but none has this file name, no row is
-                    // added for that table. A new row is added only when the query returns null.
+                    // A new row is added when no stored attribute for this dataId has this file
+                    // name.
                     DBDataItemAttr[] dbDataItemAttrs = db.queryDataItemAttrByDataId(dataId);
                     if(dbDataItemAttrs != null){
+                        boolean found = false;
                         for (DBDataItemAttr dbDataItemAttr1 : dbDataItemAttrs){
                             if(dbDataItemAttr1.getFile().equals(dbDataItemAttr.getFile())){
                                 if(!dbDataItemAttr1.getVersion().equals(dbDataItemAttr.getVersion())){
                                     db.updateItemAttr(dbDataItemAttr1.getFile(), dbDataItemAttr);
                                 }
+                                found = true;
                                 break;
                             }
+                        }
+                        if(!found){
+                            db.addDataItemAttr(dbDataItemAttr);
                         }
                     }else {
                         db.addDataItemAttr(dbDataItemAttr);
