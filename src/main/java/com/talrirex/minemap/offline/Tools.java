@@ -42,19 +42,25 @@ class Tools {
 		try {
 			if (asset.exists()) {
 				InputStream oldFile = new FileInputStream(asset);
-				// newFile is never closed, so its descriptor stays open after the copy.
-				FileOutputStream newFile = new FileOutputStream(toFile);
+				// Both streams are closed once the copy ends, whether it succeeds or fails.
+				FileOutputStream newFile = null;
+				try {
+					newFile = new FileOutputStream(toFile);
 
-				int length;
-				int bytesum = 0;
-				byte[] buffer = new byte[1444];
-				while ((length = oldFile.read(buffer)) != -1) {
-					bytesum += length;
-					System.out.println(bytesum);
-					newFile.write(buffer, 0, length);
+					int length;
+					int bytesum = 0;
+					byte[] buffer = new byte[1444];
+					while ((length = oldFile.read(buffer)) != -1) {
+						bytesum += length;
+						System.out.println(bytesum);
+						newFile.write(buffer, 0, length);
+					}
+				} finally {
+					oldFile.close();
+					if (newFile != null) {
+						newFile.close();
+					}
 				}
-
-				oldFile.close();
 				// Only the length is compared with the item's zip size, because validateFile is
 				// false; the md5 is passed but never checked. The source is deleted only when the
 				// lengths match.
@@ -107,8 +113,15 @@ class Tools {
 				if (!isInsideDir(toDir, str)) {
 					throw new IOException("Zip entry outside target directory: " + ze.getName());
 				}
-				File file = new File(toDir);
-				file.mkdirs();
+				File file = new File(str);
+				if (ze.isDirectory()) {
+					file.mkdirs();
+					continue;
+				}
+				File parent = file.getParentFile();
+				if (parent != null) {
+					parent.mkdirs();
+				}
 				System.out.println("upZipFile ze.getName() = "
 						+ ze.getName());
 				OutputStream os = new BufferedOutputStream(
