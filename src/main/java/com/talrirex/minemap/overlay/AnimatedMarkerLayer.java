@@ -380,8 +380,8 @@ public class AnimatedMarkerLayer extends FunctionLayer<AnimatedMarkerItem> {
     public void startAnimators() {
         // Running animators are stopped first so two animators never move the same item at once.
         cancelAnimators();
-        // Ties keep the first item found. Null items are skipped, but items without an icon or
-        // track points can still be chosen here, even though they get no animator below.
+        // Ties keep the first item found. Null items and items without an icon or track points
+        // are skipped, as they get no animator below.
         AnimatedMarkerItem longestDrive = getLongestDrive();
         // Reads the list captured by the last getFeatures call, so features must have been built
         // at least once before this runs.
@@ -465,6 +465,12 @@ public class AnimatedMarkerLayer extends FunctionLayer<AnimatedMarkerItem> {
         AnimatedMarkerItem mAnimatedMarkerItem = null;
         for (AnimatedMarkerItem item : items) {
             if (item == null) {
+                continue;
+            }
+            if (TextUtils.isEmpty(item.getIconID())) {
+                continue;
+            }
+            if (item.getTrackStartPoint() == null || item.getTrackEndPoint() == null) {
                 continue;
             }
             if (mAnimatedMarkerItem == null) {
