@@ -103,9 +103,10 @@ public class AnimatedMarkerLayerOptions extends FunctionOptions<AnimatedMarkerLa
      *@see #textColor(String)
      */
     public AnimatedMarkerLayerOptions textColor(int textColor) {
-        // Stores the int form separately; once set to anything other than -1 it overrides any
+        // Stores the int form separately; once set it overrides any
         // string passed to textColor(String), in whichever order the two setters are called.
         this.textColorInt = textColor;
+        this.textColorIntSet = true;
         return this;
     }
 
@@ -113,7 +114,7 @@ public class AnimatedMarkerLayerOptions extends FunctionOptions<AnimatedMarkerLa
      *@see #textColor(String)
      */
     public AnimatedMarkerLayerOptions textColor(String textColor) {
-        // Only takes effect while the int colour is still -1, because getTextColor prefers the int
+        // Only takes effect while no int colour has been set, because getTextColor prefers the int
         // form.
         this.textColor = textColor;
         return this;
@@ -429,19 +430,19 @@ public class AnimatedMarkerLayerOptions extends FunctionOptions<AnimatedMarkerLa
     }
 
     /**
-     * An int colour set through textColor(int) wins over the string; -1 means "not set", so the
-     * string is parsed instead. -1 is also the ARGB value of opaque white (0xFFFFFFFF), so
-     * textColor(Color.WHITE) is indistinguishable from unset and falls back to the string colour.
+     * An int colour set through textColor(int) wins over the string; until one is set, the
+     * string is parsed instead.
      */
     private int textColorInt=-1;
+    private boolean textColorIntSet;
     public int getTextColor() {
         // Color.parseColor runs on every call, not when the string is set, so a malformed colour
         // string passed to textColor(String) surfaces here as an IllegalArgumentException, when
         // the getter is read.
-        return (textColorInt==-1)?Color.parseColor(textColor):textColorInt;
+        return (!textColorIntSet)?Color.parseColor(textColor):textColorInt;
     }
     /**
-     * Same sentinel rule as textColorInt: -1 means unset, so an int halo colour of opaque white
+     * -1 means unset, so an int halo colour of opaque white
      * falls back to the textHaloColor string.
      */
     private int textHaloColorInt=-1;
@@ -516,8 +517,9 @@ public class AnimatedMarkerLayerOptions extends FunctionOptions<AnimatedMarkerLa
      *@see #iconColor(String)
      */
     public AnimatedMarkerLayerOptions iconColor(int iconColor) {
-        // Overrides the string icon colour regardless of call order, unless the value is -1.
+        // Overrides the string icon colour regardless of call order.
         this.iconColorInt = iconColor;
+        this.iconColorIntSet = true;
         return this;
     }
 
@@ -737,15 +739,15 @@ public class AnimatedMarkerLayerOptions extends FunctionOptions<AnimatedMarkerLa
     }
 
     /**
-     * -1 means no int icon colour was given; since -1 is also opaque white, iconColor(Color.WHITE)
-     * falls back to parsing the iconColor string.
+     * Until an int icon colour is given, the iconColor string is parsed instead.
      */
     private int iconColorInt=-1;
+    private boolean iconColorIntSet;
 
     public int getIconColor() {
         // The string form is parsed lazily on each call, so an invalid iconColor string throws
         // IllegalArgumentException from this getter.
-        return (iconColorInt==-1)?Color.parseColor(iconColor):iconColorInt;
+        return (!iconColorIntSet)?Color.parseColor(iconColor):iconColorInt;
     }
 
     /**
