@@ -81,9 +81,7 @@ public class BuildingLayer extends FunctionLayer<BuildingItem> {
         mLayer.fillExtrusionOpacity(mOptions.getOpacity());
         mLayer.fillExtrusionVerticalGradient(mOptions.isVerticalGradient());
 
-        // This is a reference comparison, so it holds only when getVisible returns the same
-        // "visible" string instance.
-        mLayer.visibility((getVisible() == "visible") ? Visibility.VISIBLE : Visibility.NONE);
+        mLayer.visibility(("visible".equals(getVisible())) ? Visibility.VISIBLE : Visibility.NONE);
     }
 
     @Override
@@ -126,8 +124,9 @@ public class BuildingLayer extends FunctionLayer<BuildingItem> {
                         points.add(point);
                     }
                     // Three vertices are closed into four by repeating the first, e.g. A,B,C
-                    // becomes A,B,C,A; rings of any other length are passed through unchanged.
-                    if (points.size() == 3) {
+                    // becomes A,B,C,A; longer rings are closed the same way unless already closed.
+                    if (points.size() == 3 || (points.size() > 3
+                            && !points.get(0).equals(points.get(points.size() - 1)))) {
                         points.add(points.get(0));
                     }
                     pointsList.add(points);
@@ -146,7 +145,8 @@ public class BuildingLayer extends FunctionLayer<BuildingItem> {
                             Point point = Point.fromLngLat(latLng.longitude, latLng.latitude);
                             points.add(point);
                         }
-                        if (points.size() == 3) {
+                        if (points.size() == 3 || (points.size() > 3
+                                && !points.get(0).equals(points.get(points.size() - 1)))) {
                             points.add(points.get(0));
                         }
                         pointsList.add(points);
