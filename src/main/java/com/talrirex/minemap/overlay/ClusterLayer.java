@@ -68,10 +68,10 @@ public class ClusterLayer extends MarkerLayer {
             return;
         }
         if (mOptions != null && isLayerExist()) {
-            // getVisible() is compared with == against the Visibility string. The visible branch
-            // is taken only when both refer to the same String instance.
+            // getVisible() is compared by content against the Visibility string. The visible branch
+            // is taken whenever both strings hold the same characters.
             mClusterLayer.visibility(
-                    getVisible() == Visibility.VISIBLE.getValue()
+                    Visibility.VISIBLE.getValue().equals(getVisible())
                             ? Visibility.VISIBLE
                             : Visibility.NONE);
         }
@@ -190,7 +190,7 @@ public class ClusterLayer extends MarkerLayer {
         mClusterLayer.iconIgnorePlacement(true);
         mClusterLayer.iconAllowOverlap(true);
         mClusterLayer.iconImage(iconImageBuidler.build());
-        mClusterLayer.visibility(getVisible() == Visibility.VISIBLE.getValue()
+        mClusterLayer.visibility(Visibility.VISIBLE.getValue().equals(getVisible())
                 ? Visibility.VISIBLE
                 : Visibility.NONE);
     }
