@@ -77,7 +77,7 @@ public class FillLayer extends FunctionLayer<FillItem> {
         super.setVisible(visible);
         if (mOptions != null && isLayerExist()) {
             mStrokeLayer.visibility(
-                    getVisible() == Visibility.VISIBLE.getValue()
+                    Visibility.VISIBLE.getValue().equals(getVisible())
                             ? Visibility.VISIBLE
                             : Visibility.NONE);
         }
