@@ -12,6 +12,7 @@ import com.mapbox.maps.extension.style.layers.generated.SymbolLayer;
 import com.mapbox.maps.extension.style.layers.properties.generated.LineCap;
 import com.mapbox.maps.extension.style.layers.properties.generated.LineJoin;
 import com.mapbox.maps.extension.style.layers.properties.generated.Visibility;
+import com.mapbox.maps.extension.style.sources.Source;
 import com.mapbox.maps.extension.style.sources.SourceUtils;
 import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource;
 import com.talrirex.minemap.map.MineMap;
@@ -350,9 +351,14 @@ class Floor {
     }
 
     private void addSource(String sourceId, String data) {
-        // An existing source with the same id is replaced, so rebuilding a floor with the same
+        // An existing source with the same id gets the new data, so rebuilding a floor with the same
         // name keeps the data fresh.
         if (mineMap.checkSourceId(sourceId)) {
+            Source existing = SourceUtils.getSource(mineMap.getImpl().getStyle(), sourceId);
+            if (existing instanceof GeoJsonSource) {
+                ((GeoJsonSource) existing).data(data);
+                return;
+            }
             mineMap.getImpl().getStyle().removeStyleSource(sourceId);
         }
         SourceUtils.addSource(mineMap.getImpl().getStyle(), new GeoJsonSource.Builder(sourceId).data(data).build());
