@@ -36,11 +36,16 @@ public class HeatmapLayerOptions extends FunctionOptions<HeatmapLayerOptions.Hea
     }
 
     /**
-     * This constructor leaves the default colour list empty, so with no custom colours
-     * setProperties gets zero colour stops.
+     * This constructor fills the same five default colours, used only when no custom
+     * colours are set.
      */
     public HeatmapLayerOptions(String id, String sourceLayer) {
         super(id, sourceLayer);
+        mDefaultColors.add(Color.rgb(65, 105, 225));
+        mDefaultColors.add(Color.rgb(0, 255, 255));
+        mDefaultColors.add(Color.rgb(0, 255, 0));
+        mDefaultColors.add(Color.rgb(255, 255, 0));
+        mDefaultColors.add(Color.rgb(255, 0, 0));
     }
 
     /**
