@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IllegalFormatException;
 import java.util.List;
 import java.util.Map;
 
@@ -71,6 +72,7 @@ public class IndoorLayer {
         this.mineMap = mineMap;
         this.options = options;
         this.timeHandler = new TimeHandler(this);
+        this.timeHandler.sendEmptyMessage(BUILDINGFLAG);
         addBelowLayer();
     }
 
@@ -432,7 +434,7 @@ public class IndoorLayer {
             }
             // A non-numeric timestamp makes parseLong throw NumberFormatException here on the main
             // thread.
-            if (Long.parseLong(s) < currentBuildingTimestamp) {
+            if (Long.parseLong(s) > currentBuildingTimestamp) {
                 new BuildingInfoTask().execute(new String[]{currentBuildingId});
                 isLoading = true;
 
@@ -460,7 +462,13 @@ public class IndoorLayer {
             OkHttpClient client = new OkHttpClient();
             // The placeholders are already replaced, so String.format only changes the URL if it
             // still contains format specifiers.
-            Request request = new Request.Builder().url(String.format(url, x, y)).build();
+            String requestUrl;
+            try {
+                requestUrl = String.format(url, x, y);
+            } catch (IllegalFormatException e) {
+                requestUrl = url;
+            }
+            Request request = new Request.Builder().url(requestUrl).build();
             Call call = client.newCall(request);
             String result = null;
             try {
