@@ -21,10 +21,11 @@ public class MarkerLayerOptions extends FunctionOptions<MarkerLayerOptions.Marke
     private String textHaloColor = "#ffffffff";
 
     /**
-     * -1 marks the int color as unset, so getTextColor() falls back to the string field. Because
-     * Color.WHITE is also -1, passing opaque white here reads back through textColor instead.
+     * Only read once textColor(int) has been called, so opaque white (-1) is kept as well.
      */
     private int textColorInt = -1;
+
+    private boolean textColorIntSet = false;
 
     private int textHaloColorInt = -1;
 
@@ -99,10 +100,12 @@ public class MarkerLayerOptions extends FunctionOptions<MarkerLayerOptions.Marke
     private String iconHaloColor = "#ffffffff";
 
     /**
-     * -1 means unset, in the same way as textColorInt, so an int color of -1 cannot be stored
-     * distinctly from "use the string".
+     * Only read once iconColor(int) has been called, so any int, opaque white (-1) included, is
+     * kept distinctly from "use the string".
      */
     private int iconColorInt = -1;
+
+    private boolean iconColorIntSet = false;
 
     private int iconHaloColorInt = -1;
 
@@ -183,16 +186,16 @@ public class MarkerLayerOptions extends FunctionOptions<MarkerLayerOptions.Marke
     }
 
     /**
-     * Setting an int color leaves the string field untouched. Clearing it back to the string color
-     * means passing -1.
+     * Setting an int color leaves the string field untouched.
      */
     public MarkerLayerOptions textColor(int color) {
         this.textColorInt = color;
+        this.textColorIntSet = true;
         return this;
     }
 
     /**
-     * Only takes effect while no int color other than -1 has been set, and it is not validated
+     * Only takes effect while no int color has been set, and it is not validated
      * until getTextColor() parses it.
      */
     public MarkerLayerOptions textColor(String textColor) {
@@ -389,15 +392,14 @@ public class MarkerLayerOptions extends FunctionOptions<MarkerLayerOptions.Marke
      * IllegalArgumentException for a format it cannot read.
      */
     public int getTextColor() {
-        if (textColorInt != -1)
+        if (textColorIntSet)
             return textColorInt;
         else
             return Color.parseColor(textColor);
     }
 
     /**
-     * Uses the same rule as getTextColor(): an int other than -1 takes precedence, otherwise
-     * textHaloColor is parsed.
+     * An int other than -1 takes precedence, otherwise textHaloColor is parsed.
      */
     public int getTextHaloColor() {
         if (textHaloColorInt != -1)
@@ -464,6 +466,7 @@ public class MarkerLayerOptions extends FunctionOptions<MarkerLayerOptions.Marke
 
     public MarkerLayerOptions iconColor(int color) {
         this.iconColorInt = color;
+        this.iconColorIntSet = true;
         return this;
     }
 
@@ -588,18 +591,18 @@ public class MarkerLayerOptions extends FunctionOptions<MarkerLayerOptions.Marke
     }
 
     /**
-     * Uses the same rule as getTextColor(): an int set through iconColor(int) wins unless it
-     * equals -1, and otherwise iconColor is parsed, throwing on an unreadable string.
+     * An int set through iconColor(int) always wins, and otherwise iconColor is parsed, throwing
+     * on an unreadable string.
      */
     public int getIconColor() {
-        if (iconColorInt != -1)
+        if (iconColorIntSet)
             return iconColorInt;
         else
             return Color.parseColor(iconColor);
     }
 
     /**
-     * Uses the same precedence as getIconColor(), applied to the halo fields.
+     * Uses the same rule as getTextHaloColor(), applied to the icon halo fields.
      */
     public int getIconHaloColor() {
         if (iconHaloColorInt != -1)
