@@ -387,12 +387,12 @@ public class NavigationLayer extends FunctionLayer<NavigationLayerOptions.Naviga
                         // A new stop is added only when the color changes, so the gradient grows
                         // by one stop per color change and not one per frame.
                         if (mRouteStops.size() == 0 || !mRouteStops.get(mRouteStops.size() - 1).output.equals(mGradientStops.get(currentIndex).output)) {
-                            mRouteStops.add(new Stop(routeDistance != 0 ? (preTotalDistance / routeDistance) : 0d, mGradientStops.get(currentIndex).output));
+                            mRouteStops.add(new Stop(preTotalDistance, mGradientStops.get(currentIndex).output));
                         }
                         for (int i = 0; i < mRouteStops.size(); i++) {
                             Stop stop = mRouteStops.get(i);
                             builder.stop(scope -> {
-                                scope.literal(((Double) stop.value).doubleValue());
+                                scope.literal(((Double) stop.value).doubleValue() / routeDistance);
                                 scope.color((Integer) stop.output);
                                 return null;
                             });
@@ -803,8 +803,9 @@ public class NavigationLayer extends FunctionLayer<NavigationLayerOptions.Naviga
     }
 
     /**
-     * Holds one stop of a style expression. The value is a Double fraction of totalDistance (0 to
-     * 1) or an Expression, and the output is an Integer color or an Expression. The casts in
+     * Holds one stop of a style expression. The value is a Double (a fraction from 0 to 1, or a
+     * walked distance in meters for the gradient route stops) or an Expression, and the output is
+     * an Integer color or an Expression. The casts in
      * toExpressionArray and in the builder lambdas assume these types.
      */
     private static class Stop {
