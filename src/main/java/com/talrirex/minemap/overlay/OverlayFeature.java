@@ -106,6 +106,7 @@ public class OverlayFeature {
                 }
                 return new LatLngBounds.Builder().includes(points).build();
             }
+            return null;
         }
         // Uses the stored southwest and northeast corners as they are.
         return new LatLngBounds(new LatLng(boundingBox.southwest()), new LatLng(boundingBox.northeast()));
