@@ -77,21 +77,22 @@ public class Polygon {
             polygonPointLIst.add(first);
         }
 
-        // The same list object is shared by the fill ring and the outline, so the points appended
-        // below also end up in the fill geometry.
-        pointsList.add(polygonPointLIst);
+        // The fill ring is a copy of the closed ring, so the second point appended below for the
+        // outline does not end up in the fill geometry.
 
 
         // Compares the caller's first and last LatLng, not the possibly padded Point list; an open
         // ring is closed by repeating its first point.
         if (!points.get(0).equals(points.get(points.size() - 1))) {
             polygonPointLIst.add(polygonPointLIst.get(0));
+            pointsList.add(new ArrayList<>(polygonPointLIst));
             // Without a two-value dash pattern the second vertex is appended as well, so the
             // outline runs one segment past the start, e.g. A,B,C,D becomes A,B,C,D,A,B.
             if (options.getFillStrokeDasharray() == null || options.getFillStrokeDasharray().size() != 2) {
                 polygonPointLIst.add(polygonPointLIst.get(1));
             }
         } else {
+            pointsList.add(new ArrayList<>(polygonPointLIst));
             if (options.getFillStrokeDasharray() == null || options.getFillStrokeDasharray().size() != 2) {
                 polygonPointLIst.add(polygonPointLIst.get(1));
             }
@@ -117,14 +118,15 @@ public class Polygon {
                 Point first = holePointList.get(0);
                 holePointList.add(first);
             }
-            pointsList.add(holePointList);
 
             if (!hole.get(0).equals(hole.get(hole.size() - 1))) {
                 holePointList.add(holePointList.get(0));
+                pointsList.add(new ArrayList<>(holePointList));
                 if (options.getFillStrokeDasharray() == null || options.getFillStrokeDasharray().size() != 2) {
                     holePointList.add(holePointList.get(1));
                 }
             } else {
+                pointsList.add(new ArrayList<>(holePointList));
                 if (options.getFillStrokeDasharray() == null || options.getFillStrokeDasharray().size() != 2) {
                     holePointList.add(holePointList.get(1));
                 }
@@ -164,8 +166,8 @@ public class Polygon {
      */
     public List<List<LatLng>> getPoints() {
         List<List<LatLng>> points = new ArrayList<>();
-        // Returns the rings as stored in the fill annotation, including any first and second
-        // points appended when the polygon was built.
+        // Returns the rings as stored in the fill annotation, including any first point
+        // appended when the polygon was built.
         for (List<Point> pointList : polygonAnnotation.getPoints()) {
             List<LatLng> ll = new ArrayList<>();
             for (Point p : pointList) {
@@ -193,14 +195,18 @@ public class Polygon {
                 Point first = pointList.get(0);
                 pointList.add(first);
             }
-            polygonPoints.add(pointList);
             if (!listLatLng.get(0).equals(listLatLng.get(listLatLng.size() - 1))) {
                 pointList.add(pointList.get(0));
+                polygonPoints.add(new ArrayList<>(pointList));
                 pointList.add(pointList.get(1));
+            } else {
+                polygonPoints.add(pointList);
             }
-            // Every outline is reset to the current ring on each pass, so after the loop all
-            // outlines show the last ring that had at least three points.
-            for (PolylineAnnotation polylineAnnotation : polylineAnnotations) {
+            // Each ring updates the outline at its own position; rings beyond the existing
+            // outlines get no outline.
+            int index = polygonPoints.size() - 1;
+            if (index < polylineAnnotations.size()) {
+                PolylineAnnotation polylineAnnotation = polylineAnnotations.get(index);
                 polylineAnnotation.setPoints(pointList);
                 polylineAnnotationManager.update(polylineAnnotation);
             }
@@ -281,9 +287,8 @@ public class Polygon {
      */
     @Keep
     public int getFillStrokeColor() {
-        // Reads the fill's own outline color, which is set to transparent at creation, not the
-        // color of the polyline outlines changed by setFillStrokeColor.
-        return this.polygonAnnotation.getFillOutlineColorInt();
+        // Reads the color of the outer ring's polyline outline, which setFillStrokeColor changes.
+        return this.polylineAnnotations.get(0).getLineColorInt();
     }
 
     /**
