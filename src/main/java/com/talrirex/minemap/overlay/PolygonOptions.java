@@ -28,10 +28,10 @@ public class PolygonOptions {
      */
     private String fillColor = "#ffff00ff";
     /**
-     * -1 means no int color was given, so the string is parsed. An int color of -1 (0xFFFFFFFF,
-     * opaque white) is indistinguishable from unset and falls back to the string.
+     * Used only when fillColorIntSet is true; otherwise the string is parsed.
      */
     private int fillColorInt = -1;
+    private boolean fillColorIntSet = false;
 
     /**
      * 面整体透明度。(范围： `[0, 1]` )
@@ -43,10 +43,10 @@ public class PolygonOptions {
      */
     private String fillStrokeColor = "#ffff00ff";
     /**
-     * Uses the same -1 sentinel as fillColorInt, so passing opaque white as an int uses the string
-     * color instead.
+     * Used only when fillStrokeColorIntSet is true; otherwise the string color is used.
      */
     private int fillStrokeColorInt = -1;
+    private boolean fillStrokeColorIntSet = false;
 
     /**
      * 填充多边形轮廓的宽度（单位：像素）。
@@ -99,7 +99,7 @@ public class PolygonOptions {
     }
 
     public int getFillColor() {
-        if (fillColorInt != -1) {
+        if (fillColorIntSet) {
             return fillColorInt;
         }
         // Color.parseColor throws IllegalArgumentException for an unrecognized string.
@@ -113,6 +113,7 @@ public class PolygonOptions {
 
     public PolygonOptions fillColor(int fillColor) {
         this.fillColorInt = fillColor;
+        this.fillColorIntSet = true;
         return this;
     }
 
@@ -126,7 +127,7 @@ public class PolygonOptions {
     }
 
     public int getFillStrokeColor() {
-        if (fillStrokeColorInt != -1) {
+        if (fillStrokeColorIntSet) {
             return fillStrokeColorInt;
         }
         return Color.parseColor(fillStrokeColor);
@@ -139,6 +140,7 @@ public class PolygonOptions {
 
     public PolygonOptions fillStrokeColor(int fillStrokeColor) {
         this.fillStrokeColorInt = fillStrokeColor;
+        this.fillStrokeColorIntSet = true;
         return this;
     }
 
