@@ -40,6 +40,9 @@ public class RippleCircleLayer extends FunctionLayer<RippleCircleLayerOptions.Ri
 
     private List<ValueAnimator> radiusAnimators = new ArrayList<>();
 
+    // Visibility last asked for through setVisible or the options; the ripple animator follows it.
+    private boolean mVisible = true;
+
     // 波纹扩散所使用的另外两个图层
     private CircleLayer mLayer1;
     private CircleLayer mLayer2;
@@ -97,7 +100,7 @@ public class RippleCircleLayer extends FunctionLayer<RippleCircleLayerOptions.Ri
                     // the stroke opacity (1 - 0.5 = 0.5). A ring fades out as it grows.
                     double value = (float) animation.getAnimatedValue();
                     // 起始阶段隐藏圆圈，使其重新开始扩散
-                    if (value <= 0.05) {
+                    if (value <= 0.05 || !mVisible) {
                         // The ring is hidden for the first 5% of each cycle, which is 30 ms of a
                         // 600 ms cycle. This keeps it from flashing at full opacity while it
                         // restarts at radius 0.
@@ -274,6 +277,7 @@ public class RippleCircleLayer extends FunctionLayer<RippleCircleLayerOptions.Ri
             return;
         }
         super.setVisible(visible);
+        mVisible = visible.equals(Visibility.VISIBLE.getValue());
         mLayer1.visibility(visible.equals(Visibility.VISIBLE.getValue()) ? Visibility.VISIBLE : Visibility.NONE);
         mLayer2.visibility(visible.equals(Visibility.VISIBLE.getValue()) ? Visibility.VISIBLE : Visibility.NONE);
     }
@@ -283,14 +287,14 @@ public class RippleCircleLayer extends FunctionLayer<RippleCircleLayerOptions.Ri
      */
     @Override
     public void update() {
-        // All three layers, the source, the map and the options are needed. A missing one makes
-        // update do nothing instead of updating only some of the rings.
+        // All three layers, the map, the options and, unless it is external, the source are needed.
+        // A missing one makes update do nothing instead of updating only some of the rings.
         if (mLayer0 == null
                 || mLayer1 == null
                 || mLayer2 == null
-                || mSource == null
                 || mMineMap == null
-                || mOptions == null) {
+                || mOptions == null
+                || (mSource == null && !mOptions.isExternalSource())) {
             return;
         }
         if (!mMineMap.checkSourceId(mOptions.getSourceId())) {
@@ -301,7 +305,7 @@ public class RippleCircleLayer extends FunctionLayer<RippleCircleLayerOptions.Ri
                 || !mMineMap.checkLayerId(mOptions.getThirdLayerId())) {
             return;
         }
-        if (mSource == null && mOptions.isExternalSource()) {
+        if (mOptions.isExternalSource()) {
             this.onUpdate();
             this.setProperties();
         } else {
@@ -314,7 +318,8 @@ public class RippleCircleLayer extends FunctionLayer<RippleCircleLayerOptions.Ri
             this.setProperties();
         }
         // Visibility from the options is applied after the properties. In ripple mode the animator
-        // overrides it on every frame.
+        // follows it on every frame.
+        mVisible = mOptions.getVisible().equals(Visibility.VISIBLE.getValue());
         mLayer0.minZoom(mOptions.getMinZoom());
         mLayer0.maxZoom(mOptions.getMaxZoom());
         mLayer0.visibility(mOptions.getVisible().equals(Visibility.VISIBLE.getValue()) ? Visibility.VISIBLE : Visibility.NONE);
