@@ -59,15 +59,18 @@ public class RippleCircleLayerOptions extends FunctionOptions<RippleCircleLayerO
     // 扩圆类型，静态变量，所有实例共用
     public static String type = "";
 
+    // Type of these options, kept per instance
+    private final String layerType;
+
     /**
      * The layer id is prefixed with the type. For example, id "a" with the halo type gives
      * "HALOCIRCLEa".
      */
     public RippleCircleLayerOptions(String id, String type) {
         super(type + id);
-        // The type is static, so it is shared by all instances. The options built last decide
-        // getType() for every ripple layer.
+        // The static type is shared by all instances. getType() returns this instance's own type.
         RippleCircleLayerOptions.type = type;
+        this.layerType = type;
     }
 
     /**
@@ -80,6 +83,7 @@ public class RippleCircleLayerOptions extends FunctionOptions<RippleCircleLayerO
         // Both ids get the same prefix as in the one-id constructor.
         super(type + id, type + secondId);
         RippleCircleLayerOptions.type = type;
+        this.layerType = type;
     }
 
     public static class RippleCircleItem {
@@ -148,7 +152,7 @@ public class RippleCircleLayerOptions extends FunctionOptions<RippleCircleLayerO
      * @return
      */
     public String getType() {
-        return type;
+        return layerType;
     }
 
     /**
