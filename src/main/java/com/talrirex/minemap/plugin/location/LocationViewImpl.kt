@@ -327,9 +327,8 @@ open class LocationViewImpl @JvmOverloads constructor(
                 this.setImageLevel(1);
             }
         } else {
-            // Going to north locks the view again through setState unless the state is already
-            // north, so unlocking ends in the locked state.
-            setState(MapLocationState.north)
+            // The state goes back to north without locking the view again.
+            state = MapLocationState.north
             if (!isNight()) {
                 this.setImageLevel(0);
             } else {
@@ -342,7 +341,11 @@ open class LocationViewImpl @JvmOverloads constructor(
      */
     override fun setLockLast() {
         if (lastState != null) {
-            setState(lastState!!)
+            if (lastState == getState()) {
+                setLock(true)
+            } else {
+                setState(lastState!!)
+            }
         }
     }
 
