@@ -98,7 +98,7 @@ internal class LocationViewPlugin(
       locationView.changeState()
       // The view's state is copied back into the settings so that a later applySettings does not
       // restore the old state.
-      internalSettings.state = state
+      internalSettings.state = locationView.getState()
     }
     // Listeners are notified after the view has changed in either branch. The copy-on-write set
     // lets a listener remove itself while this loop runs.
@@ -147,13 +147,13 @@ internal class LocationViewPlugin(
     locationView.setLockLast()
     // The view's lock and state are read back after setLockLast, so the settings mirror whatever
     // the view chose.
-    internalSettings.lock = lock
-    internalSettings.state = state
+    internalSettings.lock = locationView.getLock()
+    internalSettings.state = locationView.getState()
   }
 
   override fun changeState() {
     locationView.changeState()
-    internalSettings.state = state
+    internalSettings.state = locationView.getState()
   }
 
   override fun createLocationStateListing(): OnBackLocationListing {
