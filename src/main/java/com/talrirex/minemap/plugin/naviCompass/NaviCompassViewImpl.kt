@@ -162,9 +162,9 @@ open class NaviCompassViewImpl @JvmOverloads constructor(
         set(position) {
             // A null position leaves the view where it is.
             if (position != null) {
-                val bitmap: Bitmap? = getBitmapFromDrawable(ringImage)
+                val bitmap: Bitmap = getBitmapFromDrawable(ringImage) ?: return
                 // Centre the compass on the given point
-                val dx = position.x - (bitmap!!.width shr 1)
+                val dx = position.x - (bitmap.width shr 1)
                 // Half the ring bitmap size is subtracted so the ring's centre lands on the point:
                 // a 100 by 80 bitmap at (300, 200) gives x 250, y 160.
                 val dy = position.y - (bitmap.height shr 1)
