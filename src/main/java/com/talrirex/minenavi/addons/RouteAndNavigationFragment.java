@@ -825,6 +825,7 @@ public class RouteAndNavigationFragment extends BaseFragment implements Rotation
             // The old highlighted line is removed before the rerouted one is added, so only one
             // active route line is shown.
             mMineMap.removeOverlay(mCurrentRoute);
+            mRouteOverlayList.remove(mCurrentRoute);
         }
         //重新规划成功后重新绘制路线
         RouteOptions routeOptions = new RouteOptions()
@@ -832,6 +833,7 @@ public class RouteAndNavigationFragment extends BaseFragment implements Rotation
                 .colorType(1)
                 .styleClass("DEFAULT");
         mCurrentRoute = mMineMap.addRoute(routeOptions);
+        mRouteOverlayList.add(mCurrentRoute);
     }
 
     @Override
