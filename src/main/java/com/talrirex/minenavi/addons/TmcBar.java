@@ -274,9 +274,11 @@ public class TmcBar extends RelativeLayout {
                 // scaling.
                 reMeasure();
                 mIsCarIconWidthInit = true;
+                setTmcSections(mTmcSections);
             }
             if(getWidth() != mWidth || getHeight() != mHeight){
                 reMeasure();
+                setTmcSections(mTmcSections);
             }
             if (mIsTmcUpdated) {
                 // The base bar is only redrawn into the bitmap when segments changed; otherwise
