@@ -37,7 +37,7 @@ public class MineLocationManager implements MineLocationListener {
     private static final String TAG = "[MineLocationManager]";
     private Context mContext = null;
     private boolean mInited = false;
-    private boolean mStarted = false;
+    private volatile boolean mStarted = false;
     private CopyOnWriteArrayList<MineLocationListener> mListeners = null;
     private LocationManager mLocationManager;
     private int mLocationSource = LocationSource.gpsAndNetwork;
@@ -243,9 +243,9 @@ public class MineLocationManager implements MineLocationListener {
                 mLocationClient.addListener(mInnerListener);
                 mLocationClient.start();
             }
-            // The worker loop reads mStarted, which is set to true only at the end of this method.
-            // The loop exits at once if the thread checks before that assignment.
+            // The worker loop reads mStarted, so it is set to true before the thread starts.
             if(mLocationSource == LocationSource.simTool) {
+                mStarted = true;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -262,7 +262,7 @@ public class MineLocationManager implements MineLocationListener {
                                 // coordinates scaled by 100000. An empty line or end of stream
                                 // drops the connection, and the outer loop then reconnects while
                                 // mStarted is true.
-                                while(mSocket != null && mSocket.isConnected()) {
+                                while(mStarted && mSocket != null && mSocket.isConnected()) {
                                     String line = mBufferedReader.readLine();
                                     if(TextUtils.isEmpty(line)) {
                                         break;
