@@ -42,7 +42,7 @@ class MockLocationPlaybackTask implements Runnable {
                 String[] resultsNext = line.split(",");
                 // A next line that is malformed gives no wait, and on the next pass getLocation
                 // rejects it and it is skipped.
-                if (resultsNext != null && resultsNext.length == 11) {
+                if (resultsNext != null && resultsNext.length == 11 && resultsPrevious.length == 11) {
                     // Sleep for the recorded gap divided by the play speed, for example 2000 ms at
                     // speed 2 waits 1000 ms. A gap of zero or less does not wait.
                     long timePrevious = Long.parseLong(resultsPrevious[0]);
