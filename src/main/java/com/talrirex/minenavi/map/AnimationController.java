@@ -2,7 +2,7 @@ package com.talrirex.minenavi.map;
 
 import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
-import android.view.animation.Animation;
+import android.animation.Animator;
 
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
@@ -43,20 +43,27 @@ class AnimationController {
     };
 
     // inner listener, self managed
-    private Animation.AnimationListener mAnimationListener = new Animation.AnimationListener() {
+    private Animator.AnimatorListener mAnimationListener = new Animator.AnimatorListener() {
         @Override
-        public void onAnimationStart(Animation animation) {
+        public void onAnimationStart(Animator animation) {
             if (null != mEventHandler) {
                 mEventHandler.onAnimationStart();
             }
         }
 
         @Override
-        public void onAnimationRepeat(Animation animation) {
+        public void onAnimationRepeat(Animator animation) {
         }
 
         @Override
-        public void onAnimationEnd(Animation animation) {
+        public void onAnimationCancel(Animator animation) {
+            if (null != mEventHandler) {
+                mEventHandler.onAnimationCancel();
+            }
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
             if (null != mEventHandler) {
                 mEventHandler.onAnimationEnd();
             }
@@ -121,6 +128,7 @@ class AnimationController {
 
         mValueAnimator = new ValueAnimator();
         mValueAnimator.addUpdateListener(mAnimatorUpdateListener);
+        mValueAnimator.addListener(mAnimationListener);
         mValueAnimator.setEvaluator(mLinearEvaluator);
     }
 
