@@ -251,7 +251,6 @@ public class CompassView extends ImageView {
                 Animation.RELATIVE_TO_SELF, 0.5f, // 指南针以自身中心点旋转
                 Animation.RELATIVE_TO_SELF, 0.5f);
         // 第一次旋转动画不执行RunNable
-        isFirstEnded = true;
         mAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
