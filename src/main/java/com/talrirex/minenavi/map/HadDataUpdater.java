@@ -7,6 +7,7 @@ import com.talrirex.minenavi.mapdal.NativeEnv;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Wraps a native HAD data-updater handle: pushes vehicle data in through native setters and fans
@@ -20,10 +21,10 @@ class HadDataUpdater {
    private long mHandle = 0;
 
     /**
-     * Not synchronized: listeners are iterated from native callbacks, so adding or removing one
-     * during a dispatch can throw ConcurrentModificationException.
+     * Copy-on-write: listeners are iterated from native callbacks, so adding or removing one
+     * during a dispatch leaves the running iteration on its own snapshot.
      */
-    private List<Listener> mListeners = new ArrayList<>();
+    private List<Listener> mListeners = new CopyOnWriteArrayList<>();
 
     public HadDataUpdater() {
         synchronized (NativeEnv.SyncObject) {
