@@ -210,15 +210,17 @@ class HadLayer {
     }
 
     /**
-     * Runs without the shared lock; the handle is zeroed before the native release.
+     * Runs under the shared lock; the handle is zeroed before the native release.
      */
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        if(mHandle != 0){
-            long ht = mHandle;
-            mHandle = 0;
-            nativeRelease(ht);
+        synchronized (NativeEnv.SyncObject) {
+            if(mHandle != 0){
+                long ht = mHandle;
+                mHandle = 0;
+                nativeRelease(ht);
+            }
         }
     }
 
