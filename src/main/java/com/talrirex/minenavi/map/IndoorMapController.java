@@ -67,9 +67,9 @@ class IndoorMapController {
         mHandle = nativeAlloc(imhandle, mInternalListenerProxy = new InternalListener() {
             @Override
             public void indoorMapControllerOnFocusedBuildingChanged(long buildingHandle, int event) {
-                // Listeners run in the order they were added; adding or removing one during a
-                // callback makes the iterator throw.
-                Iterator<Listener> iterator = mListeners.iterator();
+                // Listeners run in the order they were added; a copy is iterated, so adding or
+                // removing one during a callback takes effect from the next event.
+                Iterator<Listener> iterator = new ArrayList<>(mListeners).iterator();
                 while (iterator.hasNext()) {
                     Listener l = iterator.next();
 
@@ -81,7 +81,7 @@ class IndoorMapController {
 
             @Override
             public void indoorMapControllerOnPoiTapped(BasePoiItem poiItem, long buildingHandle) {
-                Iterator<Listener> iterator = mListeners.iterator();
+                Iterator<Listener> iterator = new ArrayList<>(mListeners).iterator();
                 while (iterator.hasNext()) {
                     Listener l = iterator.next();
 
