@@ -371,11 +371,12 @@ final class MapGestureController {
             }
             // The field is cleared before destroying so later calls on this object see 0 rather
             // than a freed pointer.
-            long handle = mHandle;
-            mHandle = 0;
-            // Unlike every other native call this one is made without holding
-            // NativeEnv.SyncObject.
-            nativeDestroy(handle);
+            // Like every other native call this one is made while holding NativeEnv.SyncObject.
+            synchronized (NativeEnv.SyncObject) {
+                long handle = mHandle;
+                mHandle = 0;
+                nativeDestroy(handle);
+            }
         } else {
             if (MineNaviConfig.DEBUG) {
                 Logger.w(TAG, "[release] MapGestureController Handle = NULL");
