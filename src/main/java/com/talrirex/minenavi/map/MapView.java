@@ -211,12 +211,14 @@ public class MapView extends GLSurfaceView implements GLSurfaceView.Renderer, Mi
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                if (mDoubleOperationEnabled) {
+                if (mDoubleOperationEnabled || id == mFirstPointerId) {
                     mMapGestureController.onTouchUp(id, event.getX(index), event.getY(index), time);
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                mMapGestureController.onTouchUp(id, event.getX(), event.getY(), time);
+                if (mDoubleOperationEnabled || id == mFirstPointerId) {
+                    mMapGestureController.onTouchUp(id, event.getX(), event.getY(), time);
+                }
                 if (mScrolling) {
                     mScrolling = false;
                     onScrollFinished(true);
