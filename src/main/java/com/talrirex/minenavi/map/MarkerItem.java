@@ -200,13 +200,15 @@ public class MarkerItem {
      * finalize(), only logs and never frees the object twice.
      */
     public void release() {
-        if (mHandle != 0) {
-            long handle = mHandle;
-            mHandle = 0;
-            nativeRelease(handle);
-        } else {
-            if (MineNaviConfig.DEBUG) {
-                Logger.e(TAG, "[release] handle is NULL!");
+        synchronized (NativeEnv.SyncObject) {
+            if (mHandle != 0) {
+                long handle = mHandle;
+                mHandle = 0;
+                nativeRelease(handle);
+            } else {
+                if (MineNaviConfig.DEBUG) {
+                    Logger.e(TAG, "[release] handle is NULL!");
+                }
             }
         }
     }
