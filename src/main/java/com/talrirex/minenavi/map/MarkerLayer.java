@@ -81,8 +81,8 @@ public class MarkerLayer {
 	}
 
 	/**
-	 * Clicks are resolved only against the map filled by setMarkerItems; an item added through
-	 * addMarkerItem alone is not found, and only an error is logged.
+	 * Clicks are resolved against the map filled by setMarkerItems and addMarkerItem; a handle
+	 * that is not found only logs an error.
 	 */
 	private InternalListener mInternalListener = new InternalListener() {
 		@Override
@@ -335,7 +335,7 @@ public class MarkerLayer {
 	}
 
 	/**
-	 * A null item is ignored. The item is not put in the click map, so clicks on it are not
+	 * A null item is ignored. The item is also put in the click map, so clicks on it are
 	 * reported.
 	 */
 	public void addMarkerItem(MarkerItem item) {
@@ -345,6 +345,7 @@ public class MarkerLayer {
 			}
 
 			if (item != null) {
+				mItemsContainer.put(item.getHandle(), item);
 				synchronized (NativeEnv.SyncObject) {
 					nativeAddMarkerItem(mHandle, item.getHandle());
 				}
