@@ -207,11 +207,10 @@ public class MineMap {
                     // positioning of types 1 and 2 run once; removeOverlay sets it back when the
                     // location style is removed.
                     mFirstLocate = false;
+                    // The timestamp is refreshed only when a fix is applied, so skipped fixes do
+                    // not push the next applied fix further out.
+                    mLastTimestamp = System.currentTimeMillis();
                 }
-                // The timestamp is refreshed on every call while the style is showing, even for
-                // fixes the throttle skipped, so a steady stream of fixes closer together than the
-                // interval keeps being skipped after the first.
-                mLastTimestamp = System.currentTimeMillis();
             }
         }
 
@@ -554,8 +553,8 @@ public class MineMap {
                 if ((mSatelliteImageSource == MineMap.SatelliteImageSource.siweiEarthDaily
                         || mSatelliteImageSource == MineMap.SatelliteImageSource.siweiEarthInlaid)
                         && mSiweiQueryComplete) {
-                    // Cleared before the query starts; only a result with errCode 0 sets it back,
-                    // so a failed query keeps further camera changes from starting new queries.
+                    // Cleared before the query starts and set back when the query returns,
+                    // whatever its result.
                     mSiweiQueryComplete = false;
                     Rect rec = getViewport();
                     // The viewport corners are turned into a closed ring: the first corner is
@@ -588,8 +587,8 @@ public class MineMap {
                                 // queryTileData reads it to pick the tile data.
                                 mSiweiEathItemList.clear();
                                 mSiweiEathItemList.addAll(result);
-                                mSiweiQueryComplete = true;
                             }
+                            mSiweiQueryComplete = true;
                         }
                     });
                     siweiEathQueryTask.execute(mSiweiEathQuery);
@@ -1000,7 +999,7 @@ public class MineMap {
 
         if (imageSource == MineMap.SatelliteImageSource.siweiEarthDaily
                 || imageSource == MineMap.SatelliteImageSource.siweiEarthInlaid) {
-            // Blocks camera-triggered queries until this query succeeds.
+            // Blocks camera-triggered queries until this query returns.
             mSiweiQueryComplete = false;
             Rect rec = getViewport();
             List<LatLng> polygon = new ArrayList<>();
@@ -1029,8 +1028,8 @@ public class MineMap {
                     if (errCode == 0) {
                         mSiweiEathItemList.clear();
                         mSiweiEathItemList.addAll(result);
-                        mSiweiQueryComplete = true;
                     }
+                    mSiweiQueryComplete = true;
                 }
             });
             siweiEathQueryTask.execute(mSiweiEathQuery);
@@ -2770,7 +2769,7 @@ public class MineMap {
         if (DEBUG) {
             Logger.i(2, TAG, "[getSkyBottomPosition] -> SkyBottomPosition = " + position);
         }
-        return 0;
+        return position;
     }
 
     public void enableBackground(boolean enable) {
