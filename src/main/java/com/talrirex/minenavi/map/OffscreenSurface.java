@@ -73,6 +73,7 @@ class OffscreenSurface implements MineMap.Listener {
          if (MineNaviConfig.DEBUG) {
             Logger.d(TAG, "[start] before");
          }
+         mNeedStop = false;
          mRenderThread = new RenderThread();
          mRenderThread.start();
          if (MineNaviConfig.DEBUG) {
@@ -104,8 +105,7 @@ class OffscreenSurface implements MineMap.Listener {
          // After stop the map reference is cleared, so setViewport would throw and drawFrame does
          // nothing.
          mMineMap = null;
-         // Recycles the bitmap but keeps the reference, so a later screenShot returns a recycled
-         // bitmap instead of allocating a new one.
+         // Recycles the bitmap and drops the reference, so a later screenShot allocates a new one.
          releaseResources();
          if (MineNaviConfig.DEBUG) {
             Logger.d(TAG, "[stop] after");
@@ -195,6 +195,8 @@ class OffscreenSurface implements MineMap.Listener {
    private void releaseResources() {
       if (mBitmap != null) {
          mBitmap.recycle();
+         mBitmap = null;
+         mIntBuffer = null;
       }
    }
 
@@ -274,8 +276,6 @@ class OffscreenSurface implements MineMap.Listener {
             mRenderer.onSurfaceChanged(mGlHelper.getGL(), mWidth, mHeight);
          }
 
-         // Reset here, so a stop called before this point is lost and the loop keeps running.
-         mNeedStop = false;
          while (!mNeedStop) {
 
             tryPauseThread();
