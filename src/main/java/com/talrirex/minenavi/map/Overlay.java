@@ -395,8 +395,9 @@ public abstract class Overlay extends InfoWindow {
          if (MineNaviConfig.DEBUG) {
             Logger.i(2, TAG, "[enableHighlighted] enable = " + enable);
          }
-         // This call alone is made without holding NativeEnv.SyncObject.
-         nativeEnableHighlighted(mHandle, enable);
+         synchronized (NativeEnv.SyncObject) {
+            nativeEnableHighlighted(mHandle, enable);
+         }
       } else {
          if (MineNaviConfig.DEBUG) {
             Logger.e(TAG, "[enableHighlighted] Native Object is NULL!");
