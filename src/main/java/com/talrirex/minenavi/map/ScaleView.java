@@ -237,8 +237,10 @@ public class ScaleView extends View {
         if (value < 0) {
             value = 0;
         }
-        if (value >= SCALE_DESCS_N.length) {
-            value = SCALE_DESCS_N.length - 1;
+        int tableLength = WorldManager.getInstance().getNaviDataGeneration() != 3
+                ? SCALE_DESCS.length : SCALE_DESCS_N.length;
+        if (value > tableLength - 1) {
+            value = tableLength - 1;
         }
         if (mMineMap == null) {
             mMineMap = mMapView.getMap();
