@@ -132,8 +132,19 @@ public class GyroscopeManager {
             // thread winds down.
             mInited = false;
 
-            // If the handler is still null the thread never reached its loop, and join() below may
-            // wait until it does.
+            // If the handler is still null the thread has not reached its loop yet, so wait until it
+            // has and can receive the exit message.
+            if (mDaemonThread != null) {
+                synchronized (SYNC) {
+                    while (mHandler == null) {
+                        try {
+                            SYNC.wait();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
             if (mHandler != null){
                 mHandler.sendEmptyMessage(MESSAGE_EXIT);
             }
@@ -148,6 +159,7 @@ public class GyroscopeManager {
                 }
                 // Reset so a later onDataChanged on the main thread can start a fresh thread.
                 mDaemonThread = null;
+                mHandler = null;
             }
 
             if (MineNaviConfig.DEBUG){
@@ -217,6 +229,10 @@ public class GyroscopeManager {
                     }
                 }
             };
+
+            synchronized (SYNC) {
+                SYNC.notifyAll();
+            }
 
             // Blocks here handling messages until MESSAGE_EXIT quits the looper.
             Looper.loop();
