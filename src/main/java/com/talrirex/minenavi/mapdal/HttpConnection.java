@@ -148,7 +148,7 @@ final class HttpConnection
       try {
         this.mHttpConnection.setRequestMethod(method.toUpperCase(Locale.getDefault()));
         this.mHttpConnection.setDoInput(true);
-        boolean isPost = (method.equals("POST")) || (method.equals("PUT"));
+        boolean isPost = (method.equalsIgnoreCase("POST")) || (method.equalsIgnoreCase("PUT"));
         if (isPost) {
           this.mHttpConnection.setDoOutput(true);
           this.mIsWritable = true;
@@ -197,7 +197,7 @@ final class HttpConnection
       try {
         this.mHttpsConnection.setRequestMethod(method.toUpperCase(Locale.getDefault()));
         this.mHttpsConnection.setDoInput(true);
-        boolean isPost = (method.equals("POST")) || (method.equals("PUT"));
+        boolean isPost = (method.equalsIgnoreCase("POST")) || (method.equalsIgnoreCase("PUT"));
         if (isPost) {
           this.mHttpsConnection.setDoOutput(true);
           this.mIsWritable = true;
@@ -362,7 +362,8 @@ final class HttpConnection
 
     // On the main thread the blocking disconnect is handed to a worker thread
     if (Thread.currentThread().getId() == NativeEnv.getMainThreadId()) {
-      new DisconnectThread(this.mUrl, this.mIsHttps ? this.mHttpsConnection : this.mHttpConnection).start();
+      HttpURLConnection connection = this.mIsHttps ? this.mHttpsConnection : this.mHttpConnection;
+      if (connection != null) new DisconnectThread(this.mUrl, connection).start();
       this.mHttpConnection = null;
       this.mHttpsConnection = null;
       this.mBufferedInputStream = null;
@@ -543,7 +544,7 @@ final class HttpConnection
       }
       for (String v : ips) {
         if (hostname.equals(v)) {
-          return true;
+          return PLATFORM_HOSTNAME_VERIFIER.verify(hostname, session);
         }
       }
       return false;
