@@ -720,7 +720,7 @@ public final class NativeEnv {
             // reloading the library.
             mHandler = null;
             mTaskHandler = null;
-            mUncaughtExceptionHandler = null;
+            enableCatchUncaughtException(false);
             if (DEBUG) {
                 Logger.d(TAG, "End - Cleanup native environment");
                 Logger.cleanup();
