@@ -176,9 +176,9 @@ public final class NativeEnvParams {
                               GyroscopeManager.GyroscopeInformation gyroscopeInformation, boolean useAccelerometer,
                               boolean useCarSensor,
                               String fontFilePath, boolean customImagePostfixWithDpi) {
-        // This constructor does not call setDefault(), so packetLoc is the only unset field that
-        // is not left at Java's zero value: pluginOffset stays 0, coordType stays null and
-        // autoTurn stays false, rather than the GCJ02 default used by the other constructors.
+        // Defaults are applied first, so pluginOffset, coordType and autoTurn keep the same
+        // defaults used by the other constructors.
+        setDefault();
         this.appPath = dir;
         this.appName = appName;
         this.dpi = dpi;
