@@ -217,7 +217,7 @@ final class OBDManager {
     
     private void callback(int what, Object obj) {
         synchronized (mListenerList) {
-            for (InternalListenerItem item : mListenerList) {
+            for (InternalListenerItem item : new ArrayList<InternalListenerItem>(mListenerList)) {
                 item.mListener.onObdEvent(what, obj, item.mUserData);
             }
         }
@@ -228,6 +228,8 @@ final class OBDManager {
             if (MineNaviConfig.DEBUG)
                 Logger.d(TAG, "Before Initializing ...");
             mContext = context;
+            if (mHandler == null)
+                mHandler = new OBDManagerHandler(this);
             mOBD2BroadcastReceiver = new OBD2BroadcastReceiver();
             
             mIntentFilter = new IntentFilter();
@@ -317,6 +319,16 @@ final class OBDManager {
                 mListenerList.clear();
             }
             
+            mNeedStopped = true;
+            if (mHeartbeatThread != null) {
+                try {
+                    mHeartbeatThread.join();
+                } catch (InterruptedException e) {
+                    if (MineNaviConfig.DEBUG)
+                        e.printStackTrace();
+                }
+                mHeartbeatThread = null;
+            }
             mHandler = null;
             
             if (MineNaviConfig.DEBUG)
@@ -567,7 +579,7 @@ final class OBDManager {
                 int reason = intent.getIntExtra("reasonIndex", ErrorCode.none);
                 if (reason != ErrorCode.none) {
                     Message msg = mHandler.obtainMessage();
-                    msg.what = Event.startServiceFailed;
+                    msg.what = Event.connectFailed;
                     msg.obj = reason;
                     mHandler.sendMessage(msg);
                     if (MineNaviConfig.DEBUG) {
