@@ -377,21 +377,21 @@ public class ResourceManager {
 				// The parser comes from the skin package, so the layout IDs must match those
 				// compiled into it.
 				XmlResourceParser parser = mCustomResources.getXml(resId);
+				boolean needRestore = false;
 				try {
-					// The activity is only restored when the switch succeeded; if inflation
-					// throws, mInflating stays true and the activity keeps the custom resources.
-					boolean needRestore = switchToCustomResources(activity);
+					// The activity is only restored when the switch succeeded.
+					needRestore = switchToCustomResources(activity);
 					mInflating = true;
 					v = LayoutInflater.from(activity).inflate(parser, root);
-					mInflating = false;
-					if (needRestore) { 
-						restoreDefaultResources(activity);
-					}
 					
 				} catch (Throwable e) {
 					if (MineNaviConfig.DEBUG) Logger.e(TAG, e.toString());
 					
 				} finally {
+					mInflating = false;
+					if (needRestore) { 
+						restoreDefaultResources(activity);
+					}
 					if (parser != null) parser.close();
 				}
 			}
@@ -425,19 +425,20 @@ public class ResourceManager {
 					
 				} else {
 					XmlResourceParser parser = mCustomResources.getXml(resId);
+					boolean needRestore = false;
 					try {
-						boolean needRestore = switchToCustomResources(context);
+						needRestore = switchToCustomResources(context);
 						mInflating = true;
 						v = LayoutInflater.from(context).inflate(parser, root);
-						mInflating = false;
-						if (needRestore) {
-							restoreDefaultResources(context);
-						}
 						
 					} catch (Throwable e) {
 						if (MineNaviConfig.DEBUG) Logger.e(TAG, e.toString());
 						
 					} finally {
+						mInflating = false;
+						if (needRestore) {
+							restoreDefaultResources(context);
+						}
 						if (parser != null) parser.close();
 					}
 				}
@@ -578,10 +579,10 @@ public class ResourceManager {
 	}
 	
 	private static Resources getCustomResources() {
-		// Default display metrics are used rather than the device's, so density-specific values
-		// from the skin resolve against those defaults.
+		// The device's display metrics are copied, so density-specific values from the skin
+		// resolve against the device density.
 		DisplayMetrics metrics = new DisplayMetrics();
-		metrics.setToDefaults();
+		metrics.setTo(mContext.getResources().getDisplayMetrics());
 		
 		Configuration config = mContext.getResources().getConfiguration();
 		Resources resources = new Resources(mCustomAssets, metrics, config);
