@@ -102,6 +102,7 @@ public class SharedGLContext implements GLSurfaceView.EGLContextFactory {
 
         // When the count reaches zero the base context is destroyed and cleared, so the next
         // createContext builds a fresh one.
+        synchronized (mSyncObject) {
         if (mEnableSharedContext) {
             mGlContextCounter -= 1;
             if (mGlContextCounter == 0) {
@@ -112,6 +113,7 @@ public class SharedGLContext implements GLSurfaceView.EGLContextFactory {
                 }
                 mGlContext = null;
             }
+        }
         }
     }
 
