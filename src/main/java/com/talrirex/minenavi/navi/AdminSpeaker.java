@@ -1,7 +1,7 @@
 package com.talrirex.minenavi.navi;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide singleton that registers one inner delegate with native code and fans each admin
@@ -17,9 +17,9 @@ class AdminSpeaker {
     private List<AdminSpeakerDelegate> mListeners;
 
     private AdminSpeaker() {
-        mListeners = new ArrayList<>();
-        // The inner delegate iterates mListeners directly, so a listener that adds or removes
-        // listeners from inside adminChanged changes the list mid-iteration.
+        mListeners = new CopyOnWriteArrayList<>();
+        // The inner delegate iterates a snapshot of mListeners, so a listener that adds or removes
+        // listeners from inside adminChanged does not affect the current pass.
         mAdminSpeakerDelegate = new AdminSpeakerDelegate() {
             @Override
             public void adminChanged(int adminCode) {
