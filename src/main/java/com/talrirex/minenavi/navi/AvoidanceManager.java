@@ -16,9 +16,11 @@ public class AvoidanceManager {
      */
     private static final String TAG = "AvoidanceManager";
 
+    private boolean mNativeInited;
+
     /**
      * Runs once, when the holder class first loads. If NaviSession is not ready then, nativeInit
-     * is skipped and is never retried by this class.
+     * is skipped and is retried by getInstance.
      */
     private AvoidanceManager() {
         if (NaviSession.getInstance().isInited()) {
@@ -26,6 +28,7 @@ public class AvoidanceManager {
                 Logger.i(4, TAG, "[init AvoidanceManager]");
             }
             nativeInit();
+            mNativeInited = true;
         } else {
             Logger.e(TAG, "NaviSession Uninitialized");
         }
@@ -37,7 +40,16 @@ public class AvoidanceManager {
      * @return 返回避让管理单例
      */
     public static AvoidanceManager getInstance() {
-        return SingleHolder.instance;
+        AvoidanceManager instance = SingleHolder.instance;
+        instance.ensureInit();
+        return instance;
+    }
+
+    private synchronized void ensureInit() {
+        if (!mNativeInited && NaviSession.getInstance().isInited()) {
+            nativeInit();
+            mNativeInited = true;
+        }
     }
 
     /**
