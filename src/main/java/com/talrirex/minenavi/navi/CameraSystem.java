@@ -138,15 +138,15 @@ public class CameraSystem {
     // ///////////////////////////// 内部实现区 /////////////////////////////
     private static ArrayList<CameraEventHandler> eventHandlers;
     /**
-     * Static singleton dispatcher handed to native code once. It loops over eventHandlers
-     * directly, so handlers that add or remove handlers during a callback change the list
-     * mid-loop.
+     * Static singleton dispatcher handed to native code once. It loops over a copy of
+     * eventHandlers, so handlers that add or remove handlers during a callback do not
+     * change the list being looped over.
      */
     private static CameraEventHandler innerEventHandler = new CameraEventHandler() {
         @Override
         public void onCameraEvent(int eventType, Object data) {
             // 将native事件分发给所有已注册的监听
-            for (CameraEventHandler eventHandler : eventHandlers) {
+            for (CameraEventHandler eventHandler : new ArrayList<>(eventHandlers)) {
                 eventHandler.onCameraEvent(eventType, data);
             }
         }
