@@ -3,7 +3,7 @@ package com.talrirex.minenavi.navi;
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 /**
@@ -33,9 +33,9 @@ class EnrouteCityRequest {
     private long mHandle = 0;
 
     /**
-     * Package-visible and not synchronized; it is walked on every event.
+     * Package-visible; it is walked on every event.
      */
-    List<EnrouteCityRequestEventListener> mListeners = new ArrayList<>();
+    List<EnrouteCityRequestEventListener> mListeners = new CopyOnWriteArrayList<>();
 
     /**
      * Native code holds only this forwarder, so listeners can be added or removed at any time.
