@@ -55,9 +55,12 @@ public class ExpandView3 {
                         // back on, so handlers must tolerate that thread. Show and hide are posted
                         // to the main looper and arrive later, in order.
                         if (what == Event.refresh) {
-                            // The list is iterated without the lock, so adding or removing a
-                            // handler during this loop can throw ConcurrentModificationException.
-                            Iterator<EventHandler> iter = mEventHandlers.iterator();
+                            // The list is copied under the lock, so adding or removing a
+                            // handler during this loop does not affect the iteration.
+                            Iterator<EventHandler> iter;
+                            synchronized (NativeEnv.SyncObject) {
+                                iter = new ArrayList<>(mEventHandlers).iterator();
+                            }
                             while (iter.hasNext()) {
                                 EventHandler handler = iter.next();
                                 handler.onExpandViewEvent(what);
