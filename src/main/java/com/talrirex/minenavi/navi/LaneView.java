@@ -273,7 +273,9 @@ public class LaneView extends LinearLayout implements LaneDetector.OnLaneDetecto
         while (iterator.hasNext()) {
             Map.Entry<String, Bitmap> item = iterator.next();
             if (!mFileNameSet.contains(item.getKey())) {
-                item.getValue().recycle();
+                if (item.getValue() != null) {
+                    item.getValue().recycle();
+                }
                 iterator.remove();
             }
         }
