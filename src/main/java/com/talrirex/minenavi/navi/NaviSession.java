@@ -2390,12 +2390,13 @@ public class NaviSession
 		@SuppressWarnings("incomplete-switch")
         @Override
         public void onNaviSessionEvent(int event, Object o) {
-            // The size is read once before the loop, and listeners are read by index from a plain
-            // ArrayList.
+            // The size is read once before the loop, and listeners are read by index from a copy
+            // of the list taken before the loop.
             if ((mineNaviListenerList != null) && (mineNaviListenerList.size() > 0)) {
-                int size = mineNaviListenerList.size();
+                List<MineNaviListener> listeners = new ArrayList<>(mineNaviListenerList);
+                int size = listeners.size();
                 for (int i = 0; i < size; i++) {
-                    MineNaviListener mineNaviListener = mineNaviListenerList.get(i);
+                    MineNaviListener mineNaviListener = listeners.get(i);
                     switch (event) {
                         case Event.routeStarted:
                             if (mineNaviListener != null) {
@@ -2413,11 +2414,13 @@ public class NaviSession
                             // whose link lies on that route.
                             RouteCollection routeCollection = (RouteCollection) o;
                             // 清空业务点数据，再为每条路线重新请求业务点
-                            mBusinessPointList.clear();
-                            Iterator<RouteBase> iterator = java.util.Arrays.asList(routeCollection.routes).iterator();
-                            while (iterator.hasNext()) {
-                                RouteBase routeBase = iterator.next();
-                                getBusinessDataFormNet(routeBase);
+                            if (i == 0) {
+                                mBusinessPointList.clear();
+                                Iterator<RouteBase> iterator = java.util.Arrays.asList(routeCollection.routes).iterator();
+                                while (iterator.hasNext()) {
+                                    RouteBase routeBase = iterator.next();
+                                    getBusinessDataFormNet(routeBase);
+                                }
                             }
                             if (mineNaviListener != null) {
                                 mineNaviListener.onCalculateRouteSuccess(routeCollection);
