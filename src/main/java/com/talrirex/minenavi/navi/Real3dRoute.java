@@ -28,7 +28,7 @@ class Real3dRoute {
     private int[] mPointSetX = null; // online usage, all Xs of points in all links
     private int[] mPointSetY = null; // online usage, all Ys of points in all links
     /**
-     * Never assigned, so getVersionCode always returns null.
+     * Set only by the online constructor; null for offline routes.
      */
     private String mVersionCode = null;
     private boolean mIsOnline = false;
@@ -65,6 +65,7 @@ class Real3dRoute {
         mLinkDirs = linkDirs;
         mLinkLengths = linkLengths;
         mLinkShapePointNums = linkShapePointNums;
+        mVersionCode = versionCode;
         mIsOnline = isOnline;
 
         // get total num of points
