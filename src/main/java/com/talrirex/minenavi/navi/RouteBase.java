@@ -719,6 +719,11 @@ public class RouteBase {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (mRouteBase ^ (mRouteBase >>> 32));
+    }
+
+    @Override
     public String toString() {
         // The handle is appended so log lines can tie a wrapper to its native object; a released
         // wrapper shows 0.
@@ -734,17 +739,19 @@ public class RouteBase {
      * null, or the fixed defaults noted on each) instead of reaching native code.
      */
     public void release() {
-        if (mRouteBase != 0) {
-            if(MineNaviConfig.DEBUG) {
-                DataUpdateObjectsManager.unlockForReading(this);
-                Logger.d(TAG, "[release] -> routebase = " + mRouteBase);
+        synchronized (mSynObject) {
+            if (mRouteBase != 0) {
+                if(MineNaviConfig.DEBUG) {
+                    DataUpdateObjectsManager.unlockForReading(this);
+                    Logger.d(TAG, "[release] -> routebase = " + mRouteBase);
+                }
+                // The handle must be released before it is zeroed: clearing it first would lose the
+                // only reference to the native object and leave its reference count raised.
+                nativeRelease(mRouteBase);
+                mRouteBase = 0;
+            } else {
+                if (MineNaviConfig.DEBUG) Logger.w(TAG, "[release] RouteBase Native Object is NULL!");
             }
-            // The handle must be released before it is zeroed: clearing it first would lose the
-            // only reference to the native object and leave its reference count raised.
-            nativeRelease(mRouteBase);
-            mRouteBase = 0;
-        } else {
-            if (MineNaviConfig.DEBUG) Logger.w(TAG, "[release] RouteBase Native Object is NULL!");
         }
     }
 
