@@ -19,9 +19,9 @@ class RouteBriefQuerier {
      */
     private RouteBriefRequestListener mInnerRouteBriefRequestListener = new RouteBriefRequestListener() {
         public void onRouteBriefRequestSucceeded(RouteBrief routeBrief) {
-            // The list is read with no lock here, so adding or removing a listener from inside a
-            // callback throws ConcurrentModificationException.
-            Iterator iterator = RouteBriefQuerier.this.mRouteBriefRequestListeners.iterator();
+            // The list is read with no lock here; iterating a copy lets a callback add or remove
+            // listeners without disturbing the loop.
+            Iterator iterator = new ArrayList<RouteBriefRequestListener>(RouteBriefQuerier.this.mRouteBriefRequestListeners).iterator();
 
             while (iterator.hasNext()) {
                 RouteBriefQuerier.RouteBriefRequestListener listener = (RouteBriefQuerier.RouteBriefRequestListener) iterator.next();
@@ -31,7 +31,7 @@ class RouteBriefQuerier {
         }
 
         public void onRouteBriefRequestFailed(int errorCode, String errorMsg) {
-            Iterator iterator = RouteBriefQuerier.this.mRouteBriefRequestListeners.iterator();
+            Iterator iterator = new ArrayList<RouteBriefRequestListener>(RouteBriefQuerier.this.mRouteBriefRequestListeners).iterator();
 
             while (iterator.hasNext()) {
                 RouteBriefQuerier.RouteBriefRequestListener listener = (RouteBriefQuerier.RouteBriefRequestListener) iterator.next();
@@ -41,7 +41,7 @@ class RouteBriefQuerier {
         }
 
         public void onRouteBriefRequestCancelled() {
-            Iterator iterator = RouteBriefQuerier.this.mRouteBriefRequestListeners.iterator();
+            Iterator iterator = new ArrayList<RouteBriefRequestListener>(RouteBriefQuerier.this.mRouteBriefRequestListeners).iterator();
 
             while (iterator.hasNext()) {
                 RouteBriefQuerier.RouteBriefRequestListener listener = (RouteBriefQuerier.RouteBriefRequestListener) iterator.next();
