@@ -17,11 +17,16 @@ class RouteDetailBrowser {
     private long mHandle = 0L;
     private ArrayList<RouteDetailBrowserLoadedListener> mExternalRouteDetailBrowserLoadedListeners = new ArrayList();
     /**
-     * Forwards native load callbacks to every external listener; the list is not synchronized.
+     * Forwards native load callbacks to every external listener, walking a copy of the list taken
+     * under its lock.
      */
     private RouteDetailBrowserLoadedListener mInnerrouteDetailBrowserLoadedListener = new RouteDetailBrowserLoadedListener() {
         public void onRouteDetailBrowserLoaded(int loadedDetailItemNumber, int newDetailItemNumber, boolean reachEnd) {
-            Iterator iterator = RouteDetailBrowser.this.mExternalRouteDetailBrowserLoadedListeners.iterator();
+            ArrayList<RouteDetailBrowserLoadedListener> listenersCopy;
+            synchronized (RouteDetailBrowser.this.mExternalRouteDetailBrowserLoadedListeners) {
+                listenersCopy = new ArrayList(RouteDetailBrowser.this.mExternalRouteDetailBrowserLoadedListeners);
+            }
+            Iterator iterator = listenersCopy.iterator();
 
             while (iterator.hasNext()) {
                 RouteDetailBrowser.RouteDetailBrowserLoadedListener listener = (RouteDetailBrowser.RouteDetailBrowserLoadedListener) iterator.next();
@@ -113,11 +118,15 @@ class RouteDetailBrowser {
     }
 
     public void addRouteDetailBrowserLoadedListener(RouteDetailBrowserLoadedListener listener) {
-        this.mExternalRouteDetailBrowserLoadedListeners.add(listener);
+        synchronized (this.mExternalRouteDetailBrowserLoadedListeners) {
+            this.mExternalRouteDetailBrowserLoadedListeners.add(listener);
+        }
     }
 
     public void removeRouteDetailBrowserLoadedListener(RouteDetailBrowserLoadedListener listener) {
-        this.mExternalRouteDetailBrowserLoadedListeners.remove(listener);
+        synchronized (this.mExternalRouteDetailBrowserLoadedListeners) {
+            this.mExternalRouteDetailBrowserLoadedListeners.remove(listener);
+        }
     }
 
     /**
