@@ -196,9 +196,11 @@ public class RoutePlan {
         int number = getDestinationNum();
         // Inserting at number - 1 places the waypoint just before the current last entry, keeping
         // the end last. Example: with start, A, end (3 entries) the new point goes to index 2.
-        // With an empty list the index is -1, which is passed to the native side unchecked, and
-        // the result is true whatever happens.
-        insertDestination(number - 1, favorite);
+        // With fewer than two entries there is no start and end yet, so false is returned.
+        if (number < 2)
+            result = false;
+        else
+            insertDestination(number - 1, favorite);
 
         if (MineNaviConfig.DEBUG) {
             Logger.d(4, TAG, "[addWayPoint] -> " + result);
