@@ -109,6 +109,7 @@ class RouteWanderer {
             // and every other method returns its default.
             mInited = false;
             nativeCleanup();
+            mListeners.clear();
         } else {
             if (MineNaviConfig.DEBUG) Logger.e(TAG, "[cleanup] not initialized!");
         }
