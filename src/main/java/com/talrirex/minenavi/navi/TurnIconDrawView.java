@@ -603,7 +603,8 @@ class TurnIconDrawView extends View {
             // Raises the start of the other roads along the bend so they fan out from where the
             // turn leaves the entry line. For example, toDirection 4 has a sweep of 90°, giving
             // tan(0) = 0, so Y equals the second line's start.
-            mOtherBaseCurrentY = (float) (mSecondLineStartY
+            mOtherBaseCurrentY = 0 == mTurnIconModel.toDirection ? mSecondLineStartY
+                    : (float) (mSecondLineStartY
                     - (mOtherBaseCurrentOffsetX * Math.tan(Math.toRadians((mSweepAngle - 90)))));
         } else {
             mOtherBaseCurrentY = mBaseY;
