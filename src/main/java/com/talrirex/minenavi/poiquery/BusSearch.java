@@ -75,9 +75,9 @@ public class BusSearch {
     }
 
     public void loadPreviousPage() {
-        // Moves back only when the offset exceeds one page, so from equal to max does not go back
+        // Moves back only when the offset is at least one page, so from equal to max goes back
         // to 0.
-        if (mQuery.from > mQuery.max) {
+        if (mQuery.from >= mQuery.max) {
             mQuery.setPageNum(mQuery.from - mQuery.max);
             searchBusAsyn();
         }
