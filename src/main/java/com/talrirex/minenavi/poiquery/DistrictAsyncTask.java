@@ -36,9 +36,8 @@ class DistrictAsyncTask extends AsyncTask<DistrictSearchQuery, Void, Void> {
             // The request is made synchronously here, inside the background thread, so this task
             // never blocks the caller.
             String jsonString = OkHttp3Utils.getOkHttpString(generateUrl(), map);
-            // If the response is empty or not JSON, parseResponse returns early and
-            // mMineNaviException stays unset, so the listener gets a result with a query but no
-            // error and no districts.
+            // If the response is empty or not JSON, parseResponse returns early and the listener
+            // gets a result with a query, the unknown-error exception and no districts.
             parseResponse(jsonString);
         } else {
             MineNaviException ex = new MineNaviException();
@@ -97,11 +96,12 @@ class DistrictAsyncTask extends AsyncTask<DistrictSearchQuery, Void, Void> {
     }
 
     protected void parseResponse(String response) {
-        // Defaults to unknown-error; every status branch below overwrites both fields before
-        // storing it.
+        // Defaults to unknown-error and is stored at once; every status branch below overwrites
+        // both fields.
         MineNaviException ex = new MineNaviException();
         ex.errorMessage = MineNaviException.MINENAVI_SERVICE_UNKNOWN_ERROR;
         ex.errorCode = MineNaviException.CODE_MINENAVI_SERVICE_UNKNOWN_ERROR;
+        districtResult.mMineNaviException = ex;
         if (TextUtils.isEmpty(response)) {
             return;
         }
