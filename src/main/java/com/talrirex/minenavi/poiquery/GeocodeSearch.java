@@ -498,6 +498,7 @@ public class GeocodeSearch {
 
             // After this the handle is 0 and all callbacks and state are dropped, so later calls
             // only log and return defaults.
+            SingletonHolder.mInternalHandleMap.remove(mHandle);
             nativeDestory(mHandle);
             mHandle = 0;
             mContext = null;
