@@ -7,7 +7,7 @@ import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
 
 /**
- * Wraps one native action log; every method after release or deleteAll is a no-op because mHandle
+ * Wraps one native action log; every method after release is a no-op because mHandle
  * is 0.
  */
 class PoiActionLog {
@@ -31,13 +31,12 @@ class PoiActionLog {
         }
     }
     /**
-     * This frees the whole native log just as release does, but clears the handle after freeing;
-     * nativeDeleteAll is never called.
+     * This empties the native log of its logged actions; the handle stays valid for further
+     * logging.
      */
     public void deleteAll() {
         if(mHandle != 0) {
-            nativeFree(mHandle);
-            mHandle = 0;
+            nativeDeleteAll(mHandle);
         } else if(MineNaviConfig.DEBUG) {
             Logger.d(TAG, "b[deleteAll] handle is NULL!");
         }
