@@ -1305,10 +1305,12 @@ public class PoiSearch {
                                     poiItem.location =  Tools.pointToLatLonPoint(regionPoiItem.center);
                                     poiItem.naviLocation = Tools.pointToLatLonPoint(regionPoiItem.center);
                                     // Distance is measured from the bound's center when a bound is
-                                    // set, and otherwise from the query location. A query without
-                                    // a location makes this throw, which the catch reports as code
-                                    // 2.
-                                    poiItem.distance = MineNaviUtil.distance(Tools.latLonPointToPoint(mBound == null ? mQuery.location : mBound.center), regionPoiItem.center);
+                                    // set, and otherwise from the query location. Without either,
+                                    // the distance is left unset.
+                                    LatLonPoint origin = mBound == null ? mQuery.location : mBound.center;
+                                    if (origin != null) {
+                                        poiItem.distance = MineNaviUtil.distance(Tools.latLonPointToPoint(origin), regionPoiItem.center);
+                                    }
                                     poiItem.provinceName = regionPoiItem.province;
                                     poiItem.district = regionPoiItem.district;
                                     poiItem.snippet = regionPoiItem.address;
