@@ -251,12 +251,14 @@ public final class TTSManager {
 		@Override
 		public void onFinish() {
 			if (mTTSStreamDataChangeListener != null) {
+				synchronized (mTTSObject) {
+					mIsBlockTTSThread = true;
+				}
 				mTTSStreamDataChangeListener.onFinish();
 				// Only when an outside PCM listener is set, the speech thread is parked here after
 				// each finish until notifyTTSThread clears the flag; without the loop a spurious
 				// wakeup would let it go on.
 				synchronized (mTTSObject) {
-					mIsBlockTTSThread = true;
 					// The flag, not the wakeup itself, decides when to leave, so notifyTTSThread
 					// must clear it inside the same lock.
 					while (mIsBlockTTSThread) {
@@ -541,7 +543,7 @@ public final class TTSManager {
 	 */
 	public static void notifyTTSThread() {
 		synchronized (mTTSObject) {
-			// Notifies only when a thread is parked, so extra calls are harmless.
+			// Acts only while the flag is set, so extra calls are harmless.
 			if (mIsBlockTTSThread) {
 				mIsBlockTTSThread = false;
 				mTTSObject.notifyAll();
