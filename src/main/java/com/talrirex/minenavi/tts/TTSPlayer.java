@@ -25,6 +25,8 @@ class TTSPlayer {
     private boolean mTtsReady;
     private String mPendingText;
     private volatile boolean mSpeaking;
+    private int mUtteranceSeq;
+    private volatile String mLastUtteranceId;
     private MediaPlayer mMediaPlayer;
 
     private AudioManager.OnAudioFocusChangeListener mOuterFocusListener;
@@ -115,7 +117,9 @@ class TTSPlayer {
         Bundle params = new Bundle();
         params.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, mStreamType);
         params.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, (mLeftVolume + mRightVolume) / 2);
-        mTts.speak(text, queueMode, params, String.valueOf(text.hashCode()));
+        String utteranceId = String.valueOf(text.hashCode()) + "_" + (++mUtteranceSeq);
+        mLastUtteranceId = utteranceId;
+        mTts.speak(text, queueMode, params, utteranceId);
     }
 
     private final UtteranceProgressListener mUtteranceListener = new UtteranceProgressListener() {
@@ -128,12 +132,16 @@ class TTSPlayer {
 
         @Override
         public void onDone(String utteranceId) {
-            finished();
+            if (utteranceId != null && utteranceId.equals(mLastUtteranceId)) {
+                finished();
+            }
         }
 
         @Override
         public void onError(String utteranceId) {
-            finished();
+            if (utteranceId != null && utteranceId.equals(mLastUtteranceId)) {
+                finished();
+            }
         }
 
         private void finished() {
