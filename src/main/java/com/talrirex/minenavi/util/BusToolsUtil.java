@@ -69,8 +69,8 @@ public class BusToolsUtil {
             }
         }
         // Cuts the trailing " > " (3 chars); with no type 0 step the buffer is empty and
-        // substring(0, -3) throws.
-        String title = buffer.substring(0, buffer.length() - 3);
+        // the title is empty.
+        String title = buffer.length() == 0 ? "" : buffer.substring(0, buffer.length() - 3);
         return title;
     }
 
