@@ -46,9 +46,10 @@ public class LogUtil {
                 File f = new File(logFile);// 日志文件
                 String line = null;
                 while ((line = reader.readLine()) != null) {
-                    // A new writer is opened for every line and only the last one is closed in
-                    // finally, so earlier ones are left open.
-                    writer = new BufferedWriter(new FileWriter(f, true));//写文件
+                    // One writer is opened on the first line and closed in finally.
+                    if (writer == null) {
+                        writer = new BufferedWriter(new FileWriter(f, true));//写文件
+                    }
                     writer.write(line);
                     writer.write("\r\n");
                     writer.flush();
