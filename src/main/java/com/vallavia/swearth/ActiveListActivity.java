@@ -156,6 +156,9 @@ public class ActiveListActivity extends AppCompatActivity {
                     if (error.getErrorMsg() != null) {
                         BaseActivty.showMiddleToast(error.getErrorMsg());
                     }
+                    if (mPageActive > 1) {
+                        mPageActive--;
+                    }
                     mSRLActive.finishRefresh();
                     mSRLActive.finishLoadMore();
                 });
