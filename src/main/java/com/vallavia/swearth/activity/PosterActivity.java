@@ -76,7 +76,7 @@ public class PosterActivity extends BaseActivty {
                             getPosterDetail(posterID);
                         },
                         throwable -> {
-
+                            closeDialog();
                         }
                 );
     }
@@ -113,6 +113,8 @@ public class PosterActivity extends BaseActivty {
                                 closeDialog();
                             }
                     );
+        } else {
+            closeDialog();
         }
     }
 
