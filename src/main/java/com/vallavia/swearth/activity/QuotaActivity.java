@@ -473,11 +473,15 @@ public class QuotaActivity extends BaseActivty {
                             mQuotaAdapter.notifyDataSetChanged();
                         },
                         (OnError) errorInfo -> {
-                            // Any error closes load-more for good without a message, and page
-                            // keeps the value it was raised to.
-                            mSRLQuota.finishLoadMoreWithNoMoreData();
+                            // An error leaves load-more open and steps page back, so the next
+                            // load-more asks for the same page again.
+                            page--;
+                            mSRLQuota.finishLoadMore();
                             closeDialog();
-                            errorInfo.getErrorMsg();
+                            if (!TextUtils.isEmpty(errorInfo.getErrorMsg()))
+                            {
+                                showMiddleToast(errorInfo.getErrorMsg());
+                            }
                         }
                 );
     }
