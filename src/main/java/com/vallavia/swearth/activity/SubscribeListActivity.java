@@ -187,10 +187,12 @@ public class SubscribeListActivity extends AppCompatActivity {
 
                     JSONObject jsonObject = JSONObject.parseObject(result);
                     String status = jsonObject.getString("status");
-                    // A non-success status only shows a toast; parsing still goes ahead with
-                    // whatever the result holds.
+                    // A non-success status shows a toast and stops parsing.
                     if (!TextUtils.equals(status, "$SUCCESS")) {
                         BaseActivty.showMiddleToast("查询失败");
+                        mSRLSubscribe.finishLoadMore();
+                        mSubscribeAdapter.notifyDataSetChanged();
+                        return;
                     }
 
                     JSONObject obj = jsonObject.getJSONObject("result");
@@ -228,11 +230,14 @@ public class SubscribeListActivity extends AppCompatActivity {
 
                     // Any page with fewer than 10 items also ends load-more, even though a page
                     // holds up to 20.
-                    if (mineDataListBeans.size() < 10) {
+                    if (mineDataListBeans == null || mineDataListBeans.size() < 10) {
                         mSRLSubscribe.finishLoadMoreWithNoMoreData();
                     }
                 }, (OnError) info -> {
                     info.getErrorMsg();
+                    if (mPageSubscribe > 1) {
+                        mPageSubscribe--;
+                    }
                     mSRLSubscribe.finishRefresh();
                     mSRLSubscribe.finishLoadMore();
                 });
