@@ -205,10 +205,13 @@ public class ResetPasswordActivity extends BaseActivty {
                 showMiddleToast("请输入密码");
                 return;
             }
-            // Only emptiness is checked here. The confirmation is never compared with the new
-            // password, and it is not sent.
+            // The confirmation must be non-empty and equal to the new password. It is not sent.
             if (mEtConfirmPwd.getText().length() == 0) {
                 showMiddleToast("请输入确认密码");
+                return;
+            }
+            if (!mEtPwd.getText().toString().equals(mEtConfirmPwd.getText().toString())) {
+                showMiddleToast("新密码与确认密码不一致");
                 return;
             }
 
