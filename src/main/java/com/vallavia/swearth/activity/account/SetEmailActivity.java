@@ -165,11 +165,14 @@ public class SetEmailActivity extends BaseActivty {
         data.put("reciever", mEtEmail.getText());
         data.put("ak", userInfo.getAk());
 
-        // The user id is turned into a string by concatenating it with "". Errors are silently
-        // ignored.
+        // The user id is turned into a string by concatenating it with "". Errors are shown as a
+        // toast.
         HttpManager.updateEmailCode(userInfo.getDataId() + "", data, userInfo.getUserType()).observeOn(AndroidSchedulers.mainThread()).subscribe((t) -> {
             showMiddleToast("发送成功");
-        }, err -> {
+        }, (OnError) (err) -> {
+            if (err.getErrorMsg() != null) {
+                showMiddleToast(err.getErrorMsg());
+            }
         });
 
         // The countdown matches ResetPasswordActivity: it ticks once per second starting at once,
