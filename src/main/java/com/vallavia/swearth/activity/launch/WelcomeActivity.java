@@ -56,6 +56,7 @@ import java.util.List;
 public class WelcomeActivity extends BaseActivty {
 
     private CountDownTimer countDownTimer;
+    private boolean nextPageStarted = false;
     /**
      * Not used anywhere in this class.
      */
@@ -112,6 +113,9 @@ public class WelcomeActivity extends BaseActivty {
             }
         });
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         //初始化倒计时 长度是3秒，间隔1秒
         countDownTimer = new CountDownTimer(3000, 1000) {
             @Override
@@ -166,6 +170,10 @@ public class WelcomeActivity extends BaseActivty {
     }
 
     private void toNextPage() {
+        if (nextPageStarted) {
+            return;
+        }
+        nextPageStarted = true;
         // Until the privacy terms are accepted, neither the network setup nor the version check
         // runs.
         if (ShareUtils.getBoolean(this, Config.IS_Agree_Privacy, false)) {
