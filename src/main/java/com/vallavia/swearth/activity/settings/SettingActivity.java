@@ -157,9 +157,13 @@ public class SettingActivity extends BaseActivty implements View.OnClickListener
                 if (userInfoDao == null) {
                     userInfoDao = new UserInfoDao(mContext);
                 }
-               // No null check here, unlike doLogout, so a missing logged-in user throws on
-               // getPhone().
+               // As in doLogout, a missing logged-in user shows a toast and the deletion screen
+               // is not opened.
                UserInfo userInfo = userInfoDao.queryLoginUserInfo();
+               if (userInfo == null) {
+                   showMiddleToast("用户信息异常");
+                   break;
+               }
                 Intent intent = new Intent(SettingActivity.this, LogOffActivity.class);
                 intent.putExtra("tel", userInfo.getPhone());
                 intent.putExtra("dataId", userInfo.getDataId());
