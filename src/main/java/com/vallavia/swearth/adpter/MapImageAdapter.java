@@ -137,6 +137,7 @@ public class MapImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 h.textTime.setText(eventInfo.getAgg_time());
                 // A bitmap cached on the bean skips the network; otherwise one request starts on
                 // every bind until the first response fills the cache.
+                h.itemImage.setTag(R.id.item_image, eventInfo);
                 Bitmap bitmap = eventInfo.getBitmap();
                 if (bitmap != null) {
                     h.itemImage.setImageBitmap(bitmap);
@@ -164,6 +165,7 @@ public class MapImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 setSateliteInfo(eventInfo.getItem_list(), h.text1);
                 int size = eventInfo.getItem_list().size();
                 h.text4.setText(size + "张图");
+                h.itemImage.setTag(R.id.item_image, eventInfo);
                 Bitmap bitmap = eventInfo.getBitmap();
                 if (bitmap != null) {
                     h.itemImage.setImageBitmap(bitmap);
@@ -252,6 +254,7 @@ public class MapImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void setItemImage(List<MapImageInfoBean> list, JSONObject cutgeo, ImageView imageView, int position) {
         // Only building the request body runs on the pool; the image result is handled on the main
         // thread.
+        MapImageBean bean = dataList.get(position);
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -264,11 +267,10 @@ public class MapImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 object.put("cutgeo", cutgeo);
                 object.put("GCJ02", 1);
                 String s = object.toString();
-                // The callback uses the position captured at bind time; if dataList was replaced
-                // or shortened meanwhile, get(position) may hit another bean or throw.
+                // The callback uses the bean taken at bind time, so a replaced or shortened
+                // dataList does not affect which bean is updated.
                 HttpManager.getItemImage(object).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> {
                     ILog.e("载入图片");
-                    MapImageBean bean = dataList.get(position);
 
                     // The first bitmap to arrive is kept, so overlapping requests for one row do
                     // not replace the cached image.
@@ -276,8 +278,8 @@ public class MapImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         bean.setBitmap(bitmap);
                     }
                     // The ImageView may have been recycled for another row by now; the image is
-                    // still loaded into it.
-                    if (imageView != null) {
+                    // loaded only if it still shows this bean.
+                    if (imageView != null && imageView.getTag(R.id.item_image) == bean) {
                         // Glide caching is off because the bitmap is already cached on the bean.
                         Glide.with(mContext).load(bitmap).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imageView);
                     }
