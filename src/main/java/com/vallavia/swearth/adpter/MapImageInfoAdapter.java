@@ -25,6 +25,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Detail grid listing each image of one group singly; an empty or null list shows one placeholder
@@ -38,6 +40,7 @@ public class MapImageInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private int selPosition = -1;
     private JSONObject cutgeo;
     private String time;
+    private final Map<ImageView, JSONObject> pendingImages = new WeakHashMap<>();
 
     public MapImageInfoAdapter(Context mContext) {
         this.mContext = mContext;
@@ -158,6 +161,7 @@ public class MapImageInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         object.put("cutgeo", cutgeo);
         object.put("GCJ02", 1);
         String s = object.toString();
+        pendingImages.put(imageView, object);
 
         // Errors are swallowed, which leaves the previous image in place, possibly from a recycled
         // row.
@@ -165,7 +169,7 @@ public class MapImageInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true);
-            if (imageView != null) {
+            if (imageView != null && pendingImages.get(imageView) == object) {
                 Glide.with(mContext).load(response).apply(options).into(imageView);
             }
 
