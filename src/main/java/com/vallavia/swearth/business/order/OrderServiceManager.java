@@ -254,7 +254,7 @@ public class OrderServiceManager implements OrderManager {
 
     private void processGetDistrictBaseInfo(String keyword, Executor executor, IDistrictBaseListener districtListener) {
         // Failures are only logged, so the listener gets no call when the request fails.
-        OrderNetworkManager.searchDistrictBase("https://map.example/service/lbs//service/lbs/search/v1/district", new SearchDistrictShortReq(keyword).getQueryMap())
+        OrderNetworkManager.searchDistrictBase("https://map.example/service/lbs/search/v1/district", new SearchDistrictShortReq(keyword).getQueryMap())
                 .observeOn(Schedulers.from(executor))
                 .subscribe(districtRespOnce -> {
 
@@ -373,9 +373,16 @@ public class OrderServiceManager implements OrderManager {
         OrderNetworkManager.queryFare("https://front.example/sw/api/v1/product/fare", fareQueryReq.getQueryMap(), fareQueryReq.getBodyJson())
                 .observeOn(Schedulers.from(executor))
                 .subscribe(fareRespOnce -> {
-                    // onGetFareSuccess still fires when updateOrderFare returned early (non-zero
-                    // errCode or empty data), so orderData may keep its old fare.
-                    updateOrderFare(orderData, new FareQueryResp(fareRespOnce));
+                    // A non-zero errCode or empty data reports onGetFareFailed, and orderData
+                    // keeps its old fare.
+                    FareQueryResp fareQueryResp = new FareQueryResp(fareRespOnce);
+                    if (fareQueryResp.getErrCode() != 0 || TextUtils.isEmpty(fareQueryResp.getData())) {
+                        if (fareListener != null) {
+                            fareListener.onGetFareFailed(fareQueryResp.getErrCode(), "query fare failed");
+                        }
+                        return;
+                    }
+                    updateOrderFare(orderData, fareQueryResp);
                     if (fareListener != null) {
                         fareListener.onGetFareSuccess();
                     }
