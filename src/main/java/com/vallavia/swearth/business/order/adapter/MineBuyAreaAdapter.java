@@ -35,6 +35,7 @@ public class MineBuyAreaAdapter extends BaseQuickAdapter<BuyAreaData, BaseViewHo
             // as a resource id.
             holder.setText(R.id.buy_area_item_id, ""+data.getId());
             holder.setText(R.id.buy_area_item_name, data.getCreateTime());
+            holder.setVisible(R.id.tv_order_area_status, true);
             if (data.getStatus() == 1) {
                 holder.setText(R.id.tv_order_area_status, "已购买");
                 holder.setBackgroundResource(R.id.tv_order_area_status, R.drawable.bg_order_item_finished);
@@ -42,8 +43,8 @@ public class MineBuyAreaAdapter extends BaseQuickAdapter<BuyAreaData, BaseViewHo
                 holder.setText(R.id.tv_order_area_status, "去支付");
                 holder.setBackgroundResource(R.id.tv_order_area_status, R.drawable.bg_order_item_buying);
             } else {
-                // Only hidden here and never shown again, so a recycled view that later binds
-                // status 0 or 1 stays hidden.
+                // Hidden here; every bind shows it again first, so a recycled view that later binds
+                // status 0 or 1 displays it.
                 holder.setVisible(R.id.tv_order_area_status, false);
             }
         } catch (Exception e) {
