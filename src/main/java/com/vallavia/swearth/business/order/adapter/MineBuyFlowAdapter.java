@@ -34,6 +34,7 @@ public class MineBuyFlowAdapter extends BaseQuickAdapter<BuyFlowData, BaseViewHo
             // Concatenation keeps the numeric id from being read as a string resource id.
             holder.setText(R.id.buy_flow_item_id, ""+data.getDataId());
             holder.setText(R.id.buy_flow_item_time, data.getCreateTime());
+            holder.setVisible(R.id.tv_order_flow_status, true);
             if (data.getStatus() == 1) {
                 holder.setText(R.id.tv_order_flow_status, "生效中");
                 holder.setBackgroundResource(R.id.tv_order_flow_status, R.drawable.bg_order_item_finished);
@@ -50,8 +51,7 @@ public class MineBuyFlowAdapter extends BaseQuickAdapter<BuyFlowData, BaseViewHo
                 holder.setText(R.id.tv_order_flow_status, "已取消");
                 holder.setBackgroundResource(R.id.tv_order_flow_status, R.drawable.bg_order_item_cancel);
             } else {
-                // Unknown statuses hide the badge, and nothing later makes it visible again on
-                // recycled rows.
+                // Unknown statuses hide the badge; it is made visible again when the row is rebound.
                 holder.setVisible(R.id.tv_order_flow_status, false);
             }
         } catch (Exception e) {
