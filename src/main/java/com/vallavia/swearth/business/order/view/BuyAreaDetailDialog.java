@@ -293,7 +293,7 @@ public class BuyAreaDetailDialog extends DialogFragment {
         // The order number is the data id turned into a string.
         orderData.setOrderNo(mAreaData.getId() + "");
 
-        // The result callback may arrive off the main thread, so the success path posts its UI
+        // The result callback may arrive off the main thread, so both paths post their UI
         // work onto the view.
         mOrderManager.deleteOrderAreaNotPay(orderData, new IOrderDeleteListener() {
             @Override
@@ -301,7 +301,12 @@ public class BuyAreaDetailDialog extends DialogFragment {
                 if (result) {
                     showDeleteOrderDialog();
                 } else {
-                    showMiddleToast("删除失败");
+                    mDialogLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showMiddleToast("删除失败");
+                        }
+                    });
                 }
             }
         });
