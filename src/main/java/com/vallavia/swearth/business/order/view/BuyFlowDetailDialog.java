@@ -57,7 +57,7 @@ public class BuyFlowDetailDialog extends DialogFragment {
 
     /**
      * This constructor leaves the order data null, so the fields show layout defaults, both
-     * buttons stay visible, and deleting would throw on the null data.
+     * buttons stay visible, and deleting does nothing.
      */
     public BuyFlowDetailDialog() {
         mOrderManager = ServiceManager.getService(OrderManager.class);
@@ -291,7 +291,7 @@ public class BuyFlowDetailDialog extends DialogFragment {
             return;
         }
 
-        if (null == mOrderManager) {
+        if (null == mOrderManager || null == mFlowData) {
             return;
         }
 
@@ -300,7 +300,7 @@ public class BuyFlowDetailDialog extends DialogFragment {
         // This request uses the data id, not any other identifier, as the order number.
         orderData.setOrderNo(mFlowData.getDataId() + "");
 
-        // Success is shown on the UI thread by posting through the layout, since the callback
+        // Results are shown on the UI thread by posting through the layout, since the callback
         // thread is not guaranteed.
         mOrderManager.deleteOrderFlowNotPay(orderData, new IOrderDeleteListener() {
             @Override
@@ -308,7 +308,12 @@ public class BuyFlowDetailDialog extends DialogFragment {
                 if (result) {
                     showDeleteOrderDialog();
                 } else {
-                    showMiddleToast("删除失败");
+                    mDialogLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showMiddleToast("删除失败");
+                        }
+                    });
                 }
             }
         });
