@@ -40,10 +40,10 @@ public class DistrictSelectPopup extends BottomPopupView implements View.OnClick
         super(context);
         this.mContext = context;
         this.mSelectListener = selectListener;
-        // Loads the top level ("100000") before the view exists. mOrderManager is only assigned on
-        // the next line, so this first call finds it null and loads nothing.
-        getDistrictData("100000");
+        // Loads the top level ("100000") before the view exists. mOrderManager is assigned first,
+        // so this call can reach it.
         mOrderManager = ServiceManager.getService(OrderManager.class);
+        getDistrictData("100000");
     }
 
     /**
@@ -194,6 +194,7 @@ public class DistrictSelectPopup extends BottomPopupView implements View.OnClick
                     }else {
                         if(mSelectListener != null) {
                             String address = mProvinceContentTv.getText().toString()+mCityContentTv.getText().toString()+mDistrictContentTv.getText().toString();
+                            mSelectListener.onSelected(districtSelectData,address);
                             dismiss();
                         }
                     }
