@@ -378,7 +378,12 @@ public class OrderFlowActivity extends AppCompatActivity {
 
             @Override
             public void onGetFareFailed(int retCode, String retMsg) {
-                clearFareOnUI();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        clearFareOnUI();
+                    }
+                });
                 showMiddleToast(retMsg);
             }
         });
