@@ -181,8 +181,8 @@ public class OrderListActivity extends AppCompatActivity {
         mSRLFlow.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is raised before the request and never lowered on failure, so a
-                // failed load-more skips that page on the next attempt.
+                // The page number is raised before the request and lowered again if the request
+                // fails, so the same page is asked for on the next attempt.
                 mPageBuyFlow++;
                 getBuyFlowList();
             }
@@ -242,8 +242,7 @@ public class OrderListActivity extends AppCompatActivity {
 
     /**
      * Only values 0 and 1 are handled; any other value leaves the tabs and lists unchanged and
-     * sends no request. Every call reloads the chosen list with its current page number, not page
-     * 1.
+     * sends no request. Every call reloads the chosen list from page 1.
      */
     private void updateSelectedType() {
         if (mOrderTypeSelected == 0) {
@@ -253,6 +252,7 @@ public class OrderListActivity extends AppCompatActivity {
             mTvArea.setTextColor(getResources().getColor(R.color.order_list_title_unselected_title_text_color));
             mSRLFlow.setVisibility(View.VISIBLE);
             mSRLArea.setVisibility(View.GONE);
+            mPageBuyFlow = 1;
             getBuyFlowList();
         } else if (mOrderTypeSelected == 1) {
             mTvArea.setBackgroundResource(R.drawable.bg_order_list_title_selected);
@@ -261,6 +261,7 @@ public class OrderListActivity extends AppCompatActivity {
             mTvFlow.setTextColor(getResources().getColor(R.color.order_list_title_unselected_title_text_color));
             mSRLFlow.setVisibility(View.GONE);
             mSRLArea.setVisibility(View.VISIBLE);
+            mPageBuyArea = 1;
             getBuyAreaList();
         }
     }
@@ -297,18 +298,14 @@ public class OrderListActivity extends AppCompatActivity {
                         if (TextUtils.equals("$SUCCESS", status)) {
                             JSONObject jsonObject2 = jsonObject.getJSONObject("result");
                             int totalCount = jsonObject2.optInt("total_count", 0);
-                            // Returning here leaves mFlowList empty after a page-1 clear without
-                            // notifying the adapter or finishing load-more, so stale rows may stay
-                            // drawn until the next update.
+                            // A zero total or an empty page still reaches the update below, so the
+                            // adapter is notified and load-more is finished.
                             if (totalCount == 0) {
                                 showMiddleToast("无购买数据");
-                                return;
                             }
                             JSONArray items = jsonObject2.optJSONArray("item_list");
-                            if (items == null || items.length() == 0) {
-                                return;
-                            }
-                            for (int i = 0; i < items.length(); i++) {
+                            int itemCount = items == null ? 0 : items.length();
+                            for (int i = 0; i < itemCount; i++) {
                                 JSONObject item = items.getJSONObject(i);
                                 int dataId = item.optInt("data_id", 0);
                                 BuyFlowData buyFlowBean = new BuyFlowData(dataId);
@@ -340,7 +337,7 @@ public class OrderListActivity extends AppCompatActivity {
                                     // A short page, for example 7 items, is taken as the last one
                                     // and disables further load-more; a full page of exactly 10
                                     // leaves it enabled even if nothing follows.
-                                    if (items.length() < 10) {
+                                    if (itemCount < 10) {
                                         mSRLFlow.finishLoadMoreWithNoMoreData();
                                     }
                                 }
@@ -357,6 +354,9 @@ public class OrderListActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailed(int code, final String msg) {
+                    if (mPageBuyFlow > 1) {
+                        mPageBuyFlow--;
+                    }
                     mSRLFlow.finishRefresh();
                     mSRLFlow.finishLoadMore();
                 }
@@ -393,9 +393,14 @@ public class OrderListActivity extends AppCompatActivity {
                         if (!TextUtils.equals("$SUCCESS", status)) {
                             showMiddleToast("查询失败");
                         }
-                        // optJSONObject returns null when result is absent, and the next line then
-                        // throws into the catch below, skipping the UI update.
+                        // optJSONObject returns null when result is absent; the indicators are then
+                        // finished and parsing stops.
                         JSONObject jsonObject2 = jsonObject.optJSONObject("result");
+                        if (jsonObject2 == null) {
+                            mSRLArea.finishRefresh();
+                            mSRLArea.finishLoadMore();
+                            return;
+                        }
                         int totalCount = jsonObject2.optInt("total_count", 0);
                         if(totalCount == 0){
                             showMiddleToast("无购买数据");
@@ -431,9 +436,8 @@ public class OrderListActivity extends AppCompatActivity {
                                     mLlEmpty.setVisibility(View.GONE);
                                     mSRLArea.setVisibility(View.VISIBLE);
                                     // The end-of-data check runs only when the list is non-empty.
-                                    // When items is null this line throws inside the posted
-                                    // runnable on the UI thread, outside the try above.
-                                    if(items.length() < 10) {
+                                    // A missing item list is treated as a short page.
+                                    if(items == null || items.length() < 10) {
                                         mSRLArea.finishLoadMoreWithNoMoreData();
                                     } else {
                                         mSRLArea.finishLoadMore();
@@ -453,6 +457,9 @@ public class OrderListActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailed(int code, final String msg) {
+                    if (mPageBuyArea > 1) {
+                        mPageBuyArea--;
+                    }
                     mSRLArea.finishRefresh();
                     mSRLArea.finishLoadMore();
                 }
@@ -478,8 +485,9 @@ public class OrderListActivity extends AppCompatActivity {
             @Override
             public void onOrderCanceled() {
                 dialog.dismiss();
-                // Reloads at the current mPageBuyFlow. On a page above 1 the list is not cleared,
-                // so a canceled order may still show with its old state.
+                // Reloads from page 1, so the list is cleared and the canceled order shows its
+                // new state.
+                mPageBuyFlow = 1;
                 getBuyFlowList();
             }
         });
@@ -515,6 +523,7 @@ public class OrderListActivity extends AppCompatActivity {
             @Override
             public void onOrderCanceled() {
                 dialog.dismiss();
+                mPageBuyArea = 1;
                 getBuyAreaList();
             }
         });
