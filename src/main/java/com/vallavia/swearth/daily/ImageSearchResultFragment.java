@@ -460,12 +460,16 @@ public class ImageSearchResultFragment extends Fragment {
         params.put("area_cover_max", bean.getAreaCoverMax());
         int min = bean.getMin_resolution();
         int max = bean.getMax_resolution();
-        // -1 from the filter means no resolution bound was chosen, and the key is left out.
+        // -1 from the filter means no resolution bound was chosen, and the key is removed.
         if (min != -1) {//说明传了数字
             params.put("min_resolution", bean.getMin_resolution());
+        } else {
+            params.remove("min_resolution");
         }
         if (max != -1) {
             params.put("max_resolution", bean.getMax_resolution());
+        } else {
+            params.remove("max_resolution");
         }
         getData(params);
     }
@@ -515,7 +519,8 @@ public class ImageSearchResultFragment extends Fragment {
         String type = boundary.getString("type");
         JSONArray arr = boundary.getJSONArray("coordinates");
         // Old outlines are removed before drawing, so only the current boundary is shown. fitLines
-        // is not cleared here, so earlier points still take part in the fit.
+        // is cleared too, so only the current points take part in the fit.
+        fitLines.clear();
         if (polygons.size() > 0) {
             for (Polygon polygon : polygons) {
                 mMineMap.removeOverlay(polygon);
@@ -1612,6 +1617,10 @@ public class ImageSearchResultFragment extends Fragment {
         // mBoundaryData has to be set first by one of the generateAreaBound variants, through one
         // of the search entry points.
         orderData.generateAreaData(mBoundaryData, 0);
+        if (mOrderManager == null) {
+            showHintDialog("未查到相关信息，请稍后重试");
+            return;
+        }
         mOrderManager.queryFare(orderData, new IFareListener() {
             @Override
             public void onGetFareSuccess() {
