@@ -77,10 +77,10 @@ public class FileEncryption {
                 }
             }
 
-            str = new String(byteD);
+            str = URLDecoder.decode(new String(byteD));
         } catch (Exception e) {
         } finally {
         }
-        return str == null ? str : URLDecoder.decode(str);
+        return str;
     }
 }
