@@ -279,6 +279,8 @@ public class ImageSearchResultFragment extends Fragment {
 
         params = new JSONObject();
         params.put("boundary",boundary);
+        subscribeID = "";
+        isSubscribe = false;
 
         setRequestParams(params,"");
     }
@@ -385,14 +387,18 @@ public class ImageSearchResultFragment extends Fragment {
         int min_resolution = siftResultBean.getMin_resolution();
         int max_resolution = siftResultBean.getMax_resolution();
 
-        // -1 means no limit on resolution, so the key is left out. A value from an earlier filter
-        // stays in params, though.
+        // -1 means no limit on resolution, so the key is left out, and a value from an earlier
+        // filter is removed from params.
         if(min_resolution != -1){
             params.put("min_resolution", siftResultBean.getMin_resolution());
+        }else{
+            params.remove("min_resolution");
         }
 
         if(max_resolution != -1){
             params.put("max_resolution", siftResultBean.getMax_resolution());
+        }else{
+            params.remove("max_resolution");
         }
 
         getData(params);
@@ -456,6 +462,7 @@ public class ImageSearchResultFragment extends Fragment {
             polygons.clear();
         }
 
+        fitLines.clear();
         if(type.equals("Polygon")){
             //单个多边形
             JSONArray jsonArray = coordinates.getJSONArray(0);
