@@ -873,6 +873,14 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
+        // Account info is read again on start when nobody was logged in, so a login finished on
+        // the login screen is picked up when this screen comes back.
+        if (userInfo == null || userInfo.getLoginFlg() == 0) {
+            UserInfo info = UserManager.getInstance().getUserInfo();
+            if (info != null && info.getLoginFlg() != 0) {
+                getAccountInfo();
+            }
+        }
         updateFlowData();
     }
 
@@ -886,6 +894,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             mBinding.tvFlowAccess.setText("0");
             mDataInit = true;
         }
+        if (userInfo == null) return;
         if (userInfo.getRole() == 0 || userInfo.getRole() == 1 || userInfo.getRole() == 2) {
             getUserFlowCountStatus();
         }
@@ -906,8 +915,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void getAccountInfo() {
         userInfo = UserManager.getInstance().getUserInfo();
         // With no stored user, or a login flag of 0, the login screen is opened and the rest of
-        // the setup is skipped. In that case userInfo may stay null, and later calls such as
-        // getNewDataManagerList, updateFlowData and onClick read it without a check.
+        // the setup is skipped. In that case userInfo may stay null; getNewDataManagerList and
+        // updateFlowData then skip their requests, while later calls such as onClick read it
+        // without a check.
         if (userInfo == null || userInfo.getLoginFlg() == 0) {
             startActivity(new Intent(mContext, CodeLoginActivity.class));
             return;
@@ -985,6 +995,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
     //获取订阅列表
     private void getNewDataManagerList(){
+        if (userInfo == null) return;
         HttpManager.getNewDataSubscribeList(userInfo.getAk(), pageData, 20)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
@@ -1047,6 +1058,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     if (pageShare == 1) {
                         mBinding.refreshLayoutShare.finishRefresh();
                         shareList.clear();
+                        shareAdapter.notifyDataSetChanged();
                     }
                     mBinding.refreshLayoutShare.setVisibility(View.VISIBLE);
                     ShareListBean fileBean = new Gson().fromJson(resultStr, ShareListBean.class);
@@ -1065,6 +1077,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 }, (OnError) throwable -> {
                     BaseActivty.closeDialog();
                     throwable.getErrorMsg();
+                    if (pageShare > 1) {
+                        pageShare--;
+                    }
                     mBinding.refreshLayoutShare.finishRefresh();
                     mBinding.refreshLayoutShare.finishLoadMore();
                 });
@@ -1153,6 +1168,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     if (pageBuyArea == 1) {
                         mBinding.refreshLayoutBuyArea.finishRefresh();
                         buyAreaList.clear();
+                        buyAreaAdapter.notifyDataSetChanged();
                     }
                     // The buy list container and the area list are forced visible on every
                     // response, even when another tab has since been selected.
@@ -1161,9 +1177,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     mBinding.refreshLayoutBuyFlow.setVisibility(View.GONE);
                     JSONObject resultJO = JSONObject.parseObject(resultStr);
                     String status = resultJO.getString("status");
-                    // A failed status, a total_count of 0, or an empty item_list returns early. In
-                    // those cases the adapter is not notified and load-more is not finished, so on
-                    // later pages the footer stays in its loading state.
+                    // A failed status, a total_count of 0, or an empty item_list returns early. On
+                    // a failed status load-more is not finished, so on later pages the footer
+                    // stays in its loading state. The other two cases end paging.
                     if(!TextUtils.equals(status, "$SUCCESS")) {
                         BaseActivty.showMiddleToast("查询失败");
                         return;
@@ -1174,11 +1190,14 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     int total_count = resultJO.getInteger("total_count");
                     if(total_count == 0){
                         BaseActivty.showMiddleToast("无购买数据");
+                        mBinding.refreshLayoutBuyArea.finishLoadMoreWithNoMoreData();
                         return;
                     }
                     JSONArray itemListJA = resultJO.getJSONArray("item_list");
-                    if(itemListJA == null) return;
-                    if(itemListJA.size() == 0) return;
+                    if(itemListJA == null || itemListJA.size() == 0) {
+                        mBinding.refreshLayoutBuyArea.finishLoadMoreWithNoMoreData();
+                        return;
+                    }
                     for(int i = 0; i < itemListJA.size(); i++){
                         JSONObject itemJO = itemListJA.getJSONObject(i);
                         int dataId = itemJO.getInteger("data_id");
