@@ -266,6 +266,14 @@ public class PersonCenterFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        // Account info is read again on start when nobody was logged in, so a login finished on
+        // the login screen is picked up when this screen comes back.
+        if (mUserInfo == null || mUserInfo.getLoginFlg() == 0) {
+            UserInfo info = UserManager.getInstance().getUserInfo();
+            if (info != null && info.getLoginFlg() != 0) {
+                getAccountInfo();
+            }
+        }
         // Runs on every start, so the remaining quota is requested again each time the screen
         // comes back into view.
         updateFlowData();
