@@ -88,6 +88,13 @@ public class TraceFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(runCount);
+        super.onDestroyView();
+    }
+
     Handler handler=new Handler();
     Runnable runnable=new Runnable() {
         @Override
@@ -166,11 +173,11 @@ public class TraceFragment extends Fragment {
     private void getTrackCurrent(List<LatLng> list){
         double distance=0;
         for(int i=1;i<list.size();i++){
-            distance = MineNaviUtil.distance(Tools.latLngToPoint(list.get(i-1)), Tools.latLngToPoint(list.get(i)));
-            // totalDistance is an int, so each leg is truncated on its own; three legs of 4.9 add
-            // 12, not 14.7.
-            totalDistance+=distance;
+            distance += MineNaviUtil.distanceF(Tools.latLngToPoint(list.get(i-1)), Tools.latLngToPoint(list.get(i)));
         }
+        // totalDistance is an int, so the legs are summed as a double first and only the list
+        // total is truncated.
+        totalDistance+=distance;
     }
 
     private int totalTime;
