@@ -104,7 +104,7 @@ public class MySubActivity extends BaseActivty {
     SystemBarHelper.immersiveStatusBar(this, 1f);
     SystemBarHelper.tintStatusBar(this, ContextCompat.getColor(this, R.color.white),1f);
     userInfoDao = new UserInfoDao(getApplicationContext());
-    // userInfo may be null here; every request method below except setReadFlg returns early on
+    // userInfo may be null here; every request method below returns early on
     // null, so nothing loads without a stored user.
     userInfo = userInfoDao.queryFirstInfo();
     setContentView(R.layout.activity_my_subscribe);
@@ -394,8 +394,9 @@ public class MySubActivity extends BaseActivty {
       mSRLMessage.finishRefresh();
 
     }, (OnError) t -> {
-      // On failure the refresh indicator is not finished and the old list stays.
+      // On failure the refresh indicator is finished and the old list stays.
       closeDialog();
+      mSRLMessage.finishRefresh();
       if (t.getErrorMsg() != null) {
         showMiddleToast(t.getErrorMsg());
       }
@@ -469,7 +470,8 @@ public class MySubActivity extends BaseActivty {
       mSRLMessage.finishRefresh();
 
     }, (OnError) t -> {
-      // Errors leave the previous list in place and do not call finishRefresh.
+      // Errors leave the previous list in place and call finishRefresh.
+      mSRLMessage.finishRefresh();
       if (!TextUtils.isEmpty(t.getErrorMsg())) {
         showMiddleToast(t.getErrorMsg());
       }
@@ -515,8 +517,11 @@ public class MySubActivity extends BaseActivty {
    * 设置消息为已读状态
    */
   private void setReadFlg(String id) {
-    // Unlike the other requests there is no null check on userInfo here; after success the badge
+    // Like the other requests this returns early without a user; after success the badge
     // counts are fetched again.
+    if (userInfo == null) {
+      return;
+    }
     HttpManager.setReadFlg(userInfo.getAk(), id).observeOn(AndroidSchedulers.mainThread()).subscribe(t -> {
       Gson gson = new Gson();
       getMessageNotice();
