@@ -207,12 +207,12 @@ public class HttpManager {
     }
 
     /**
-     * The JSONObject url is turned into a string and appended to the path, so the path carries its
-     * JSON text, not a single id; ak is not used.
+     * The ak value is appended to the path, and the fields of url are sent as query parameters.
      */
     public static Observable<String> updateEntUserName(String ak, JSONObject url, JSONObject body) {
-        return RxHttp.postJson(API_ENTERPRISE_USER + "/" + url)
+        return RxHttp.postJson(API_ENTERPRISE_USER + "/" + ak)
                 .addAll(body)
+                .addAllQuery(url)
                 .asResponse(String.class);
     }
 
