@@ -215,9 +215,14 @@ public class OkHttp3Utils {
                 byte[] bytes = new byte[2048];
                 int len = 0;
                 FileOutputStream fos = null;
+                File file = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        return;
+                    }
                     inputStream = response.body().byteStream();
-                    File file = new File(fileDir, fileName);
+                    file = new File(fileDir, fileName);
                     fos = new FileOutputStream(file);
                     response.body().contentLength();
                     while ((len = inputStream.read(bytes)) != -1) {
@@ -226,6 +231,9 @@ public class OkHttp3Utils {
                     fos.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (file != null) {
+                        file.delete();
+                    }
                 } finally {
                     if (inputStream != null) {
                         inputStream.close();
