@@ -383,6 +383,13 @@ public class MapPresenter {
         }
     }
 
+    private void stopTimerIfIdle() {
+        if (mAirLineOverlay == null && mHaloCircleOverlay == null
+                && mODLineOverlay == null && mRippleCircleOverlay == null) {
+            stopTimer();
+        }
+    }
+
     /**
      * Lazily creates one Timer and one TimerTask and shares them; calling this again while the
      * task exists does nothing, so adding a second animated overlay never schedules a second task.
@@ -440,9 +447,9 @@ public class MapPresenter {
     }
     public static List<HeatMapLayerOptions.HeatMapItem> buildHeatmapDataSource(Context context, String fileName) {
         String content = readAssetFile(context, fileName, "UTF-8");
-        // Splits only on LF, so with CRLF input the second column keeps a trailing CR and
-        // Integer.parseInt throws NumberFormatException.
-        String[] lines = content.split("\n");
+        // Splits on LF with an optional preceding CR, so CRLF input leaves no trailing CR in the
+        // second column.
+        String[] lines = content.split("\r?\n");
         List<HeatMapLayerOptions.HeatMapItem> list = new ArrayList<>();
         // 第一行为表头，跳过
         for (int i = 1; i < lines.length; ++i) {
@@ -931,28 +938,28 @@ public class MapPresenter {
         if (mAirLineOverlay != null) {
             mMineMap.removeOverlay(mAirLineOverlay);
             mAirLineOverlay = null;
-            stopTimer();
+            stopTimerIfIdle();
         }
     }
     public void deleteODLine() {
         if (mODLineOverlay != null) {
             mMineMap.removeOverlay(mODLineOverlay);
             mODLineOverlay = null;
-            stopTimer();
+            stopTimerIfIdle();
         }
     }
     public void deleteHaloCircle() {
         if (mHaloCircleOverlay != null) {
             mMineMap.removeOverlay(mHaloCircleOverlay);
             mHaloCircleOverlay = null;
-            stopTimer();
+            stopTimerIfIdle();
         }
     }
     public void deleteRippleCircle() {
         if (mRippleCircleOverlay != null) {
             mMineMap.removeOverlay(mRippleCircleOverlay);
             mRippleCircleOverlay = null;
-            stopTimer();
+            stopTimerIfIdle();
         }
     }
     public void deleteMyLocationStyle() {
@@ -1111,8 +1118,10 @@ public class MapPresenter {
         mMineMap.removeAllMarkers();
         mMineMap.removeAllOverlays();
         deletePoiSearchResultLayer();
-        mSmallMineMap.removeAllMarkers();
-        mSmallMineMap.removeAllOverlays();
+        if (mSmallMineMap != null) {
+            mSmallMineMap.removeAllMarkers();
+            mSmallMineMap.removeAllOverlays();
+        }
         // Called with null before mDestinationLabel is dropped, to detach the route from the
         // label; if the label was never created, this creates one first.
         showDestinationLabel(null);
@@ -1122,6 +1131,7 @@ public class MapPresenter {
         mSmallMapEndPoint = null;
         mSmallRoute = null;
         mSmallMapCar = null;
+        mNaviCompassOverlay = null;
         mDestinationLabel = null;
     }
     public void switch2D(){
