@@ -543,12 +543,12 @@ public class NaviPresenter implements GpsTracker.GPSEventHandler {
         @Override
         public void onSmoothTracking(SmoothNaviData smoothNavi) {
             if (mIsInNavigation) {
-                // Without smoothed data, the car faces the route's start direction and the map
-                // heading is 0.
+                // Without smoothed data the map heading is 0 and the position passed is null, so
+                // the car stays as it is and the map is not re-centred.
                 float directed = smoothNavi != null ? smoothNavi.carHeading : mRouteBase.getStartDirection();
                 float carHeading = smoothNavi != null ? smoothNavi.mapHeading : 0;
 
-                mMapPresenter.showNavingCarPosition(smoothNavi.carPos, directed);
+                mMapPresenter.showNavingCarPosition(smoothNavi != null ? smoothNavi.carPos : null, directed);
                 // The camera is set on every smoothing tick: heading, tilt 50, field of view 35,
                 // and a view shifted down by 0.55 so the car sits below centre with more road
                 // ahead.
@@ -556,7 +556,9 @@ public class NaviPresenter implements GpsTracker.GPSEventHandler {
                 mMapPresenter.getMineMap().setElevation(50);
                 mMapPresenter.getMineMap().setFovy(35);
                 mMapPresenter.getMineMap().setViewShiftXY(0.0f, 0.55f);//地图移动 从而改变地图中心
-                mMapPresenter.getMineMap().setNdsPointToCenter(smoothNavi.carPos.x, smoothNavi.carPos.y);
+                if (smoothNavi != null) {
+                    mMapPresenter.getMineMap().setNdsPointToCenter(smoothNavi.carPos.x, smoothNavi.carPos.y);
+                }
                 mMapPresenter.setAutoZoomLevel();
             }
         }
