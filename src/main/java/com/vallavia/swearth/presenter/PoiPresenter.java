@@ -287,6 +287,7 @@ public class PoiPresenter {
         query.requireSubPois(true);
         query.setExtensions("all");
         query.setPageSize(20);
+        poiSearch.setBound(null);
         poiSearch.setQuery(query);
         poiSearch.searchPOIAsyn();//异步搜索
     }
@@ -317,8 +318,8 @@ public class PoiPresenter {
      * 多边形搜索
      */
     public void startPolygonSearch(List<LatLonPoint> latLonPoints) {
-        // The bound stays set on poiSearch and is never cleared here, so a later keyword search
-        // still runs with the last polygon or circle bound.
+        // The bound stays set on poiSearch and is never cleared here; a later keyword search
+        // clears it before running.
         PoiSearch.SearchBound bound = new PoiSearch.SearchBound(latLonPoints);
         poiSearch.setBound(bound);
         query = new PoiSearch.Query("", "快餐店|中餐馆|冷饮");
