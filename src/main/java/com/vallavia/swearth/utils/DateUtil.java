@@ -361,10 +361,9 @@ public class DateUtil {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
             String resultTime = formatter.format(time.getTime());
             String nowDate = formatter.format(nowTime.getTime());
-            // Subtracts the two yyyyMMdd values as integers. This counts days only within one
-            // month: tomorrow across a month end gives a value such as 20170201 - 20170131 = 70,
-            // not 1.
-            days = Integer.parseInt(resultTime) - Integer.parseInt(nowDate);
+            // Parses both yyyyMMdd values back to local midnights and counts whole days between
+            // them, so tomorrow across a month end gives 1.
+            days = (int) Math.round((formoat(resultTime, "yyyyMMdd").getTime() - formoat(nowDate, "yyyyMMdd").getTime()) / (24d * 60 * 60 * 1000));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -589,9 +588,9 @@ public class DateUtil {
      * @return
      */
     public static long someDayZero(int param) {
-        // Floors to UTC midnight, then subtracts the raw zone offset to get local midnight (UTC+8:
-        // 16:00 UTC of the previous day). DST is not included because getRawOffset is used.
-        long today = System.currentTimeMillis() / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000)
+        // Adds the raw zone offset, floors to a day, then subtracts the offset to get local midnight
+        // (UTC+8: 16:00 UTC of the previous day). DST is not included because getRawOffset is used.
+        long today = (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000)
                 - TimeZone.getDefault().getRawOffset();
 
         Calendar c = Calendar.getInstance();
