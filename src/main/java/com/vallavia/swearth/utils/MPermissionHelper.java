@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -63,6 +65,22 @@ public class MPermissionHelper {
         return denied.size() > 0;
     }
 
+    private boolean wasRequestedBefore(String... permissions){
+        SharedPreferences sp = mContext.getSharedPreferences("mpermission_helper", Context.MODE_PRIVATE);
+        for (String permission : permissions){
+            if(sp.getBoolean(permission, false)) return true;
+        }
+        return false;
+    }
+
+    private void markRequested(String... permissions){
+        SharedPreferences.Editor editor = mContext.getSharedPreferences("mpermission_helper", Context.MODE_PRIVATE).edit();
+        for (String permission : permissions){
+            editor.putBoolean(permission, true);
+        }
+        editor.apply();
+    }
+
 
     public void requestPermission(final PermissionCallBack back, final String... permissions){
         // Before API 23, permissions are granted at install, so success is reported right away.
@@ -97,8 +115,8 @@ public class MPermissionHelper {
     }
 
     /**
-     * Asks at most once: if anything is already denied, or a rationale should be shown, it reports
-     * success without prompting so callers can go on.
+     * Asks at most once: if a permission asked for before is still denied, or a rationale should be
+     * shown, it reports success without prompting so callers can go on.
      */
     public void requestPermissionOnlyOnce(final PermissionCallBack back, final String... permissions){
         if(Build.VERSION.SDK_INT < 23){
@@ -106,7 +124,7 @@ public class MPermissionHelper {
             return ;
         }
         if(!hasPermission(permissions)){
-            if(hasDeniedPermission(permissions)){
+            if(hasDeniedPermission(permissions) && wasRequestedBefore(permissions)){
                 back.permissionRegisterSuccess(permissions);
                 return ;
             }
@@ -116,6 +134,7 @@ public class MPermissionHelper {
                     showMessageOKCancel(permissionArr[0],new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
+                            markRequested(permissionArr);
                             ActivityCompat.requestPermissions(mContext,mPermissions.toArray(new String[mPermissions.size()]), REQUEST_CODE_ASK_PERMISSIONS);
                         }
                     });
