@@ -144,6 +144,7 @@ public class OneKeyLoginUtils {
      * it. The config reads mContext, so mContext must already be set.
      */
     private void loginAuth() {
+        isChecked = false;
         JVerificationInterface.setCustomUIWithConfig(getFullScreenPortraitConfig());
         JVerificationInterface.loginAuth(mContext, false,
                 new VerifyListener() {
@@ -189,20 +190,20 @@ public class OneKeyLoginUtils {
         boolean sloganHidden = true;
         builder.setSloganHidden(sloganHidden);
         builder.setLogoOffsetY(20)
-                .setLogoImgPath(String.valueOf(R.mipmap.ic_logo_one_key))
+                .setLogoImgPath("ic_logo_one_key")
                 .setLogoWidth(100)
                 .setLogoHeight(100)
                 .setNavTransparent(true)
-                .setNavReturnImgPath(String.valueOf(R.mipmap.delete_icon))
-                .setCheckedImgPath(String.valueOf(R.mipmap.ic_login_check))
-                .setUncheckedImgPath(String.valueOf(R.mipmap.ic_login_uncheck))
+                .setNavReturnImgPath("delete_icon")
+                .setCheckedImgPath("ic_login_check")
+                .setUncheckedImgPath("ic_login_uncheck")
                 .setPrivacyCheckboxSize(14)
                 .setPrivacyState(false)
                 .setNumberColor(Color.parseColor("#131313"))
                 .setNumberTextBold(true)
                 .setNumFieldOffsetY(190)
                 .setNumberSize(25)
-                .setLogBtnImgPath(String.valueOf(R.mipmap.ic_log_button_bg))
+                .setLogBtnImgPath("ic_log_button_bg")
                 .setLogBtnTextColor(Color.WHITE)
                 .setLogBtnText("确认登录")
                 .setLogBtnOffsetY(260)
