@@ -28,7 +28,7 @@ public class PhoneFormatCheckUtils {
         boolean isPhone = false;
         try{
             // 验证手机号
-            String regex = "^((13[0-9])|(15[^4])|(18[0,2,3,5-9])|(17[0-8])|(147))\\d{8}$";
+            String regex = "^((13[0-9])|(15[0-35-9])|(18[0235-9])|(17[0-8])|(147))\\d{8}$";
             Pattern p = Pattern.compile(regex);
             Matcher m = p.matcher(str);
             isPhone = m.matches();
