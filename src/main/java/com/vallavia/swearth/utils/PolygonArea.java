@@ -58,7 +58,7 @@ public class PolygonArea {
         // Large sums mean the angles were measured on the outside of the ring, so the value is
         // folded back. Values of exactly 300 or 420 fall through unchanged.
         if (m_Area > 420) {
-            m_Area = (360.0 * (mList.size())) - m_Area - diff;
+            m_Area = (360.0 * (mList.size())) - m_Area - diff - diff;
         } else if ((m_Area > 300) && (m_Area < 420)) {
             m_Area = Math.abs(360.0 - m_Area);
         }
