@@ -272,7 +272,7 @@ public class SDFileConfig {
      * @throws IOException
      */
     public static boolean saveShareBitmap(String c_File, Bitmap bitmap) throws IOException {
-        // Quality is fixed at 20. The method always returns true, even when writing fails. On
+        // Quality is fixed at 20. The method returns false when writing fails. On
         // failure the bitmap is recycled, so the caller must not reuse it.
         try {
             File f = new File(c_File);
@@ -285,6 +285,7 @@ public class SDFileConfig {
             System.gc();
             if (bitmap != null)
                 bitmap.recycle();
+            return false;
         }
         return true;
     }
@@ -311,6 +312,7 @@ public class SDFileConfig {
             System.gc();
             if (bitmap != null)
                 bitmap.recycle();
+            return false;
         }
         return true;
     }
@@ -319,7 +321,7 @@ public class SDFileConfig {
     /**
      * Recursive asset copy. A non-empty listing is treated as a directory; an empty listing is
      * treated as a file, so an empty asset folder ends up as a failed file open. Returns false
-     * when listing fails or mkdirs fails; failures in child copies are ignored.
+     * when listing fails, mkdirs fails or a child copy fails.
      */
     public static boolean copyFiles(Context context, String assetDir, String dir) {
         String[] files;
@@ -351,7 +353,9 @@ public class SDFileConfig {
                     c_AssetDir = assetDir + File.separator + fileName;
                 }
                 String c_dir = dir + File.separator;
-                copyFiles(context, c_AssetDir, c_dir + fileName);
+                if (!copyFiles(context, c_AssetDir, c_dir + fileName)) {
+                    return false;
+                }
             }
         } else {
             try {
