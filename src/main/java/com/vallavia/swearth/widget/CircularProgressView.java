@@ -1,5 +1,7 @@
 package com.vallavia.swearth.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -143,15 +145,24 @@ public class CircularProgressView extends View {
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     mProgress = (Integer) valueAnimator.getAnimatedValue();
                     ILog.e(mProgress);
-                    // The listener fires only when the animated value equals exactly 100. A target
-                    // other than 100 never fires it, and the overshoot can pass 100 more than
-                    // once, firing it again.
-                    if (mProgress == 100) {
-                        if (listener != null) {
-                            listener.onComplete();
-                        }
-                    }
                     invalidate();
+                }
+            });
+            // The listener fires only when the animation ends uncancelled with the value at exactly
+            // 100. A target other than 100 never fires it.
+            animator.addListener(new AnimatorListenerAdapter() {
+                private boolean canceled;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    canceled = true;
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    if (!canceled && mProgress == 100 && listener != null) {
+                        listener.onComplete();
+                    }
                 }
             });
 
