@@ -218,6 +218,9 @@ public class CitySelectPopup extends BottomPopupView implements View.OnClickList
         ll_city.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (provinceId == null) {
+                    return;
+                }
                 type = 2;
                 tv_province_line.setVisibility(View.INVISIBLE);
                 tv_city_line.setVisibility(View.VISIBLE);
