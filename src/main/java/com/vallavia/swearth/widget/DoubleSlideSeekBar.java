@@ -86,7 +86,10 @@ public class DoubleSlideSeekBar extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // 按下处离哪个滑块近就拖动哪个
-                dragging = Math.abs(value - low) <= Math.abs(value - high) ? 1 : 2;
+                // 两滑块重合时按下处在右侧拖右滑块，在最大值处拖左滑块
+                float dLow = Math.abs(value - low);
+                float dHigh = Math.abs(value - high);
+                dragging = dLow < dHigh || (dLow == dHigh && (value < high || high == maxValue)) ? 1 : 2;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
