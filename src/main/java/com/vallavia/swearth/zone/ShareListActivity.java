@@ -175,6 +175,9 @@ public class ShareListActivity extends AppCompatActivity {
                     }
                 }, (OnError) error -> {
                     error.getErrorMsg();
+                    if (mPageShare > 1) {
+                        mPageShare--;
+                    }
                     mSRLShare.finishRefresh();
                     mSRLShare.finishLoadMore();
                 });
