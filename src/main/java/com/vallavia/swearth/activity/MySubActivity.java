@@ -282,6 +282,7 @@ public class MySubActivity extends BaseActivty implements View.OnClickListener {
             mBinding.refreshLayout.finishRefresh();
         }, (OnError) info -> {
             closeDialog();
+            mBinding.refreshLayout.finishRefresh();
             if (info.getErrorMsg() != null) {
                 showMiddleToast(info.getErrorMsg());
             }
@@ -340,6 +341,7 @@ public class MySubActivity extends BaseActivty implements View.OnClickListener {
             mAdapter.notifyDataSetChanged();
             mBinding.refreshLayout.finishRefresh();
         }, (OnError) info -> {
+            mBinding.refreshLayout.finishRefresh();
             if (!TextUtils.isEmpty(info.getErrorMsg())) {
                 showMiddleToast(info.getErrorMsg());
             }
@@ -375,6 +377,9 @@ public class MySubActivity extends BaseActivty implements View.OnClickListener {
 
 
     private void setReadFlg(String id) {
+        if (userInfo == null) {
+            return;
+        }
         HttpManager.setReadFlg(userInfo.getAk(), id).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
             Gson gson = new Gson();
             getMessageNotice();

@@ -110,7 +110,9 @@ public class SetEmailActivity extends BaseActivty implements View.OnClickListene
                 .subscribe(response -> {
                     showMiddleToast("发送成功");
                 }, (OnError) (ErrorInfo info) -> {
-
+                    if (info.getErrorMsg() != null) {
+                        showMiddleToast(info.getErrorMsg());
+                    }
                 });
         Timer timer = new Timer();
         TimerTask task = new TimerTask() {

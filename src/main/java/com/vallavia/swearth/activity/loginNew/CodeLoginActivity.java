@@ -590,16 +590,15 @@ public class CodeLoginActivity extends BaseActivty implements View.OnClickListen
     }
     private JVerifyUIConfig getFullScreenPortraitConfig() {
         JVerifyUIConfig.Builder configBuilder = new JVerifyUIConfig.Builder();
-        // The SDK takes image paths as strings, so the drawable resource ids are passed as their
-        // decimal text.
-        configBuilder.setSloganHidden(true).setLogoOffsetY(20).setPrivacyState(true).setLogoImgPath(String.valueOf(R.mipmap.ic_logo_one_key)) //Logo图片
+        // The SDK takes images by resource name.
+        configBuilder.setSloganHidden(true).setLogoOffsetY(20).setPrivacyState(true).setLogoImgPath("ic_logo_one_key") //Logo图片
                 .setLogoWidth(100).setLogoHeight(100)
-                .setNavTransparent(true).setNavReturnImgPath(String.valueOf(R.mipmap.delete_icon)) //返回按钮图标
+                .setNavTransparent(true).setNavReturnImgPath("delete_icon") //返回按钮图标
                 .setCheckedImgPath(null)
                 .setNumberColor(Color.parseColor("#131313")).setNumberTextBold(true)
                 .setNumFieldOffsetY(190)
                 .setNumberSize(25)//手机号码字体大小
-                .setLogBtnImgPath(String.valueOf(R.mipmap.ic_log_button_bg)) //登录按钮背景
+                .setLogBtnImgPath("ic_log_button_bg") //登录按钮背景
                 .setLogBtnTextColor(Color.WHITE)
                 .setLogBtnText("确认登录")
                 .setLogBtnOffsetY(260).setLogBtnWidth(300).setLogBtnHeight(80)

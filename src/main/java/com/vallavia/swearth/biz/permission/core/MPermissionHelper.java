@@ -4,8 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -90,6 +92,22 @@ public class MPermissionHelper {
         return hasPermission;
     }
 
+    private boolean wasRequestedBefore(String... permissions) {
+        SharedPreferences sp = mContext.getSharedPreferences("mpermission_helper", Context.MODE_PRIVATE);
+        for (String permission : permissions) {
+            if (sp.getBoolean(permission, false)) return true;
+        }
+        return false;
+    }
+
+    private void markRequested(String... permissions) {
+        SharedPreferences.Editor editor = mContext.getSharedPreferences("mpermission_helper", Context.MODE_PRIVATE).edit();
+        for (String permission : permissions) {
+            editor.putBoolean(permission, true);
+        }
+        editor.apply();
+    }
+
     /**
      * 请求权限
      *
@@ -160,9 +178,9 @@ public class MPermissionHelper {
             callback.permissionRegisterSuccess(permissions);
         } else {// 统一判断哪些权限被拒绝
             // This runs only after hasPermission failed, so some permission is not granted; when
-            // it reports a denial, success is still reported, and callers must treat both
-            // callbacks alike.
-            boolean deniedPermission = hasDeniedPermission(permissions); // 获取拒绝的权限
+            // one asked for before is still denied, success is still reported, and callers must
+            // treat both callbacks alike.
+            boolean deniedPermission = hasDeniedPermission(permissions) && wasRequestedBefore(permissions); // 获取拒绝的权限
             if (deniedPermission) {
                 callback.permissionRegisterSuccess(permissions);
             } else {
@@ -178,6 +196,7 @@ public class MPermissionHelper {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // 再次向用户申请权限
+                                markRequested(finalPermissions);
                                 ActivityCompat.requestPermissions(
                                         mContext,
                                         mPermissions.toArray(new String[mPermissions.size()]),
