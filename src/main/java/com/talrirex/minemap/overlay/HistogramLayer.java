@@ -65,9 +65,7 @@ public class HistogramLayer extends FunctionLayer<HistogramLayerOptions.Histogra
         mLayer.fillExtrusionHeight(Expression.get("property_height"));
         mLayer.fillExtrusionOpacity(mOptions.getOpacity());
         mLayer.fillExtrusionVerticalGradient(mOptions.isVerticalGradient());
-        // Compares strings by reference, so it only matches when getVisible returns that same
-        // literal instance.
-        mLayer.visibility(getVisible() == "visible" ? Visibility.VISIBLE : Visibility.NONE);
+        mLayer.visibility("visible".equals(getVisible()) ? Visibility.VISIBLE : Visibility.NONE);
     }
 
     @Override
