@@ -1,6 +1,7 @@
 package com.ellaza.android.guid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +33,9 @@ public class GUIDControllerTest {
 
         // a caller id changes the signed content; the re-signed copy still verifies
         GUIDController.firstUse(context, "nav");
+        assertFalse(GUIDController.isFirstUsed(context, "nav"));
+        // a shorter id inside a recorded one is still new
+        assertTrue(GUIDController.isFirstUsed(context, "na"));
         GUIDController.refreshGUID();
         assertEquals(guid, GUIDController.getRandomGUID(context));
 

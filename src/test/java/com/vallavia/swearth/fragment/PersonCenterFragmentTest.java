@@ -17,8 +17,11 @@ import com.vallavia.swearth.R;
 import com.vallavia.swearth.SignedIn;
 import com.vallavia.swearth.activity.QuotaActivity;
 import com.vallavia.swearth.activity.SubscribeListActivity;
+import com.vallavia.swearth.activity.account.CodeLoginActivity;
+import com.vallavia.swearth.activity.account.Screens;
 import com.vallavia.swearth.business.order.view.OrderListActivity;
 import com.vallavia.swearth.business.order.view.ProductProtocolDialog;
+import com.vallavia.swearth.db.UserInfoDao;
 import com.vallavia.swearth.publish.PublishListActivity;
 import com.vallavia.swearth.zone.ShareListActivity;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
@@ -94,6 +98,23 @@ public class PersonCenterFragmentTest {
 
         tap(R.id.tv_person_center_flow_buy);
         assertTrue(host.getSupportFragmentManager().findFragmentByTag("Order") instanceof ProductProtocolDialog);
+    }
+
+    /** Opened before anyone logged in, the screen sends to login and picks the login up when it comes back. */
+    @Test
+    public void aLoginFinishedLaterIsPickedUpWhenTheScreenComesBack() throws Exception {
+        new UserInfoDao(host).deleteAll();
+        ActivityController<AppCompatActivity> later = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        PersonCenterFragment screen = new PersonCenterFragment();
+        later.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        assertEquals(CodeLoginActivity.class.getName(), shadowOf(later.get()).getNextStartedActivity().getComponent().getClassName());
+
+        String newAk = Screens.logIn("demo", "demo123").getAk();
+        later.pause().stop().restart().start().resume();
+        screen.getView().findViewById(R.id.ll_person_center_subscribe).performClick();
+        assertEquals(newAk, shadowOf(later.get()).getNextStartedActivity().getStringExtra("ak"));
+        // the screen stores the profile it fetched; the next test's login must not meet that write
+        SignedIn.waitFor("the stored profile", () -> "13800000000".equals(Screens.loggedIn().getPhone()));
     }
 
     /** A picked subscription (60001) or bought area (60002) goes to the map; settings' OK (3001) logs out. */

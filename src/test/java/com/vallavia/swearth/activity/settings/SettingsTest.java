@@ -86,6 +86,14 @@ public class SettingsTest {
     }
 
     @Test
+    public void logOffWithoutAUserSaysSoAndOpensNothing() throws Exception {
+        SettingActivity s = Screens.open(SettingActivity.class);
+        click(s, R.id.ll_log_off);
+        awaitToast("用户信息异常");
+        assertNull(shadowOf(s).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void logoutAsksFirstThenForgetsTheUser() {
         user("13400000022");
         SettingActivity s = Screens.open(SettingActivity.class);
