@@ -78,9 +78,9 @@ public class FormatUtil {
         }else {
             BigDecimal bigDecimal = new BigDecimal((float) dist/1000);
             float t = 0;
-            // Rounding mode 4 is ROUND_HALF_UP to one decimal place, applied to the float
-            // quotient, so 2560 gives 2.6.
-            t = bigDecimal.setScale(1, 4).floatValue();
+            // Rounds half up to one decimal place, applied to the float quotient, so 2560 gives
+            // 2.6.
+            t = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
             // A value that rounds up to a whole number, such as 2960 to 3.0, prints as "3" without
             // the trailing ".0".
             if((t *10)%10==0){
@@ -124,7 +124,7 @@ public class FormatUtil {
             }else {
                 BigDecimal bigDecimal = new BigDecimal((float) dist/1000);
                 float t = 0;
-                t = bigDecimal.setScale(1, 4).floatValue();
+                t = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                 if((t *10)%10==0){
                     text = "" + (int)t;
                 }else {
@@ -205,7 +205,7 @@ public class FormatUtil {
         }else {
             BigDecimal bigDecimal = new BigDecimal((float) dist/1000);
             float t = 0;
-            t = bigDecimal.setScale(1, 4).floatValue();
+            t = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
             if((t *10)%10==0){
                 text = (int)t + "公里";
             }else {

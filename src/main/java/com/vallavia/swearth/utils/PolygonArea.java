@@ -32,7 +32,7 @@ public class PolygonArea {
             }
             BigDecimal bigDecimal = new BigDecimal((m_AreaM2 * 1500) / 1000000);
             //保留一位小数，四舍五入
-            double m_Area = bigDecimal.setScale(1, 4).doubleValue();
+            double m_Area = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             return m_Area;
 
         }
