@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivty implements View.OnClickListener{
         byte[] md5Bytes = md5.digest(byteArray);
         StringBuffer hexValue = new StringBuffer();
         for (int i = 0; i < md5Bytes.length; i++) {
-            int val = ((int) md5Bytes[i]) & 0xff;
+            int val = md5Bytes[i] & 0xff;
             // Pads single hex digits: a byte of 0x0a gives "0a", not "a". This keeps 16 bytes at
             // exactly 32 characters.
             if (val < 16) {

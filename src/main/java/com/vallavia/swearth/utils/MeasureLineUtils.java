@@ -79,7 +79,7 @@ public class MeasureLineUtils {
 
         double dis = 0.0;
         for (int i = 1; i < mListLatLng.size(); i++) {
-            dis = dis + (double) MineNaviUtil.distance(latLngToPoint(mListLatLng.get(i - 1)), latLngToPoint(mListLatLng.get(i)));
+            dis = dis + MineNaviUtil.distance(latLngToPoint(mListLatLng.get(i - 1)), latLngToPoint(mListLatLng.get(i)));
         }
 
         String str = MineNaviUtil.distance2String(new Double(dis).intValue(), 1, false).distanceString;
