@@ -106,22 +106,22 @@ public class TrafficControlAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (bean.type == 120){
             detail = bean.describe;
         }else {
-            String g = "";
-            String q = "";
+            String openLanes = "";
+            String closedLanes = "";
             if (!TextUtils.isEmpty(bean.lane_type)){
-                g = bean.lane_type + "可通行";
+                openLanes = bean.lane_type + "可通行";
             }
 
             if (!TextUtils.isEmpty(bean.limit_type)){
-                q = bean.limit_type + "无法通行";
+                closedLanes = bean.limit_type + "无法通行";
             }
 
             // The comma appears only when both parts exist; otherwise whichever is non-empty is
             // used.
-            if (!TextUtils.isEmpty(g) && !TextUtils.isEmpty(q)){
-                detail = q + ","  + g;
+            if (!TextUtils.isEmpty(openLanes) && !TextUtils.isEmpty(closedLanes)){
+                detail = closedLanes + ","  + openLanes;
             }else {
-                detail = g + q;
+                detail = openLanes + closedLanes;
             }
 
             detail = bean.describe + detail;

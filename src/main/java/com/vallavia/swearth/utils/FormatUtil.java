@@ -133,12 +133,12 @@ public class FormatUtil {
             }
 
         }else {
-            long  jj = Math.round((float)dist/1000);
+            long  km = Math.round((float)dist/1000);
             // Kilometre values are capped at 9999 so the text never grows past four digits.
-            if(jj >= 9999){
-                jj = 9999;
+            if(km >= 9999){
+                km = 9999;
             }
-            text = "" + jj;
+            text = "" + km;
         }
         return text;
     }
@@ -217,11 +217,11 @@ public class FormatUtil {
 
     public static String moreHundredKM(long dist){
         String text;
-        long  jj = Math.round((float)dist/1000);
-        if(jj >= 9999){
-            jj = 9999;
+        long  km = Math.round((float)dist/1000);
+        if(km >= 9999){
+            km = 9999;
         }
-        text = "" + jj + "公里";
+        text = "" + km + "公里";
         return text;
     }
 
@@ -230,9 +230,8 @@ public class FormatUtil {
      * "". Other combinations map each digit to its Chinese name, so "1|3" gives "周一,三".
      */
     public static String FormatWeek(final String week) {
-        String rr = "";
         if (!ValueUtil.isStringValid(week)) {
-            return rr;
+            return "";
         } else if (week.equals("1|2|3|4|5")) {
             return "工作日";
         } else if (week.equals("6|7")) {
