@@ -48,6 +48,7 @@ import com.vallavia.swearth.bean.MapImageInfoBean;
 import com.vallavia.swearth.bean.RectBean;
 import com.vallavia.swearth.bean.SiftResultBean;
 import com.vallavia.swearth.business.order.OrderManager;
+import com.vallavia.swearth.business.order.constant.OrderConstants;
 import com.vallavia.swearth.business.order.data.OrderBoundaryItemData;
 import com.vallavia.swearth.business.order.data.OrderData;
 import com.vallavia.swearth.business.order.listener.IFareListener;
@@ -1653,7 +1654,7 @@ public class ImageSearchResultFragment extends Fragment {
         intent.putExtra("orderNo", orderData.getOrderNo());
         intent.putExtra("fare", orderData.getFare());
         intent.putExtra("type", orderData.getType());
-        startActivityForResult(intent, 8003);
+        startActivityForResult(intent, OrderConstants.ORDER_AREA_REQUEST_CODE);
     }
 
     @Override
@@ -1661,7 +1662,7 @@ public class ImageSearchResultFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 8003 is the request code used when starting the pay activity. Result 101 from it means
         // the purchase went through.
-        if (requestCode == 8003 && resultCode == 101) {
+        if (requestCode == OrderConstants.ORDER_AREA_REQUEST_CODE && resultCode == OrderConstants.ORDER_PAY_RESULT_SUCCESS_CODE) {
             //购买中心页Activity返回，关闭弹窗，重新登录后生效
             mOrderAreaPopup.dismiss();
             showHintDialog("购买成功！重新登录后生效。");

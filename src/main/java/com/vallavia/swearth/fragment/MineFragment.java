@@ -44,6 +44,7 @@ import com.vallavia.swearth.bean.UserCountStatusBean;
 import com.vallavia.swearth.business.order.OrderManager;
 import com.vallavia.swearth.business.order.adapter.MineBuyAreaAdapter;
 import com.vallavia.swearth.business.order.adapter.MineBuyFlowAdapter;
+import com.vallavia.swearth.business.order.constant.OrderConstants;
 import com.vallavia.swearth.business.order.data.BuyAreaData;
 import com.vallavia.swearth.business.order.data.BuyFlowData;
 import com.vallavia.swearth.business.order.data.QuotaData;
@@ -865,7 +866,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             if (f.exists()) {
                 uploadImage(f);
             }
-        } else if (requestCode == 8003 && resultCode == 101){
+        } else if (requestCode == OrderConstants.ORDER_AREA_REQUEST_CODE && resultCode == OrderConstants.ORDER_PAY_RESULT_SUCCESS_CODE){
             showHintDialog("购买成功！重新登录后生效。");
         }
     }
@@ -1694,7 +1695,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         intent.putExtra("orderNo", "" + areaBean.getId());
         intent.putExtra("fare", areaBean.getPrice());
         intent.putExtra("type", 1);
-        startActivityForResult(intent, 8003);
+        startActivityForResult(intent, OrderConstants.ORDER_AREA_REQUEST_CODE);
     }
 
     /**
@@ -1706,7 +1707,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         intent.putExtra("orderNo", "" + flowBean.getDataId());
         intent.putExtra("fare", flowBean.getPrice());
         intent.putExtra("type", 2);
-        startActivityForResult(intent, 8001);
+        startActivityForResult(intent, OrderConstants.ORDER_FLOW_REQUEST_CODE);
     }
 
     private void showHintDialog(String title) {

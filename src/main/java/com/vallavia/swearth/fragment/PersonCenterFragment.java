@@ -33,6 +33,7 @@ import com.vallavia.swearth.basic.runtime.AppConfig;
 import com.vallavia.swearth.basic.runtime.service.ServiceManager;
 import com.vallavia.swearth.bean.UserCountStatusBean;
 import com.vallavia.swearth.business.order.OrderManager;
+import com.vallavia.swearth.business.order.constant.OrderConstants;
 import com.vallavia.swearth.business.order.data.QuotaData;
 import com.vallavia.swearth.business.order.stat.DailyOrderStatHelper;
 import com.vallavia.swearth.business.order.view.OrderListActivity;
@@ -225,10 +226,10 @@ public class PersonCenterFragment extends Fragment {
             if (file.exists()) {
                 uploadImage(file);
             }
-        } else if (requestCode == 8003) {
+        } else if (requestCode == OrderConstants.ORDER_AREA_REQUEST_CODE) {
             // 8003 is answered only with result code 101, after which the new purchase takes
             // effect only on the next login, as the dialog text says.
-            if (resultCode == 101) {
+            if (resultCode == OrderConstants.ORDER_PAY_RESULT_SUCCESS_CODE) {
                 showHintDialog("购买成功！重新登录后生效。");
             }
         } else if (requestCode == 60001) {

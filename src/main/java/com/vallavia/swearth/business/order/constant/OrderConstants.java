@@ -13,7 +13,7 @@ public class OrderConstants {
     public static final double ORDER_AREA_MIN = 10;
 
     public static final int SOURCE_ORDER_FLOW = 1;
-    public static final int ORDER_FlOW_REQUEST_CODE = 8001;
+    public static final int ORDER_FLOW_REQUEST_CODE = 8001;
     public static final int SOURCE_ORDER_AREA = 2;
     public static final int ORDER_PAY_REQUEST_CODE = 8002;
     public static final int ORDER_AREA_REQUEST_CODE = 8003;

@@ -34,6 +34,7 @@ import com.vallavia.swearth.basic.utils.NetworkUtils;
 import com.vallavia.swearth.business.order.OrderManager;
 import com.vallavia.swearth.business.order.R;
 import com.vallavia.swearth.business.order.adapter.FlowAdapter;
+import com.vallavia.swearth.business.order.constant.OrderConstants;
 import com.vallavia.swearth.business.order.data.OrderData;
 import com.vallavia.swearth.business.order.data.ProductInfoData;
 import com.vallavia.swearth.business.order.data.QuotaData;
@@ -122,7 +123,8 @@ public class OrderFlowActivity extends AppCompatActivity {
         // Only the request code 8001 used by enterIntoPayActivity is handled; result codes 101 or
         // 102 from the pay page close this page as well, any other result leaves it open for
         // another order.
-        if (requestCode == 8001 && (resultCode == 101 || resultCode == 102)) {
+        if (requestCode == OrderConstants.ORDER_FLOW_REQUEST_CODE
+                && (resultCode == OrderConstants.ORDER_PAY_RESULT_SUCCESS_CODE || resultCode == OrderConstants.ORDER_PAY_RESULT_FAIL_CODE)) {
             finish();
         }
     }
@@ -576,7 +578,7 @@ public class OrderFlowActivity extends AppCompatActivity {
         intent.putExtra("orderNo", mOrderData.getOrderNo());
         intent.putExtra("fare", mOrderData.getFare());
         intent.putExtra("type", mOrderData.getType());
-        startActivityForResult(intent, 8001);
+        startActivityForResult(intent, OrderConstants.ORDER_FLOW_REQUEST_CODE);
     }
 
     /**

@@ -26,6 +26,7 @@ import com.vallavia.swearth.business.order.OrderManager;
 import com.vallavia.swearth.business.order.R;
 import com.vallavia.swearth.business.order.adapter.MineBuyAreaAdapter;
 import com.vallavia.swearth.business.order.adapter.MineBuyFlowAdapter;
+import com.vallavia.swearth.business.order.constant.OrderConstants;
 import com.vallavia.swearth.business.order.data.BuyAreaData;
 import com.vallavia.swearth.business.order.data.BuyFlowData;
 import com.vallavia.swearth.business.order.listener.IGetOrderListListener;
@@ -544,7 +545,7 @@ public class OrderListActivity extends AppCompatActivity {
         // type 1 with 8003. No onActivityResult is defined here, so the lists are not reloaded
         // after payment.
         intent.putExtra("type", 2);
-        startActivityForResult(intent, 8001);
+        startActivityForResult(intent, OrderConstants.ORDER_FLOW_REQUEST_CODE);
     }
 
     /**
@@ -557,7 +558,7 @@ public class OrderListActivity extends AppCompatActivity {
         intent.putExtra("orderNo", "" + areaBean.getId());
         intent.putExtra("fare", areaBean.getPrice());
         intent.putExtra("type", 1);
-        startActivityForResult(intent, 8003);
+        startActivityForResult(intent, OrderConstants.ORDER_AREA_REQUEST_CODE);
     }
 
     /**

@@ -27,6 +27,7 @@ import com.vallavia.swearth.biz.pay.listener.IPayStateListener;
 import com.vallavia.swearth.business.order.OrderManager;
 import com.vallavia.swearth.business.order.R;
 import com.vallavia.swearth.business.order.adapter.PayChannelAdapter;
+import com.vallavia.swearth.business.order.constant.OrderConstants;
 
 /**
  * 功能：订单支付界面
@@ -308,7 +309,7 @@ public class OrderPayActivity extends AppCompatActivity {
                     enterIntoPayResultActivity(false);
                 }
             }
-        } else if (requestCode == 8002) {
+        } else if (requestCode == PAY_RESULT_REQUEST_CODE) {
             // 来自于PayResultActivity页面让返回到个人中心
             backToPersonalCenter(resultCode);
         }
@@ -359,19 +360,19 @@ public class OrderPayActivity extends AppCompatActivity {
         boolean needShutDown = false;
         // Only 101 (success) and 102 (failure) close this page; any other code, such as when the
         // result page just finishes for a retry, keeps this page open for another attempt.
-        if (result == 101) {
+        if (result == OrderConstants.ORDER_PAY_RESULT_SUCCESS_CODE) {
             // 支付成功，返回结果并关闭页面
-            resultCode = 101;
+            resultCode = OrderConstants.ORDER_PAY_RESULT_SUCCESS_CODE;
             needShutDown = true;
-        } else if (result == 102) {
+        } else if (result == OrderConstants.ORDER_PAY_RESULT_FAIL_CODE) {
             // 支付失败，返回结果并关闭页面
-            resultCode = 102;
+            resultCode = OrderConstants.ORDER_PAY_RESULT_FAIL_CODE;
             needShutDown = true;
         }
         if (needShutDown) {
             // 有数据返回处理
             setResult(resultCode);
-            finishActivity(8001);
+            finishActivity(OrderConstants.ORDER_FLOW_REQUEST_CODE);
             finish();
         }
     }

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.vallavia.swearth.basic.ui.SystemBarHelper;
 import com.vallavia.swearth.business.order.R;
+import com.vallavia.swearth.business.order.constant.OrderConstants;
 
 /**
  * Shows the payment outcome and reports it to OrderPayActivity with result code 101 for success or
@@ -102,7 +103,7 @@ public class OrderPayResultActivity extends AppCompatActivity {
 
     private void processBackToPersonalPage(boolean success) {
         // These codes must match the values OrderPayActivity.backToPersonalCenter checks.
-        setResult(success ? 101 : 102);
+        setResult(success ? OrderConstants.ORDER_PAY_RESULT_SUCCESS_CODE : OrderConstants.ORDER_PAY_RESULT_FAIL_CODE);
         finish();
     }
 }
