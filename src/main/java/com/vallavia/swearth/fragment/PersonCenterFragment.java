@@ -42,6 +42,7 @@ import com.vallavia.swearth.db.model.UserInfo;
 import com.vallavia.swearth.engine.UserManager;
 import com.vallavia.swearth.feedback.FeedBackActivity;
 import com.vallavia.swearth.net.HttpManager;
+import com.vallavia.swearth.personcenter.PersonCenterConstants;
 import com.vallavia.swearth.publish.PublishListActivity;
 import com.vallavia.swearth.publish.stat.PublishStatHelper;
 import com.vallavia.swearth.utils.ActivityUtils;
@@ -154,7 +155,7 @@ public class PersonCenterFragment extends Fragment {
         //设置
         mIvSetting.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), SettingActivity.class);
-            startActivityForResult(intent, 3001);
+            startActivityForResult(intent, PersonCenterConstants.SETTING_ACTIVITY_REQUEST_CODE);
         });
         //账号与安全
         mLlUpdateUserInfo.setOnClickListener(v -> {
@@ -165,7 +166,7 @@ public class PersonCenterFragment extends Fragment {
         mLlSubscribe.setOnClickListener(v -> {
             Intent intent = new Intent(mContext, SubscribeListActivity.class);
             intent.putExtra("ak", mUserInfo.getAk());
-            startActivityForResult(intent, 60001);
+            startActivityForResult(intent, PersonCenterConstants.SUBSCRIBE_LIST_REQUEST_CODE);
         });
         //发布列表
         mLlPublish.setOnClickListener(v -> {
@@ -190,7 +191,7 @@ public class PersonCenterFragment extends Fragment {
         mLlOrder.setOnClickListener(v -> {
             Intent intent = new Intent(mContext, OrderListActivity.class);
             intent.putExtra("ak", mUserInfo.getAk());
-            startActivityForResult(intent, 60002);
+            startActivityForResult(intent, PersonCenterConstants.ORDER_LIST_REQUEST_CODE);
         });
         //数据配额
         mLlQuota.setOnClickListener(v -> {
@@ -232,7 +233,7 @@ public class PersonCenterFragment extends Fragment {
             if (resultCode == OrderConstants.ORDER_PAY_RESULT_SUCCESS_CODE) {
                 showHintDialog("购买成功！重新登录后生效。");
             }
-        } else if (requestCode == 60001) {
+        } else if (requestCode == PersonCenterConstants.SUBSCRIBE_LIST_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // The subscription list returns its id under "subscribeId" and its name under
                 // "dataName", while the order list below uses "orderId" and "name"; both end in
@@ -244,7 +245,7 @@ public class PersonCenterFragment extends Fragment {
                     mFragmentListener.onSearch(userId, name, boundary);
                 }
             }
-        } else if (requestCode == 60002) {//订单列表返回
+        } else if (requestCode == PersonCenterConstants.ORDER_LIST_REQUEST_CODE) {//订单列表返回
             if (resultCode == Activity.RESULT_OK) {
                 String userId = data.getStringExtra("orderId");
                 String boundary = data.getStringExtra("boundary");
@@ -253,7 +254,7 @@ public class PersonCenterFragment extends Fragment {
                     mFragmentListener.onSearch(userId, name, boundary);
                 }
             }
-        } else if (requestCode == 3001) {// 设置界面返回
+        } else if (requestCode == PersonCenterConstants.SETTING_ACTIVITY_REQUEST_CODE) {// 设置界面返回
             if (resultCode == Activity.RESULT_OK) {
                 if (null != mFragmentListener) {
                     // A RESULT_OK from the settings screen (request 3001) is treated as a logout
