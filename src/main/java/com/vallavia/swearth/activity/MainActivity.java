@@ -53,6 +53,7 @@ import com.vallavia.swearth.utils.MeasureAreaUtils;
 import com.vallavia.swearth.utils.MeasureLineUtils;
 import com.vallavia.swearth.utils.OneKeyLoginUtils;
 import com.vallavia.swearth.utils.ScreenUtil;
+import com.vallavia.swearth.utils.eventBus.EventCode;
 import com.vallavia.swearth.utils.eventBus.EventMessage;
 import com.vallavia.swearth.widget.CitySelectPopup;
 import com.vallavia.swearth.widget.MapSearchPopup;
@@ -343,26 +344,26 @@ public class MainActivity extends BaseActivty {
     public void onMessage(EventMessage message) {
         MineMap mineMap = mMapPresenter.getMineMap();
         switch (message.getCode()) {
-            case 1001://登录成功：底图用新的 ak，加载发布的标注
+            case EventCode.EVENT_A://登录成功：底图用新的 ak，加载发布的标注
                 switchBaseMap();
                 DrawCellUtils.getInstance().getDataList();
                 break;
-            case 1002://测距
+            case EventCode.EVENT_B://测距
                 MeasureAreaUtils.getInstance().clearMapView();
                 MeasureLineUtils.getInstance().initMapListener(this, mMapView, mineMap);
                 break;
-            case 1003://测面
+            case EventCode.EVENT_C://测面
                 MeasureLineUtils.getInstance().clearMapView();
                 MeasureAreaUtils.getInstance().initMapListener(this, mMapView, mineMap);
                 break;
-            case 1004://清除
+            case EventCode.EVENT_D://清除
                 MeasureLineUtils.getInstance().clearMapView();
                 MeasureAreaUtils.getInstance().clearMapView();
                 break;
-            case 1005://退出测量
+            case EventCode.EVENT_E://退出测量
                 closeToolFragment();
                 break;
-            case 1010://首次定位：地图移到当前位置
+            case EventCode.EVENT_J://首次定位：地图移到当前位置
                 LatLng location = MyLocationProvider.getInstance().locationPoint;
                 if (mineMap != null && location != null) {
                     mineMap.setWorldCenterNds(Tools.latLngToNdsPoint(location));

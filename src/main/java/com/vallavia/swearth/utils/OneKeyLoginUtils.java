@@ -39,6 +39,7 @@ import com.vallavia.swearth.db.model.UserInfo;
 import com.vallavia.swearth.engine.UserManager;
 import com.vallavia.swearth.net.HttpManager;
 import com.vallavia.swearth.utils.eventBus.EventBusUtils;
+import com.vallavia.swearth.utils.eventBus.EventCode;
 import com.vallavia.swearth.utils.eventBus.EventMessage;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -430,7 +431,7 @@ public class OneKeyLoginUtils {
 
                     // Event 1001 is posted last, after the user and enterprise data are stored and
                     // the auth page is dismissed.
-                    EventBusUtils.post(new EventMessage<>(1001));
+                    EventBusUtils.post(new EventMessage<>(EventCode.EVENT_A));
 
                 }, (OnError) errorInfo -> {
                     // Unregistered numbers are recognised only by this substring of the server

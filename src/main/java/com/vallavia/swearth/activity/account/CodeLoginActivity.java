@@ -37,6 +37,7 @@ import com.vallavia.swearth.utils.ILog;
 import com.vallavia.swearth.utils.PhoneFormatCheckUtils;
 import com.vallavia.swearth.utils.WeChatShareUtils;
 import com.vallavia.swearth.utils.eventBus.EventBusUtils;
+import com.vallavia.swearth.utils.eventBus.EventCode;
 import com.vallavia.swearth.utils.eventBus.EventMessage;
 import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -108,7 +109,7 @@ public class CodeLoginActivity extends BaseActivty {
         switch (what) {
             // Event code 1006 carries the WeChat authorization code as a String in its data and
             // starts the server-side WeChat login.
-            case 1006://微信登录后，根据返回的数据加载用户信息
+            case EventCode.EVENT_F://微信登录后，根据返回的数据加载用户信息
                 ILog.e("receive message " + " EVENT_F");
                 loginByWechat((String) msg.getData());
                 break;
@@ -446,7 +447,7 @@ public class CodeLoginActivity extends BaseActivty {
                     showMiddleToast("登录成功！");
                     // Event code 1001 is posted before finish(), so subscribers get the login
                     // event while this screen is still being closed.
-                    EventBusUtils.post(new EventMessage(1001));
+                    EventBusUtils.post(new EventMessage(EventCode.EVENT_A));
                     finish();
                 },
                 (OnError) errorInfo -> {
@@ -508,7 +509,7 @@ public class CodeLoginActivity extends BaseActivty {
                         UserManager.getInstance().addEntInfo(entInfo);
                     }
                     showMiddleToast("登录成功！");
-                    EventBusUtils.post(new EventMessage(1001));
+                    EventBusUtils.post(new EventMessage(EventCode.EVENT_A));
                     finish();
                 },
                 (OnError) errorInfo -> {
@@ -594,7 +595,7 @@ public class CodeLoginActivity extends BaseActivty {
                             UserManager.getInstance().addEntInfo(entInfo);
                         }
                         showMiddleToast("登录成功！");
-                        EventBusUtils.post(new EventMessage(1001));
+                        EventBusUtils.post(new EventMessage(EventCode.EVENT_A));
                         finish();
                     }
                 },

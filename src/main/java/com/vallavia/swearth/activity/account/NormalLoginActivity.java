@@ -28,6 +28,7 @@ import com.vallavia.swearth.net.HttpManager;
 import com.vallavia.swearth.utils.ActivityUtils;
 import com.vallavia.swearth.utils.DateUtil;
 import com.vallavia.swearth.utils.eventBus.EventBusUtils;
+import com.vallavia.swearth.utils.eventBus.EventCode;
 import com.vallavia.swearth.utils.eventBus.EventMessage;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -235,7 +236,7 @@ public class NormalLoginActivity extends BaseActivty {
                         UserManager.getInstance().addEntInfo(entInfo);
                     }
                     showMiddleToast("登录成功！");
-                    EventBusUtils.post(new EventMessage<>(1001));
+                    EventBusUtils.post(new EventMessage<>(EventCode.EVENT_A));
                     finish();
                 },(OnError) (ErrorInfo info)->{
                     if (info.getErrorMsg()!=null){

@@ -50,6 +50,7 @@ import com.vallavia.swearth.utils.ILog;
 import com.vallavia.swearth.utils.PhoneFormatCheckUtils;
 import com.vallavia.swearth.utils.WeChatShareUtils;
 import com.vallavia.swearth.utils.eventBus.EventBusUtils;
+import com.vallavia.swearth.utils.eventBus.EventCode;
 import com.vallavia.swearth.utils.eventBus.EventMessage;
 import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -117,7 +118,7 @@ public class CodeLoginActivity extends BaseActivty implements View.OnClickListen
     public void onMessage(EventMessage message) {
         // Event 1006 carries the WeChat auth code as a String. It is sent back after the WeChat
         // login that was started from this class.
-        if (message.getCode() == 1006) {
+        if (message.getCode() == EventCode.EVENT_F) {
             ILog.e("receive message  EVENT_F");
             loginByWechat((String)message.getData());
         }
@@ -420,7 +421,7 @@ public class CodeLoginActivity extends BaseActivty implements View.OnClickListen
                     showMiddleToast("登录成功！");
                     // Event 1001 tells other screens that a login has completed. It is posted
                     // before finish() so subscribers get it while this screen is still alive.
-                    EventBusUtils.post(new EventMessage(1001));
+                    EventBusUtils.post(new EventMessage(EventCode.EVENT_A));
                     finish();
 
                 }, (OnError) throwable -> {
@@ -480,7 +481,7 @@ public class CodeLoginActivity extends BaseActivty implements View.OnClickListen
                         UserManager.getInstance().addEntInfo(entInfo);
                     }
                     showMiddleToast("登录成功！");
-                    EventBusUtils.post(new EventMessage(1001));
+                    EventBusUtils.post(new EventMessage(EventCode.EVENT_A));
                     finish();
 
                 }, (OnError) throwable -> {
@@ -790,7 +791,7 @@ public class CodeLoginActivity extends BaseActivty implements View.OnClickListen
                             UserManager.getInstance().addEntInfo(entInfo);
                         }
                         showMiddleToast("登录成功！");
-                        EventBusUtils.post(new EventMessage(1001));
+                        EventBusUtils.post(new EventMessage(EventCode.EVENT_A));
                         finish();
                     }
 

@@ -29,6 +29,7 @@ import com.vallavia.swearth.utils.ActivityUtils;
 import com.vallavia.swearth.utils.DateUtil;
 import com.vallavia.swearth.utils.PhoneFormatCheckUtils;
 import com.vallavia.swearth.utils.eventBus.EventBusUtils;
+import com.vallavia.swearth.utils.eventBus.EventCode;
 import com.vallavia.swearth.utils.eventBus.EventMessage;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -289,7 +290,7 @@ public class EntLoginActivity extends BaseActivty implements View.OnClickListene
                         }
 
                         showMiddleToast("登录成功！");
-                        EventBusUtils.post(new EventMessage<>(1001));
+                        EventBusUtils.post(new EventMessage<>(EventCode.EVENT_A));
                         finish();
 
                     }, (OnError) errorInfo -> {

@@ -8,6 +8,7 @@ import com.vallavia.swearth.basic.runtime.AppConfig;
 import com.vallavia.swearth.basic.runtime.AppRuntime;
 import com.vallavia.swearth.utils.GpsUtil;
 import com.vallavia.swearth.utils.eventBus.EventBusUtils;
+import com.vallavia.swearth.utils.eventBus.EventCode;
 import com.vallavia.swearth.utils.eventBus.EventMessage;
 import com.talrirex.minenavi.location.MineLocation;
 import com.talrirex.minenavi.location.MineLocationListener;
@@ -108,9 +109,9 @@ public class MyLocationProvider {
                             // initialised; every later fix posts 1007.
                             if (!mInitLocation) {
                                 mInitLocation = true;
-                                EventBusUtils.post(new EventMessage<>(1010));
+                                EventBusUtils.post(new EventMessage<>(EventCode.EVENT_J));
                             } else {
-                                EventBusUtils.post(new EventMessage<>(1007));
+                                EventBusUtils.post(new EventMessage<>(EventCode.EVENT_G));
                             }
                         }
                     }
