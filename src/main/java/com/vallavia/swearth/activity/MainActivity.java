@@ -344,26 +344,26 @@ public class MainActivity extends BaseActivty {
     public void onMessage(EventMessage message) {
         MineMap mineMap = mMapPresenter.getMineMap();
         switch (message.getCode()) {
-            case EventCode.EVENT_A://登录成功：底图用新的 ak，加载发布的标注
+            case EventCode.LOGIN_SUCCESS://登录成功：底图用新的 ak，加载发布的标注
                 switchBaseMap();
                 DrawCellUtils.getInstance().getDataList();
                 break;
-            case EventCode.EVENT_B://测距
+            case EventCode.MEASURE_DISTANCE://测距
                 MeasureAreaUtils.getInstance().clearMapView();
                 MeasureLineUtils.getInstance().initMapListener(this, mMapView, mineMap);
                 break;
-            case EventCode.EVENT_C://测面
+            case EventCode.MEASURE_AREA://测面
                 MeasureLineUtils.getInstance().clearMapView();
                 MeasureAreaUtils.getInstance().initMapListener(this, mMapView, mineMap);
                 break;
-            case EventCode.EVENT_D://清除
+            case EventCode.MEASURE_CLEAR://清除
                 MeasureLineUtils.getInstance().clearMapView();
                 MeasureAreaUtils.getInstance().clearMapView();
                 break;
-            case EventCode.EVENT_E://退出测量
+            case EventCode.MEASURE_EXIT://退出测量
                 closeToolFragment();
                 break;
-            case EventCode.EVENT_J://首次定位：地图移到当前位置
+            case EventCode.FIRST_LOCATION://首次定位：地图移到当前位置
                 LatLng location = MyLocationProvider.getInstance().locationPoint;
                 if (mineMap != null && location != null) {
                     mineMap.setWorldCenterNds(Tools.latLngToNdsPoint(location));

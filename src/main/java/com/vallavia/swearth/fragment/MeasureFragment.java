@@ -103,7 +103,7 @@ public class MeasureFragment extends Fragment implements View.OnClickListener {
                 MeasureLineUtils.getInstance().clearMapView();
                 // Both measure overlays are cleared before event 1005 is posted, so whatever
                 // handles it starts from an empty map.
-                EventBusUtils.post(new EventMessage<>(EventCode.EVENT_E));
+                EventBusUtils.post(new EventMessage<>(EventCode.MEASURE_EXIT));
 
             }
         });
@@ -132,14 +132,14 @@ public class MeasureFragment extends Fragment implements View.OnClickListener {
         // a stat and posts its own event, 1002 for line and 1003 for area.
         switch (view.getId()) {
             case R.id.btn_clear:
-                EventBusUtils.post(new EventMessage<>(EventCode.EVENT_D));
+                EventBusUtils.post(new EventMessage<>(EventCode.MEASURE_CLEAR));
                 break;
             case R.id.btn_line:
                 isMeasureLine = true;
                 mBinding.ivLine.setImageResource(R.mipmap.ic_measure_line_selected);
                 mBinding.ivSqr.setImageResource(R.mipmap.ic_measure_sqr_normal);
                 ToolboxStatHelper.onMeasureDistance();
-                EventBusUtils.post(new EventMessage<>(EventCode.EVENT_B));
+                EventBusUtils.post(new EventMessage<>(EventCode.MEASURE_DISTANCE));
                 break;
             case R.id.btn_save:
                 showSetFileName();
@@ -150,7 +150,7 @@ public class MeasureFragment extends Fragment implements View.OnClickListener {
                 mBinding.ivLine.setImageResource(R.mipmap.ic_measure_line_normal);
                 mBinding.ivSqr.setImageResource(R.mipmap.ic_measure_sqr_selected);
                 ToolboxStatHelper.onMeasureArea();
-                EventBusUtils.post(new EventMessage<>(EventCode.EVENT_C));
+                EventBusUtils.post(new EventMessage<>(EventCode.MEASURE_AREA));
                 break;
         }
     }

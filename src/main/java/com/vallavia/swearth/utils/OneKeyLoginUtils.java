@@ -431,7 +431,7 @@ public class OneKeyLoginUtils {
 
                     // Event 1001 is posted last, after the user and enterprise data are stored and
                     // the auth page is dismissed.
-                    EventBusUtils.post(new EventMessage<>(EventCode.EVENT_A));
+                    EventBusUtils.post(new EventMessage<>(EventCode.LOGIN_SUCCESS));
 
                 }, (OnError) errorInfo -> {
                     // Unregistered numbers are recognised only by this substring of the server

@@ -47,7 +47,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            EventBusUtils.post(new EventMessage<>(EventCode.EVENT_F, ((SendAuth.Resp) resp).code));
+            EventBusUtils.post(new EventMessage<>(EventCode.WECHAT_AUTH_CODE, ((SendAuth.Resp) resp).code));
         }
         finish();
     }

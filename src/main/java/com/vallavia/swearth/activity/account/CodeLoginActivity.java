@@ -109,7 +109,7 @@ public class CodeLoginActivity extends BaseActivty {
         switch (what) {
             // Event code 1006 carries the WeChat authorization code as a String in its data and
             // starts the server-side WeChat login.
-            case EventCode.EVENT_F://微信登录后，根据返回的数据加载用户信息
+            case EventCode.WECHAT_AUTH_CODE://微信登录后，根据返回的数据加载用户信息
                 ILog.e("receive message " + " EVENT_F");
                 loginByWechat((String) msg.getData());
                 break;
@@ -447,7 +447,7 @@ public class CodeLoginActivity extends BaseActivty {
                     showMiddleToast("登录成功！");
                     // Event code 1001 is posted before finish(), so subscribers get the login
                     // event while this screen is still being closed.
-                    EventBusUtils.post(new EventMessage(EventCode.EVENT_A));
+                    EventBusUtils.post(new EventMessage(EventCode.LOGIN_SUCCESS));
                     finish();
                 },
                 (OnError) errorInfo -> {
@@ -509,7 +509,7 @@ public class CodeLoginActivity extends BaseActivty {
                         UserManager.getInstance().addEntInfo(entInfo);
                     }
                     showMiddleToast("登录成功！");
-                    EventBusUtils.post(new EventMessage(EventCode.EVENT_A));
+                    EventBusUtils.post(new EventMessage(EventCode.LOGIN_SUCCESS));
                     finish();
                 },
                 (OnError) errorInfo -> {
@@ -595,7 +595,7 @@ public class CodeLoginActivity extends BaseActivty {
                             UserManager.getInstance().addEntInfo(entInfo);
                         }
                         showMiddleToast("登录成功！");
-                        EventBusUtils.post(new EventMessage(EventCode.EVENT_A));
+                        EventBusUtils.post(new EventMessage(EventCode.LOGIN_SUCCESS));
                         finish();
                     }
                 },

@@ -276,7 +276,7 @@ public class EntLoginActivity extends BaseActivty {
 
                     showMiddleToast("登录成功！");
 
-                    EventBusUtils.post(new EventMessage<>(EventCode.EVENT_A));
+                    EventBusUtils.post(new EventMessage<>(EventCode.LOGIN_SUCCESS));
                     finish();
                 }, (OnError) e -> {
                     // 登录失败

@@ -236,7 +236,7 @@ public class NormalLoginActivity extends BaseActivty {
                         UserManager.getInstance().addEntInfo(entInfo);
                     }
                     showMiddleToast("登录成功！");
-                    EventBusUtils.post(new EventMessage<>(EventCode.EVENT_A));
+                    EventBusUtils.post(new EventMessage<>(EventCode.LOGIN_SUCCESS));
                     finish();
                 },(OnError) (ErrorInfo info)->{
                     if (info.getErrorMsg()!=null){

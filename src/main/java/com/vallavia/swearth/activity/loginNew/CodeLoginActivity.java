@@ -118,7 +118,7 @@ public class CodeLoginActivity extends BaseActivty implements View.OnClickListen
     public void onMessage(EventMessage message) {
         // Event 1006 carries the WeChat auth code as a String. It is sent back after the WeChat
         // login that was started from this class.
-        if (message.getCode() == EventCode.EVENT_F) {
+        if (message.getCode() == EventCode.WECHAT_AUTH_CODE) {
             ILog.e("receive message  EVENT_F");
             loginByWechat((String)message.getData());
         }
@@ -421,7 +421,7 @@ public class CodeLoginActivity extends BaseActivty implements View.OnClickListen
                     showMiddleToast("登录成功！");
                     // Event 1001 tells other screens that a login has completed. It is posted
                     // before finish() so subscribers get it while this screen is still alive.
-                    EventBusUtils.post(new EventMessage(EventCode.EVENT_A));
+                    EventBusUtils.post(new EventMessage(EventCode.LOGIN_SUCCESS));
                     finish();
 
                 }, (OnError) throwable -> {
@@ -481,7 +481,7 @@ public class CodeLoginActivity extends BaseActivty implements View.OnClickListen
                         UserManager.getInstance().addEntInfo(entInfo);
                     }
                     showMiddleToast("登录成功！");
-                    EventBusUtils.post(new EventMessage(EventCode.EVENT_A));
+                    EventBusUtils.post(new EventMessage(EventCode.LOGIN_SUCCESS));
                     finish();
 
                 }, (OnError) throwable -> {
@@ -791,7 +791,7 @@ public class CodeLoginActivity extends BaseActivty implements View.OnClickListen
                             UserManager.getInstance().addEntInfo(entInfo);
                         }
                         showMiddleToast("登录成功！");
-                        EventBusUtils.post(new EventMessage(EventCode.EVENT_A));
+                        EventBusUtils.post(new EventMessage(EventCode.LOGIN_SUCCESS));
                         finish();
                     }
 

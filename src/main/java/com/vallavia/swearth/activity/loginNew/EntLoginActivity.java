@@ -290,7 +290,7 @@ public class EntLoginActivity extends BaseActivty implements View.OnClickListene
                         }
 
                         showMiddleToast("登录成功！");
-                        EventBusUtils.post(new EventMessage<>(EventCode.EVENT_A));
+                        EventBusUtils.post(new EventMessage<>(EventCode.LOGIN_SUCCESS));
                         finish();
 
                     }, (OnError) errorInfo -> {

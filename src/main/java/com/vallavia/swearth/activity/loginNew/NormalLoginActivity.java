@@ -242,7 +242,7 @@ public class NormalLoginActivity extends BaseActivty implements View.OnClickList
                             UserManager.getInstance().addEntInfo(entInfo);
                         }
                         showMiddleToast("登录成功！");
-                        EventBusUtils.post(new EventMessage<>(EventCode.EVENT_A));
+                        EventBusUtils.post(new EventMessage<>(EventCode.LOGIN_SUCCESS));
                         finish();
 
                     }, (OnError) errorInfo -> {

@@ -109,9 +109,9 @@ public class MyLocationProvider {
                             // initialised; every later fix posts 1007.
                             if (!mInitLocation) {
                                 mInitLocation = true;
-                                EventBusUtils.post(new EventMessage<>(EventCode.EVENT_J));
+                                EventBusUtils.post(new EventMessage<>(EventCode.FIRST_LOCATION));
                             } else {
-                                EventBusUtils.post(new EventMessage<>(EventCode.EVENT_G));
+                                EventBusUtils.post(new EventMessage<>(EventCode.LOCATION_CHANGED));
                             }
                         }
                     }
