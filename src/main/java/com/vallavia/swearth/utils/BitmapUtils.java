@@ -137,8 +137,7 @@ public class BitmapUtils {
         byte[] imgBytes = Base64.decode(base64, Base64.DEFAULT);
 
         // decodeByteArray returns null when the bytes are not a decodable image.
-        Bitmap bmp = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
-        return bmp;
+        return BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
 
     }
 

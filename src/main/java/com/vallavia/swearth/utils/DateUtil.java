@@ -90,8 +90,7 @@ public class DateUtil {
         calendar.add(Calendar.DATE, -past);
         Date today = calendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String result = format.format(today);
-        return result;
+        return format.format(today);
     }
 
     /**
@@ -102,8 +101,7 @@ public class DateUtil {
         calendar.add(Calendar.DATE, -1);
         Date today = calendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String result = format.format(today);
-        return result;
+        return format.format(today);
     }
 
     /**
@@ -114,8 +112,7 @@ public class DateUtil {
     public static String getTodayDate() {
         Date today = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String result = format.format(today);
-        return result;
+        return format.format(today);
     }
 
     /**
@@ -126,8 +123,7 @@ public class DateUtil {
     public static String getTodayDate(String formatStr) {
         Date today = new Date();
         SimpleDateFormat format = new SimpleDateFormat(formatStr);
-        String result = format.format(today);
-        return result;
+        return format.format(today);
     }
 
     /**
@@ -138,8 +134,7 @@ public class DateUtil {
     public static String getTodayDateNoFormat() {
         Date today = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-        String result = format.format(today);
-        return result;
+        return format.format(today);
     }
 
     /**
@@ -152,8 +147,7 @@ public class DateUtil {
         calendar.add(Calendar.DATE, 1);
         Date today = calendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-        String result = format.format(today);
-        return result;
+        return format.format(today);
     }
 
     /**
@@ -166,8 +160,7 @@ public class DateUtil {
         calendar.add(Calendar.DATE, 2);
         Date today = calendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-        String result = format.format(today);
-        return result;
+        return format.format(today);
     }
 
     /**
@@ -207,38 +200,33 @@ public class DateUtil {
     public static String timeStampToStr(long timeStamp) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Takes seconds, not milliseconds: 1700000000 becomes 1700000000000 ms before formatting.
-        String date = formatter.format(timeStamp * 1000);
-        return date;
+        return formatter.format(timeStamp * 1000);
     }
 
     public static String timeStampToString(long timeStamp) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         // Takes milliseconds directly, unlike timeStampToStr and formatDate, which take seconds.
-        String date = formatter.format(timeStamp);
-        return date;
+        return formatter.format(timeStamp);
     }
 
     public static String formatDate(long timeStamp) {
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         // Seconds input, scaled to milliseconds like timeStampToStr.
-        String date = formatter.format(timeStamp * 1000);
-        return date;
+        return formatter.format(timeStamp * 1000);
     }
 
     public static String formatDate2(long timeStamp) {
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         // Milliseconds input, unlike formatDate.
-        String date = formatter.format(timeStamp);
-        return date;
+        return formatter.format(timeStamp);
     }
 
     public static String formatTime2(long timeStamp) {
 
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-        String date = formatter.format(timeStamp);
-        return date;
+        return formatter.format(timeStamp);
     }
 
     public static String getTime(long timeStamp) {

@@ -64,8 +64,7 @@ public class FormatUtil {
     }
     public static int FormatTimeToMinute(long time) {
         int seconds = (int) (time/1000);
-        int minutes = seconds/60;
-        return minutes;
+        return seconds/60;
     }
 
     public static String FormatDistByKM(long dist){
@@ -94,8 +93,7 @@ public class FormatUtil {
     }
 
     public static String FormatDistKm(long dist){
-        String text = FormatDist(dist).replace("米","m").replace("公里","Km");
-        return text;
+        return FormatDist(dist).replace("米","m").replace("公里","Km");
     }
 
     public static String FormatDistOnKM(long dist){
@@ -193,8 +191,7 @@ public class FormatUtil {
             text = moreHundredKM(dist).replace("公里","");
             dan = "公里";
         }
-        Tuple.TwoTuple tt = new Tuple.TwoTuple<>(text,dan);
-        return tt;
+        return new Tuple.TwoTuple<>(text,dan);
     }
 
     public static String inOneAndHundredKM(long dist){

@@ -142,8 +142,7 @@ public class GlideLoader {
         FutureTarget<File> target = Glide.with(context).load(path).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         try {
             File file = target.get();
-            String realPath = file.getAbsolutePath();
-            return realPath;
+            return file.getAbsolutePath();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

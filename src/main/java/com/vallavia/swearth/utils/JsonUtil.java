@@ -39,8 +39,7 @@ public class JsonUtil {
      */
     public static List<?> parseJsonToList(String jsonStr,Type type) {
         Gson gson = new Gson();
-        List<?> list = gson.fromJson(jsonStr, type);
-        return list;
+        return gson.fromJson(jsonStr, type);
     }
 
     /**

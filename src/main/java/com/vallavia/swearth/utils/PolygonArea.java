@@ -32,8 +32,7 @@ public class PolygonArea {
             }
             BigDecimal bigDecimal = new BigDecimal((m_AreaM2 * 1500) / 1000000);
             //保留一位小数，四舍五入
-            double m_Area = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-            return m_Area;
+            return bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 
         }
         //如果小于三个点的集合则面积为0
@@ -62,8 +61,7 @@ public class PolygonArea {
         } else if ((m_Area > 300) && (m_Area < 420)) {
             m_Area = Math.abs(360.0 - m_Area);
         }
-        double dRet = m_Area * radiansPerDegree * earthRadiusMeters * earthRadiusMeters;
-        return dRet;
+        return m_Area * radiansPerDegree * earthRadiusMeters * earthRadiusMeters;
     }
 
     private double Angle(double[] x0, double[] x1, double[] x2) {

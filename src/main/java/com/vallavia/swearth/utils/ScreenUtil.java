@@ -191,32 +191,28 @@ public class ScreenUtil {
      * 判断手机是否为小米品牌
      */
     public boolean isXiaoMiPhone() {
-        boolean isXiaomi = Build.MANUFACTURER.equalsIgnoreCase(PHONE_FLAG_XIAO_MI);
-        return isXiaomi;
+        return Build.MANUFACTURER.equalsIgnoreCase(PHONE_FLAG_XIAO_MI);
     }
 
     /**
      * 判断手机是否为华为品牌
      */
     public boolean isHUAWEIPhone() {
-        boolean isHUAWEI = Build.MANUFACTURER.equalsIgnoreCase(PHONE_FLAG_HUA_WEI);
-        return isHUAWEI;
+        return Build.MANUFACTURER.equalsIgnoreCase(PHONE_FLAG_HUA_WEI);
     }
 
     /**
      * 判断手机是否为OPPO品牌
      */
     public boolean isOPPOPhone() {
-        boolean isOPPO = Build.MANUFACTURER.equalsIgnoreCase(PHONE_FLAG_OPPO);
-        return isOPPO;
+        return Build.MANUFACTURER.equalsIgnoreCase(PHONE_FLAG_OPPO);
     }
 
     /**
      * 判断手机是否为vivo品牌
      */
     public boolean isVivoPhone() {
-        boolean isVivo = Build.MANUFACTURER.equalsIgnoreCase(PHONE_FLAG_VIVO);
-        return isVivo;
+        return Build.MANUFACTURER.equalsIgnoreCase(PHONE_FLAG_VIVO);
     }
 
 
@@ -319,8 +315,7 @@ public class ScreenUtil {
         // Reads the metrics afresh on each call, so rotation is reflected in the result.
         mDisplayMetrics = new DisplayMetrics();
         mWindowManager.getDefaultDisplay().getMetrics(mDisplayMetrics);
-        int screenWidth = mDisplayMetrics.widthPixels;
-        return screenWidth;
+        return mDisplayMetrics.widthPixels;
     }
 
     /**
@@ -331,8 +326,7 @@ public class ScreenUtil {
     public int getScreenHeight() {
         mDisplayMetrics = new DisplayMetrics();
         mWindowManager.getDefaultDisplay().getMetrics(mDisplayMetrics);
-        int screenHeight = mDisplayMetrics.heightPixels;
-        return screenHeight;
+        return mDisplayMetrics.heightPixels;
     }
 
 }

@@ -74,8 +74,7 @@ public class DouglasPeuckerUtil {
         double a = DistanceUtil.getDistance(point1.latitude, point1.longitude, point2.latitude, point2.longitude);
         double b = DistanceUtil.getDistance(point.latitude, point.longitude, point1.latitude, point1.longitude);
         double c = DistanceUtil.getDistance(point.latitude, point.longitude, point2.latitude, point2.longitude);
-        double dis = a == 0 ? b : helen(b, c, a) * 2 / a;
-        return dis;
+        return a == 0 ? b : helen(b, c, a) * 2 / a;
     }
 
 
