@@ -82,10 +82,10 @@ final class HttpConnection
   {
     boolean creationResult = false;
     if ((this.mUrl != null) || (this.mHttpsConnection != null) || (this.mHttpConnection != null)) {
-      Logger.d("[HttpConnection]", new StringBuilder().append("[connect] old url is ").append(this.mUrl).toString());
+      Logger.d(TAG, new StringBuilder().append("[connect] old url is ").append(this.mUrl).toString());
     }
     this.mUrl = url;
-    if (MineNaviConfig.DEBUG) Logger.d("[HttpConnection]", new StringBuilder().append("[connect] URL: ").append(this.mUrl).toString());
+    if (MineNaviConfig.DEBUG) Logger.d(TAG, new StringBuilder().append("[connect] URL: ").append(this.mUrl).toString());
 
     if (url.startsWith("https")) {
       try {
@@ -96,14 +96,14 @@ final class HttpConnection
         creationResult = true;
       } catch (MalformedURLException e) {
         if (MineNaviConfig.DEBUG) {
-          Logger.d("[HttpConnection]", "Faile to create connection!");
+          Logger.d(TAG, "Faile to create connection!");
           e.printStackTrace();
         }
       } catch (IOException e) {
         if (MineNaviConfig.DEBUG) e.printStackTrace();
       } catch (Exception e) {
         if (MineNaviConfig.DEBUG) {
-          Logger.e("[HttpConnection]", "Failed to create connection!");
+          Logger.e(TAG, "Failed to create connection!");
           e.printStackTrace();
         }
       }
@@ -115,17 +115,17 @@ final class HttpConnection
         creationResult = true;
       } catch (MalformedURLException e) {
         if (MineNaviConfig.DEBUG) {
-          Logger.e("[HttpConnection]", "Failed to create connection!");
+          Logger.e(TAG, "Failed to create connection!");
           e.printStackTrace();
         }
       } catch (IOException e) {
         if (MineNaviConfig.DEBUG) {
-          Logger.e("[HttpConnection]", "Failed to create connection!");
+          Logger.e(TAG, "Failed to create connection!");
           e.printStackTrace();
         }
       } catch (Exception e) {
         if (MineNaviConfig.DEBUG) {
-          Logger.e("[HttpConnection]", "Failed to create connection!");
+          Logger.e(TAG, "Failed to create connection!");
           e.printStackTrace();
         }
       }
@@ -171,9 +171,9 @@ final class HttpConnection
               this.mHttpConnection.setRequestProperty(props[0], props[1]);
             }
             else if (MineNaviConfig.DEBUG) {
-              Logger.w("[HttpConnection]", new StringBuilder().append("[sendHttpRequest] Illegal header sections!").append(line).toString());
+              Logger.w(TAG, new StringBuilder().append("[sendHttpRequest] Illegal header sections!").append(line).toString());
             }
-            if (MineNaviConfig.DEBUG) Logger.i("[HttpConnection]", new StringBuilder().append("[sendHttpRequest] Header line -> ").append(line).toString());
+            if (MineNaviConfig.DEBUG) Logger.i(TAG, new StringBuilder().append("[sendHttpRequest] Header line -> ").append(line).toString());
           }
         }
 
@@ -187,7 +187,7 @@ final class HttpConnection
       }
     }
     else if (MineNaviConfig.DEBUG) {
-      Logger.e("[HttpConnection]", "[sendHttpRequest] Connection is null! Connect firstly!");
+      Logger.e(TAG, "[sendHttpRequest] Connection is null! Connect firstly!");
     }
     return false;
   }
@@ -220,9 +220,9 @@ final class HttpConnection
               this.mHttpsConnection.setRequestProperty(props[0], props[1]);
             }
             else if (MineNaviConfig.DEBUG) {
-              Logger.w("[HttpConnection]", new StringBuilder().append("[setHttpsRequest] Illegal header sections!").append(line).toString());
+              Logger.w(TAG, new StringBuilder().append("[setHttpsRequest] Illegal header sections!").append(line).toString());
             }
-            if (MineNaviConfig.DEBUG) Logger.i("[HttpConnection]", new StringBuilder().append("[setHttpsRequest] Header line -> ").append(line).toString());
+            if (MineNaviConfig.DEBUG) Logger.i(TAG, new StringBuilder().append("[setHttpsRequest] Header line -> ").append(line).toString());
           }
         }
 
@@ -236,7 +236,7 @@ final class HttpConnection
       }
     }
     else if (MineNaviConfig.DEBUG) {
-      Logger.e("[HttpConnection]", "[sendHttpsRequest] Connection is null! Connect firstly!");
+      Logger.e(TAG, "[sendHttpsRequest] Connection is null! Connect firstly!");
     }
 
     return false;
@@ -255,11 +255,11 @@ final class HttpConnection
   private int write(byte[] body) {
     int writeLen = -1;
     if (!this.mIsWritable) {
-      if (MineNaviConfig.DEBUG) Logger.e("[HttpConnection]", "[write] HTTP(or HTTPS) Connection is not writable!");
+      if (MineNaviConfig.DEBUG) Logger.e(TAG, "[write] HTTP(or HTTPS) Connection is not writable!");
       return -1;
     }
 
-    if (MineNaviConfig.DEBUG) Logger.d("[HttpConnection]", new StringBuilder().append("[write] URL: ").append(this.mUrl).toString());
+    if (MineNaviConfig.DEBUG) Logger.d(TAG, new StringBuilder().append("[write] URL: ").append(this.mUrl).toString());
 
     try
     {
@@ -268,12 +268,12 @@ final class HttpConnection
           if (this.mHttpsConnection != null)
             this.mBufferedOutputStream = new BufferedOutputStream(this.mHttpsConnection.getOutputStream());
           else if (MineNaviConfig.DEBUG)
-            Logger.e("[HttpConnection]", "[write] HTTPS Connection is null! Connect firstly!");
+            Logger.e(TAG, "[write] HTTPS Connection is null! Connect firstly!");
         }
         else if (this.mHttpConnection != null)
           this.mBufferedOutputStream = new BufferedOutputStream(this.mHttpConnection.getOutputStream());
         else if (MineNaviConfig.DEBUG) {
-          Logger.e("[HttpConnection]", "[write] HTTP Connection is null! Connect firstly!");
+          Logger.e(TAG, "[write] HTTP Connection is null! Connect firstly!");
         }
 
       }
@@ -293,7 +293,7 @@ final class HttpConnection
   {
     boolean success = false;
     if (null != this.mBufferedOutputStream) {
-      if (MineNaviConfig.DEBUG) Logger.d("[HttpConnection]", new StringBuilder().append("[endWrite] URL: ").append(this.mUrl).toString());
+      if (MineNaviConfig.DEBUG) Logger.d(TAG, new StringBuilder().append("[endWrite] URL: ").append(this.mUrl).toString());
 
       try
       {
@@ -303,7 +303,7 @@ final class HttpConnection
         if (MineNaviConfig.DEBUG) e.printStackTrace();  }
     }
     else if (MineNaviConfig.DEBUG) {
-      Logger.e("[HttpConnection]", "[writeEnd] OutputStream is null! Connect firstly!");
+      Logger.e(TAG, "[writeEnd] OutputStream is null! Connect firstly!");
     }
 
     return success;
@@ -311,7 +311,7 @@ final class HttpConnection
 
   private byte[] read(int bytesToRead) {
     byte[] result = null;
-    if (MineNaviConfig.DEBUG) Logger.d("[HttpConnection]", new StringBuilder().append("[read] URL: ").append(this.mUrl).toString());
+    if (MineNaviConfig.DEBUG) Logger.d(TAG, new StringBuilder().append("[read] URL: ").append(this.mUrl).toString());
 
     try {
       if (this.mBufferedInputStream == null) {
@@ -323,7 +323,7 @@ final class HttpConnection
               this.mBufferedInputStream = new BufferedInputStream(this.mHttpsConnection.getInputStream());
           }
           else if (MineNaviConfig.DEBUG)
-            Logger.e("[HttpConnection]", "[read] HTTPS Connection is null! Connect firstly!");
+            Logger.e(TAG, "[read] HTTPS Connection is null! Connect firstly!");
         }
         else if (this.mHttpConnection != null) {
           if (this.mIsGzip)
@@ -332,7 +332,7 @@ final class HttpConnection
             this.mBufferedInputStream = new BufferedInputStream(this.mHttpConnection.getInputStream());
         }
         else if (MineNaviConfig.DEBUG) {
-          Logger.e("[HttpConnection]", "[read] HTTP Connection is null! Connect firstly!");
+          Logger.e(TAG, "[read] HTTP Connection is null! Connect firstly!");
         }
       }
 
@@ -358,7 +358,7 @@ final class HttpConnection
 
   private void disconnect()
   {
-    if (MineNaviConfig.DEBUG) Logger.d("[HttpConnection]", new StringBuilder().append("[disconnect] before URL: ").append(this.mUrl).toString());
+    if (MineNaviConfig.DEBUG) Logger.d(TAG, new StringBuilder().append("[disconnect] before URL: ").append(this.mUrl).toString());
 
     // On the main thread the blocking disconnect is handed to a worker thread
     if (Thread.currentThread().getId() == NativeEnv.getMainThreadId()) {
@@ -375,28 +375,28 @@ final class HttpConnection
     }
 
     if (MineNaviConfig.DEBUG)
-      Logger.d("[HttpConnection]", new StringBuilder().append("[disconnect] after URL: ").append(this.mUrl).toString());
+      Logger.d(TAG, new StringBuilder().append("[disconnect] after URL: ").append(this.mUrl).toString());
   }
 
   private void disconnectProcess()
   {
     if (this.mIsHttps) {
       if (this.mHttpsConnection != null) {
-        if (MineNaviConfig.DEBUG) Logger.d("[HttpConnection]", new StringBuilder().append("[disconnect] URL: ").append(this.mUrl).toString());
+        if (MineNaviConfig.DEBUG) Logger.d(TAG, new StringBuilder().append("[disconnect] URL: ").append(this.mUrl).toString());
 
         this.mHttpsConnection.disconnect();
         this.mHttpsConnection = null;
       } else if (MineNaviConfig.DEBUG) {
-        Logger.e("[HttpConnection]", "[disconnect] HTTPS Connection is null!");
+        Logger.e(TAG, "[disconnect] HTTPS Connection is null!");
       }
     }
     else if (this.mHttpConnection != null) {
-      if (MineNaviConfig.DEBUG) Logger.d("[HttpConnection]", new StringBuilder().append("[disconnect] URL: ").append(this.mUrl).toString());
+      if (MineNaviConfig.DEBUG) Logger.d(TAG, new StringBuilder().append("[disconnect] URL: ").append(this.mUrl).toString());
 
       this.mHttpConnection.disconnect();
       this.mHttpConnection = null;
     } else if (MineNaviConfig.DEBUG) {
-      Logger.e("[HttpConnection]", "[disconnect] HTTP Connection is null!");
+      Logger.e(TAG, "[disconnect] HTTP Connection is null!");
     }
 
     this.mBufferedInputStream = null;
@@ -408,7 +408,7 @@ final class HttpConnection
   private String getResponseHeader() {
     if (this.mIsHttps) {
       if (this.mHttpsConnection != null) {
-        if (MineNaviConfig.DEBUG) Logger.d("[HttpConnection]", new StringBuilder().append("[getResponseHeader] URL: ").append(this.mUrl).toString());
+        if (MineNaviConfig.DEBUG) Logger.d(TAG, new StringBuilder().append("[getResponseHeader] URL: ").append(this.mUrl).toString());
 
         try
         {
@@ -459,11 +459,11 @@ final class HttpConnection
           e2.printStackTrace();
         }
       } else if (MineNaviConfig.DEBUG) {
-        Logger.e("[HttpConnection]", "[getResponseHeader] HTTPS Connection is null!");
+        Logger.e(TAG, "[getResponseHeader] HTTPS Connection is null!");
       }
     }
     else if (this.mHttpConnection != null) {
-      if (MineNaviConfig.DEBUG) Logger.d("[HttpConnection]", new StringBuilder().append("[getResponseHeader] URL: ").append(this.mUrl).toString());
+      if (MineNaviConfig.DEBUG) Logger.d(TAG, new StringBuilder().append("[getResponseHeader] URL: ").append(this.mUrl).toString());
 
       try
       {
@@ -514,7 +514,7 @@ final class HttpConnection
         e2.printStackTrace();
       }
     } else if (MineNaviConfig.DEBUG) {
-      Logger.e("[HttpConnection]", "[getResponseHeader] HTTP Connection is null!");
+      Logger.e(TAG, "[getResponseHeader] HTTP Connection is null!");
     }
 
     return this.mRawResponseHeader;
@@ -769,11 +769,11 @@ final class HttpConnection
     }
 
     public void run() {
-      if (MineNaviConfig.DEBUG) Logger.d("[HttpConnection]", new StringBuilder().append("[run] before disconnect url = ").append(this.mUrl).append(", connection = ").append(this.mConnection).toString());
+      if (MineNaviConfig.DEBUG) Logger.d(TAG, new StringBuilder().append("[run] before disconnect url = ").append(this.mUrl).append(", connection = ").append(this.mConnection).toString());
 
       this.mConnection.disconnect();
 
-      if (MineNaviConfig.DEBUG) Logger.d("[HttpConnection]", new StringBuilder().append("[run] after disconnect url = ").append(this.mUrl).append(", connection = ").append(this.mConnection).toString());
+      if (MineNaviConfig.DEBUG) Logger.d(TAG, new StringBuilder().append("[run] after disconnect url = ").append(this.mUrl).append(", connection = ").append(this.mConnection).toString());
     }
   }
 }

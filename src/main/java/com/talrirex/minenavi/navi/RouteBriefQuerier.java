@@ -66,12 +66,12 @@ class RouteBriefQuerier {
     public void startRequest() {
         if (this.mHandle != 0L) {
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, "[RouteBriefQuerier]", "[startRequest]");
+                Logger.i(4, TAG, "[startRequest]");
             }
 
             nativeStartRequest(this.mHandle);
         } else {
-            Logger.e("[RouteBriefQuerier]", "[startRequest] -> Uninitialized!");
+            Logger.e(TAG, "[startRequest] -> Uninitialized!");
         }
 
     }
@@ -79,12 +79,12 @@ class RouteBriefQuerier {
     public void cancel() {
         if (this.mHandle != 0L) {
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, "[RouteBriefQuerier]", "[cancel]");
+                Logger.i(4, TAG, "[cancel]");
             }
 
             nativeCancel(this.mHandle);
         } else {
-            Logger.e("[RouteBriefQuerier]", "[cancel] -> Uninitialized!");
+            Logger.e(TAG, "[cancel] -> Uninitialized!");
         }
 
     }
@@ -96,12 +96,12 @@ class RouteBriefQuerier {
     public void setStartPosition(Point position) {
         if (this.mHandle != 0L) {
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, "[RouteBriefQuerier]", "[setStartPosition] setStartPosition = " + position.toString());
+                Logger.i(4, TAG, "[setStartPosition] setStartPosition = " + position.toString());
             }
 
             nativeSetStartPosition(this.mHandle, position.x, position.y);
         } else {
-            Logger.e("[RouteBriefQuerier]", "[setStartPosition] -> Uninitialized!");
+            Logger.e(TAG, "[setStartPosition] -> Uninitialized!");
         }
 
     }
@@ -109,12 +109,12 @@ class RouteBriefQuerier {
     public void setEndPosition(Point position) {
         if (this.mHandle != 0L) {
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, "[RouteBriefQuerier]", "[setEndPosition] endPosition = " + position.toString());
+                Logger.i(4, TAG, "[setEndPosition] endPosition = " + position.toString());
             }
 
             nativeSetEndPosition(this.mHandle, position.x, position.y);
         } else {
-            Logger.e("[RouteBriefQuerier]", "[setEndPosition] -> Uninitialized!");
+            Logger.e(TAG, "[setEndPosition] -> Uninitialized!");
         }
 
     }
@@ -122,12 +122,12 @@ class RouteBriefQuerier {
     public void enableEtaRequired(boolean required) {
         if (this.mHandle != 0L) {
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, "[RouteBriefQuerier]", "[enableEtaRequired] enable = " + required);
+                Logger.i(4, TAG, "[enableEtaRequired] enable = " + required);
             }
 
             nativeEnableEtaRequired(this.mHandle, required);
         } else {
-            Logger.e("[RouteBriefQuerier]", "[enableEtaRequired] -> Uninitialized!");
+            Logger.e(TAG, "[enableEtaRequired] -> Uninitialized!");
         }
 
     }
@@ -135,12 +135,12 @@ class RouteBriefQuerier {
     public void enableTrafficLightCountRequired(boolean required) {
         if (this.mHandle != 0L) {
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, "[RouteBriefQuerier]", "[enableTrafficLightCountRequired] enable = " + required);
+                Logger.i(4, TAG, "[enableTrafficLightCountRequired] enable = " + required);
             }
 
             nativeEnableTrafficLightCountRequired(this.mHandle, required);
         } else {
-            Logger.e("[RouteBriefQuerier]", "[enableTrafficLightCountRequired] -> Uninitialized!");
+            Logger.e(TAG, "[enableTrafficLightCountRequired] -> Uninitialized!");
         }
 
     }
@@ -148,12 +148,12 @@ class RouteBriefQuerier {
     public void enableTiBarRequired(boolean required) {
         if (this.mHandle != 0L) {
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, "[RouteBriefQuerier]", "[enableTiBarRequired] enableTiBarRequired = " + required);
+                Logger.i(4, TAG, "[enableTiBarRequired] enableTiBarRequired = " + required);
             }
 
             nativeEnableTiBarRequired(this.mHandle, required);
         } else {
-            Logger.e("[RouteBriefQuerier]", "[enableTiBarRequired] -> Uninitialized!");
+            Logger.e(TAG, "[enableTiBarRequired] -> Uninitialized!");
         }
 
     }
@@ -164,12 +164,12 @@ class RouteBriefQuerier {
     public void setTiBarLength(int number) {
         if (this.mHandle != 0L) {
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, "[RouteBriefQuerier]", "[setTiBarLength] tiBarLength = " + number);
+                Logger.i(4, TAG, "[setTiBarLength] tiBarLength = " + number);
             }
 
             nativeSetTiBarLength(this.mHandle, number);
         } else {
-            Logger.e("[RouteBriefQuerier]", "[setTiBarLength] -> Uninitialized!");
+            Logger.e(TAG, "[setTiBarLength] -> Uninitialized!");
         }
 
     }
@@ -177,12 +177,12 @@ class RouteBriefQuerier {
     public void setUrl(String url) {
         if (this.mHandle != 0L) {
             if (MineNaviConfig.DEBUG) {
-                Logger.i("[RouteBriefQuerier]", "[setUrl] url = " + url);
+                Logger.i(TAG, "[setUrl] url = " + url);
             }
 
             nativeSetUrl(this.mHandle, url);
         } else {
-            Logger.e("[RouteBriefQuerier]", "[setUrl] -> Uninitialized!");
+            Logger.e(TAG, "[setUrl] -> Uninitialized!");
         }
 
     }
@@ -193,12 +193,12 @@ class RouteBriefQuerier {
     public String getUrl() {
         if (this.mHandle != 0L) {
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, "[RouteBriefQuerier]", "[getUrl]");
+                Logger.i(4, TAG, "[getUrl]");
             }
 
             return nativeGetUrl(this.mHandle);
         } else {
-            Logger.e("[RouteBriefQuerier]", "[getUrl] -> Uninitialized!");
+            Logger.e(TAG, "[getUrl] -> Uninitialized!");
             return null;
         }
     }
@@ -217,7 +217,7 @@ class RouteBriefQuerier {
     public void release() {
         if (this.mHandle != 0L) {
             if (MineNaviConfig.DEBUG) {
-                Logger.i("[RouteBriefQuerier]", "[release] handle is " + this.mHandle);
+                Logger.i(TAG, "[release] handle is " + this.mHandle);
             }
 
             // The handle is copied and the field zeroed before nativeDestroy, so a second release,
@@ -227,7 +227,7 @@ class RouteBriefQuerier {
             this.mHandle = 0L;
             nativeDestroy(handle);
         } else {
-            Logger.e("[RouteBriefQuerier]", "[release] -> Uninitialized!");
+            Logger.e(TAG, "[release] -> Uninitialized!");
         }
     }
 

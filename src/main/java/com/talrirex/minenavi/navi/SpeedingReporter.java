@@ -15,7 +15,7 @@ final class SpeedingReporter
     public static void setCallback(final Callback callback) {
         NativeEnv.enforceMainThread();
         if (MineNaviConfig.DEBUG) {
-            Logger.d("[SpeedingReporter]", "[setCallback] -> callback is " + callback);
+            Logger.d(TAG, "[setCallback] -> callback is " + callback);
         }
         nativeSetCallback(callback);
     }
@@ -23,7 +23,7 @@ final class SpeedingReporter
     public static void enable(final boolean enable) {
         NativeEnv.enforceMainThread();
         if (MineNaviConfig.DEBUG) {
-            Logger.i(4, "[SpeedingReporter]", "[enable] -> enable = " + enable);
+            Logger.i(4, TAG, "[enable] -> enable = " + enable);
         }
         nativeEnable(enable);
     }
@@ -32,7 +32,7 @@ final class SpeedingReporter
         NativeEnv.enforceMainThread();
         final boolean nativeIsEnable = nativeIsEnable();
         if (MineNaviConfig.DEBUG) {
-            Logger.i(4, "[SpeedingReporter]", "[isEnable] -> " + nativeIsEnable);
+            Logger.i(4, TAG, "[isEnable] -> " + nativeIsEnable);
         }
         return nativeIsEnable;
     }
@@ -43,7 +43,7 @@ final class SpeedingReporter
      */
     public static void setBeepThreshold(final int beepThreshold) {
         if (MineNaviConfig.DEBUG) {
-            Logger.i(4, "[SpeedingReporter]", "[setBeepThreashold] -> percentage = " + beepThreshold);
+            Logger.i(4, TAG, "[setBeepThreashold] -> percentage = " + beepThreshold);
         }
         nativeSetBeepThreshold(beepThreshold);
     }
@@ -51,7 +51,7 @@ final class SpeedingReporter
     public static int getBeepThreshold() {
         final int nativeGetBeepThreshold = nativeGetBeepThreshold();
         if (MineNaviConfig.DEBUG) {
-            Logger.i(4, "[SpeedingReporter]", "[getBeepThreashold] -> percentage = " + nativeGetBeepThreshold);
+            Logger.i(4, TAG, "[getBeepThreashold] -> percentage = " + nativeGetBeepThreshold);
         }
         return nativeGetBeepThreshold;
     }
@@ -61,7 +61,7 @@ final class SpeedingReporter
      */
     public static void setStrategy(final int strategy) {
         if (MineNaviConfig.DEBUG) {
-            Logger.i(4, "[SpeedingReporter]", "[setStrategy] -> strategy = " + strategy);
+            Logger.i(4, TAG, "[setStrategy] -> strategy = " + strategy);
         }
         nativeSetStrategy(strategy);
     }
@@ -69,7 +69,7 @@ final class SpeedingReporter
     public static int getStrategy() {
         final int nativeGetStrategy = nativeGetStrategy();
         if (MineNaviConfig.DEBUG) {
-            Logger.i(4, "[SpeedingReporter]", "[getStrategy] -> strategy = " + nativeGetStrategy);
+            Logger.i(4, TAG, "[getStrategy] -> strategy = " + nativeGetStrategy);
         }
         return nativeGetStrategy;
     }
@@ -77,21 +77,21 @@ final class SpeedingReporter
     public static int getCounter() {
         final int nativeGetCounter = nativeGetCounter();
         if (MineNaviConfig.DEBUG) {
-            Logger.i(4, "[SpeedingReporter]", "[getCounter] -> counter = " + nativeGetCounter);
+            Logger.i(4, TAG, "[getCounter] -> counter = " + nativeGetCounter);
         }
         return nativeGetCounter;
     }
     
     public static void resetCounter() {
         if (MineNaviConfig.DEBUG) {
-            Logger.i(4, "[SpeedingReporter]", "[resetCounter]");
+            Logger.i(4, TAG, "[resetCounter]");
         }
         nativeResetCounter();
     }
     
     public static void enableInSimulation(final boolean enable) {
         if (MineNaviConfig.DEBUG) {
-            Logger.i("[SpeedingReporter]", "[enableInSimulation] -> enable = " + enable);
+            Logger.i(TAG, "[enableInSimulation] -> enable = " + enable);
         }
         nativeEnableInSimulation(enable);
     }

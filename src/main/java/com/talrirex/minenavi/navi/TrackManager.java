@@ -39,7 +39,7 @@ class TrackManager
             TrackManager.mInited = true;
         }
         else if (MineNaviConfig.DEBUG) {
-            Logger.w("[TrackManager]", "TrackManager has been initialized somewhere!");
+            Logger.w(TAG, "TrackManager has been initialized somewhere!");
         }
     }
 
@@ -52,19 +52,19 @@ class TrackManager
             nativeCleanup();
         }
         else if (MineNaviConfig.DEBUG) {
-            Logger.w("[TrackManager]", "[cleanup] -> Uninitialized!");
+            Logger.w(TAG, "[cleanup] -> Uninitialized!");
         }
     }
 
     public void deleteAllTracks() {
         if (TrackManager.mInited) {
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, "[TrackManager]", "[deleteAllTracks]");
+                Logger.i(4, TAG, "[deleteAllTracks]");
             }
             nativeDeleteAllTracks();
         }
         else if (MineNaviConfig.DEBUG) {
-            Logger.w("[TrackManager]", "[deleteAllTracks] -> Uninitialized!");
+            Logger.w(TAG, "[deleteAllTracks] -> Uninitialized!");
         }
     }
 
@@ -76,12 +76,12 @@ class TrackManager
         if (TrackManager.mInited) {
             final boolean nativeDeleteTrack = nativeDeleteTrack(fileName);
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, "[TrackManager]", "[deleteTrack] -> file: " + fileName + ", delete " + nativeDeleteTrack);
+                Logger.i(4, TAG, "[deleteTrack] -> file: " + fileName + ", delete " + nativeDeleteTrack);
             }
             return nativeDeleteTrack;
         }
         if (MineNaviConfig.DEBUG) {
-            Logger.w("[TrackManager]", "[deleteTrack] -> Uninitialized!");
+            Logger.w(TAG, "[deleteTrack] -> Uninitialized!");
         }
         return false;
     }
@@ -90,12 +90,12 @@ class TrackManager
         if (TrackManager.mInited) {
             final boolean nativeIsRecording = nativeIsRecording();
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, "[TrackManager]", "[isRecording] -> " + nativeIsRecording);
+                Logger.i(4, TAG, "[isRecording] -> " + nativeIsRecording);
             }
             return nativeIsRecording;
         }
         if (MineNaviConfig.DEBUG) {
-            Logger.w("[TrackManager]", "[isRecording] -> Uninitialized!");
+            Logger.w(TAG, "[isRecording] -> Uninitialized!");
         }
         return false;
     }
@@ -103,12 +103,12 @@ class TrackManager
     public void stop() {
         if (TrackManager.mInited) {
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, "[TrackManager]", "[stop]");
+                Logger.i(4, TAG, "[stop]");
             }
             nativeStop();
         }
         else if (MineNaviConfig.DEBUG) {
-            Logger.w("[TrackManager]", "[stop] -> Uninitialized!");
+            Logger.w(TAG, "[stop] -> Uninitialized!");
         }
     }
 
@@ -120,12 +120,12 @@ class TrackManager
                 nativeGetCurrentTrackName = null;
             }
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, "[TrackManager]", "[getCurrentTrackName] -> " + nativeGetCurrentTrackName);
+                Logger.i(4, TAG, "[getCurrentTrackName] -> " + nativeGetCurrentTrackName);
             }
             return nativeGetCurrentTrackName;
         }
         if (MineNaviConfig.DEBUG) {
-            Logger.w("[TrackManager]", "[getCurrentTrackName] -> Uninitialized!");
+            Logger.w(TAG, "[getCurrentTrackName] -> Uninitialized!");
         }
         return null;
     }
@@ -137,12 +137,12 @@ class TrackManager
     public int newTrack() {
         if (TrackManager.mInited) {
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, "[TrackManager]", "[newTrack]");
+                Logger.i(4, TAG, "[newTrack]");
             }
             return nativeNewTrack();
         }
         if (MineNaviConfig.DEBUG) {
-            Logger.w("[TrackManager]", "[newTrack] -> Uninitialized!");
+            Logger.w(TAG, "[newTrack] -> Uninitialized!");
         }
         return 999;
     }
@@ -154,12 +154,12 @@ class TrackManager
         if (TrackManager.mInited) {
             final String[] nativeGetAllTracks = nativeGetAllTracks();
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, "[TrackManager]", "[getAllTracks] -> tracks size is " + nativeGetAllTracks.length);
+                Logger.i(4, TAG, "[getAllTracks] -> tracks size is " + nativeGetAllTracks.length);
             }
             return nativeGetAllTracks;
         }
         if (MineNaviConfig.DEBUG) {
-            Logger.w("[TrackManager]", "[getAllTracks] -> Uninitialized!");
+            Logger.w(TAG, "[getAllTracks] -> Uninitialized!");
         }
         return null;
     }
@@ -167,19 +167,19 @@ class TrackManager
     public void setBaseFolder(final String baseFolder) {
         if (TrackManager.mInited) {
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, "[TrackManager]", "[setBaseFolder] -> baseFolder = " + baseFolder);
+                Logger.i(4, TAG, "[setBaseFolder] -> baseFolder = " + baseFolder);
             }
             nativeSetBaseFolder(baseFolder);
         }
         else if (MineNaviConfig.DEBUG) {
-            Logger.w("[TrackManager]", "[setBaseFolder] -> Uninitialized!");
+            Logger.w(TAG, "[setBaseFolder] -> Uninitialized!");
         }
     }
 
     public TrackInfo getTrackInfo(final String fileName) {
         if (TrackManager.mInited) {
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, "[TrackManager]", "[getTrackInfo] -> filename = " + fileName);
+                Logger.i(4, TAG, "[getTrackInfo] -> filename = " + fileName);
             }
             final TrackInfo nativeGetTrackInfo = nativeGetTrackInfo(fileName);
             TrackInfo trackInfo = null;
@@ -191,7 +191,7 @@ class TrackManager
             return trackInfo;
         }
         if (MineNaviConfig.DEBUG) {
-            Logger.w("[TrackManager]", "[getTrackInfo] -> Uninitialized!");
+            Logger.w(TAG, "[getTrackInfo] -> Uninitialized!");
         }
         return null;
     }

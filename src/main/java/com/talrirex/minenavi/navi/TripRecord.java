@@ -59,7 +59,7 @@ class TripRecord
             return nativeToJson(this.mHandle, pretty);
         }
         if (MineNaviConfig.DEBUG) {
-            Logger.e("[TripRecord]", "[toJson] handle is null");
+            Logger.e(TAG, "[toJson] handle is null");
         }
         return null;
     }
@@ -72,7 +72,7 @@ class TripRecord
             this.startName = startName;
         }
         else if (MineNaviConfig.DEBUG) {
-            Logger.e("[TripRecord]", "[setStartName] handle is null");
+            Logger.e(TAG, "[setStartName] handle is null");
         }
     }
 
@@ -82,7 +82,7 @@ class TripRecord
             this.endName = endName;
         }
         else if (MineNaviConfig.DEBUG) {
-            Logger.e("[TripRecord]", "[setEndName] handle is null");
+            Logger.e(TAG, "[setEndName] handle is null");
         }
     }
 
@@ -93,7 +93,7 @@ class TripRecord
             final long mHandle = this.mHandle;
             this.mHandle = 0L;
             if (MineNaviConfig.DEBUG) {
-                Logger.d("[TripRecord]", "[release] handle is " + mHandle);
+                Logger.d(TAG, "[release] handle is " + mHandle);
             }
             nativeRelease(mHandle);
         }

@@ -27,7 +27,7 @@ class TripRecorder
             }
         };
         if (MineNaviConfig.DEBUG) {
-            Logger.e("[TripRecorder]", "[nativeCreate]");
+            Logger.e(TAG, "[nativeCreate]");
         }
         this.mTripRecorderPtr = nativeCreate(this.mInnerListener);
     }
