@@ -195,13 +195,13 @@ public class NavigationView extends FrameLayout {
                 junctionView.addEventHandler(new ExpandView3.EventHandler() {
                     @Override
                     public void onExpandViewEvent(int eventCode) {
-                        // Event 1 opens the junction view and 3 closes it; other codes are
+                        // Event show opens the junction view and hide closes it; other codes are
                         // ignored.
                         switch (eventCode) {
-                            case 1:
+                            case ExpandView3.Event.show:
                                 enableShowJunctionView(true);
                                 break;
-                            case 3:
+                            case ExpandView3.Event.hide:
                                 enableShowJunctionView(false);
                                 break;
                         }

@@ -49,17 +49,18 @@ class NaviMapView extends MapView {
                 }
                 // react to the Real3d event codes after forwarding them
                 switch (event) {
-                    case 1:
-                        // Event 1 opens the view; events 4 and 5 clear or set whether it is drawn,
-                        // and 4 also closes it and asks for a redraw.
+                    case Real3d.Real3dEvent.WILL_APPEAR:
+                        // WILL_APPEAR opens the view; DID_DISAPPEAR and NEEDS_DISPLAY clear or set
+                        // whether it is drawn, and DID_DISAPPEAR also closes it and asks for a
+                        // redraw.
                         mIsOpenReal3d = true;
                         break;
-                    case 4:
+                    case Real3d.Real3dEvent.DID_DISAPPEAR:
                         mNeedDisplayReal3d = false;
                         mIsOpenReal3d = false;
                         onNeedsDisplay();
                         break;
-                    case 5:
+                    case Real3d.Real3dEvent.NEEDS_DISPLAY:
                         mNeedDisplayReal3d = true;
                         break;
                 }

@@ -90,8 +90,8 @@ class Real3dView extends GLSurfaceView implements GLSurfaceView.Renderer {
                 for (Real3d.Listener listener : mEventHandlers) {
                     listener.onReal3dEvent(realType);
                 }
-                // Event type 5 triggers a redraw; other types only reach the registered handlers.
-                if (realType == 5) {
+                // NEEDS_DISPLAY triggers a redraw; other types only reach the registered handlers.
+                if (realType == Real3d.Real3dEvent.NEEDS_DISPLAY) {
                     Real3dView.this.requestRender();
                 }
             }

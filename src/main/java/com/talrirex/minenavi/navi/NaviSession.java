@@ -2544,19 +2544,17 @@ public class NaviSession
                                 mineNaviListener.onDeleteArrow();
                             }
                             break;
-                        // 33, 57 and 56 are the values of Event.routeTmcUpdated,
-                        // Event.smoothTracking and Event.naviEnded.
-                        case 33:
+                        case Event.routeTmcUpdated:
                             if (mineNaviListener != null) {
                                 mineNaviListener.onRouteTmcUpdated((RouteBase) o);
                             }
                             break;
-                        case 57:
+                        case Event.smoothTracking:
                             if (mineNaviListener != null) {
                                 mineNaviListener.onSmoothTracking((SmoothNaviData) o);
                             }
                             break;
-                        case 56:
+                        case Event.naviEnded:
                             if (mineNaviListener != null) {
                                 mineNaviListener.onNaviEnded();
                             }
