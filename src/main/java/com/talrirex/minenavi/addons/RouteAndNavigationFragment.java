@@ -409,43 +409,43 @@ public class RouteAndNavigationFragment extends BaseFragment implements Rotation
             int errCode = routerErrorInfo.errCode;
             String string = null;
             switch (errCode) {
-                case 1:
+                case RouterErrorInfo.Type.OriDestTooNear:
                     string = "起点和终点距离太近";
                     break;
-                case 2:
+                case RouterErrorInfo.Type.SetOriFailed:
                     string = "设置起点失败";
                     break;
-                case 3:
+                case RouterErrorInfo.Type.SetDestFailed:
                     string = "设置终点失败";
                     break;
-                case 4:
+                case RouterErrorInfo.Type.ComputeFailed:
                     string = "路线计算失败";
                     break;
-                case 5:
+                case RouterErrorInfo.Type.MissingSubfiles:
                     string = "缺少途径省份数据";
                     break;
-                case 6:
+                case RouterErrorInfo.Type.NotEnoughMemory:
                     string = "没有足够的内存可以使用";
                     break;
-                case 7:
+                case RouterErrorInfo.Type.NetworkError:
                     string = "网络连接错误";
                     break;
-                case 8:
+                case RouterErrorInfo.Type.oriNoData:
                     string = "起点所在位置没有数据";
                     break;
-                case 9:
+                case RouterErrorInfo.Type.destNoData:
                     string = "重点所在位置没有数据";
                     break;
-                case 10:
+                case RouterErrorInfo.Type.waypointNoData:
                     string = "途经点所在位置没有数据";
                     break;
-                case 11:
+                case RouterErrorInfo.Type.oriAuthError:
                     string = "起点所在位置数据授权错误";
                     break;
-                case 12:
+                case RouterErrorInfo.Type.destAuthError:
                     string = "终点所在位置数据授权错误";
                     break;
-                case 13:
+                case RouterErrorInfo.Type.waypointAuthError:
                     string = "途经点所在位置数据授权错误";
                     break;
             }

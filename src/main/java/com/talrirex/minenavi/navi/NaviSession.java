@@ -2821,9 +2821,9 @@ public class NaviSession
                     if (result) {
                         mineNaviListener.onCalculateBusSuccess(busRouteList);
                     } else {
-                        // All bus query failures are reported with error code 19 and the message
+                        // All bus query failures are reported as busRouteError with the message
                         // collected in doInBackground, which may be null after a network failure.
-                        mineNaviListener.onCalculateRouteFailed(new RouterErrorInfo(19, errorMessage));
+                        mineNaviListener.onCalculateRouteFailed(new RouterErrorInfo(RouterErrorInfo.Type.busRouteError, errorMessage));
                     }
                 }
             }

@@ -132,7 +132,7 @@ class TrackManager
 
     /**
      * On success this returns the native result, read as an ErrorCode value. Before init it
-     * returns 999, which matches ErrorCode.uninitialized.
+     * returns ErrorCode.uninitialized.
      */
     public int newTrack() {
         if (TrackManager.mInited) {
@@ -144,7 +144,7 @@ class TrackManager
         if (MineNaviConfig.DEBUG) {
             Logger.w(TAG, "[newTrack] -> Uninitialized!");
         }
-        return 999;
+        return ErrorCode.uninitialized;
     }
 
     /**
