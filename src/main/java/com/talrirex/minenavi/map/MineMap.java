@@ -132,12 +132,12 @@ public class MineMap {
                     // turned to the sensor angle; any other value only clears the first-locate
                     // flag.
                     switch (mStyle.getMyLocationType()) {
-                        case 1:
+                        case MyLocationStyle.LOCATION_TYPE_SHOW:
                             if (mFirstLocate) {
                                 mStyle.setPosition(point);
                             }
                             break;
-                        case 2:
+                        case MyLocationStyle.LOCATION_TYPE_LOCATE:
                             if (mFirstLocate) {
                                 mStyle.setPosition(point);
                                 // On the first fix the zoom is dropped to 0 and then animated over
@@ -148,7 +148,7 @@ public class MineMap {
                                         .setZoomLevel(14.0f).commitAnimation();
                             }
                             break;
-                        case 3:
+                        case MyLocationStyle.LOCATION_TYPE_FOLLOW:
                             mStyle.setPosition(point);
                             if (mFirstLocate) {
                                 setZoomLevel(0.0f);
@@ -161,7 +161,7 @@ public class MineMap {
                                         .commitAnimation();
                             }
                             break;
-                        case 4:
+                        case MyLocationStyle.LOCATION_TYPE_MAP_ROTATE:
                             mStyle.setPosition(point);
                             if (mFirstLocate) {
                                 setZoomLevel(0.0f);
@@ -175,7 +175,7 @@ public class MineMap {
                             }
                             setHeading(mlatestMagneticFieldAngle);
                             break;
-                        case 5:
+                        case MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE:
                             mStyle.setPosition(point);
                             mStyle.orientAngle(mlatestMagneticFieldAngle);
                             if (mFirstLocate) {
@@ -189,14 +189,14 @@ public class MineMap {
                                         .commitAnimation();
                             }
                             break;
-                        case 6:
+                        case MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER:
                             mStyle.setPosition(point);
                             mStyle.orientAngle(mlatestMagneticFieldAngle);
                             break;
-                        case 7:
+                        case MyLocationStyle.LOCATION_TYPE_FOLLOW_NO_CENTER:
                             mStyle.setPosition(point);
                             break;
-                        case 8:
+                        case MyLocationStyle.LOCATION_TYPE_MAP_ROTATE_NO_CENTER:
                             mStyle.setPosition(point);
                             setHeading(mlatestMagneticFieldAngle);
                             break;

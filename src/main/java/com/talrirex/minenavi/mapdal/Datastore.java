@@ -373,19 +373,18 @@ public class Datastore {
 
     /**
      * The path is a fixed relative location under the datastore config folder. A jsonType outside
-     * 0..2 matches no case and returns just the directory, ending in "/". Cases 0, 1 and 2
-     * correspond to JsonType.datastoreItem, datastore and localData.
+     * 0..2 matches no case and returns just the directory, ending in "/".
      */
     public static String getJsonPath(int jsonType) {
         StringBuilder jsonFileName = new StringBuilder("/userdata/datastore/006000000/config/");
         switch (jsonType) {
-            case 0:
+            case JsonType.datastoreItem:
                 jsonFileName.append("datastore_item.json");
                 break;
-            case 1:
+            case JsonType.datastore:
                 jsonFileName.append("datastore.json");
                 break;
-            case 2:
+            case JsonType.localData:
                 jsonFileName.append("local_data.json");
                 break;
         }

@@ -64,7 +64,7 @@ class EnrouteRestrictionBrowser {
                 int adminCode = item.adminCode;
                 // A type-9 item is treated as already carrying a city admin code, so its code is
                 // used directly.
-                if (item.itemType == 9) {
+                if (item.itemType == RestrictionItem.RestrictionItemType.regulationBasedRestriction) {
                     // contains() keeps the list free of duplicates. The scan is linear, so the
                     // cost grows with items times codes.
                     if (!restrictedAdminCode.contains(adminCode)) {
@@ -154,7 +154,7 @@ class EnrouteRestrictionBrowser {
             int cityAdminCode = city.adminCode;
             // The type is checked per city entry, so non-type-9 items repeat the parent lookup for
             // every existing entry.
-            if (restrictionItem.itemType == 9) {
+            if (restrictionItem.itemType == RestrictionItem.RestrictionItemType.regulationBasedRestriction) {
                 if (itemAdminCode == cityAdminCode) {
                     city.restrictionItems.add(restrictionItem);
                     return;
@@ -173,7 +173,7 @@ class EnrouteRestrictionBrowser {
 
         // No matching city yet: create a new entry
         CityRestriction cityRestriction = new CityRestriction();
-        if (restrictionItem.itemType == 9) {
+        if (restrictionItem.itemType == RestrictionItem.RestrictionItemType.regulationBasedRestriction) {
             cityRestriction.adminCode = itemAdminCode;
             // itemAdminCode is reused to hold a world-region id from here on, not an admin code.
             itemAdminCode = WorldManager.getInstance().getIdByAdminCode(itemAdminCode);
