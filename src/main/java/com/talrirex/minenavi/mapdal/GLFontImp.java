@@ -90,7 +90,7 @@ final class GLFontImp {
         // Line height is ascent plus descent, truncated to int. For example, ascent -11.6 and
         // descent 3.2 give 14.
         mLineHeight = (int) (-fontMetrics.ascent + fontMetrics.descent);
-        mEllipsisWidth = (int) mPaint.measureText(new String("."));
+        mEllipsisWidth = (int) mPaint.measureText(".");
     }
 
     private Bitmap getBitmap() {

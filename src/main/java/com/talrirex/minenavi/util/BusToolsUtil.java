@@ -82,8 +82,8 @@ public class BusToolsUtil {
         if(mBuslinePath == null){
             return "";
         }
-        // Duration and distance are narrowed to int before formatting.
-        int time = (int) (long) mBuslinePath.getDuration();
+        int time = mBuslinePath.getDuration();
+        // The distance goes through float, so above 2^24 metres it is rounded.
         int distance = (int) (float) mBuslinePath.getDistance();
         String timeDes = getFriendlyTime(time);
         String disDes = getFriendlyLength(distance);

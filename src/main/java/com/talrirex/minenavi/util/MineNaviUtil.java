@@ -76,7 +76,7 @@ public final class MineNaviUtil {
 	 */
 	public static float car2Map(float fDegree) {
 		if ((int) fDegree == MineNaviUtil.JUST_ANY_ANGLE)
-			return (float) (MineNaviUtil.JUST_ANY_ANGLE);
+			return MineNaviUtil.JUST_ANY_ANGLE;
 
 		if (fDegree < 90.0F)
 			return (fDegree + 270);
@@ -100,7 +100,7 @@ public final class MineNaviUtil {
 	 */
 	public static float map2Car(float fDegree) {
 		if ((int) fDegree == MineNaviUtil.JUST_ANY_ANGLE)
-			return (float) (MineNaviUtil.JUST_ANY_ANGLE);
+			return MineNaviUtil.JUST_ANY_ANGLE;
 
 		if (fDegree > 270.0F)
 			return (fDegree - 270);
@@ -282,14 +282,14 @@ public final class MineNaviUtil {
 	 * 乘以 NDS_COORD_TIMES 换算为 NDS 长度
 	 */
 	public static float len2NdsLen(float fLen) {
-		return (float) ((float) fLen * NDS_COORD_TIMES);
+		return (float) (fLen * NDS_COORD_TIMES);
 	}
 
 	/**
 	 * 除以 NDS_COORD_TIMES 由 NDS 长度换算回来
 	 */
 	public static float ndsLen2Len(float fNdsLen) {
-		return (float) ((float) fNdsLen * NDS_COORD_TIMES_INVERT);
+		return (float) (fNdsLen * NDS_COORD_TIMES_INVERT);
 	}
 
 	public static String relativeTimeStringFromNow(int i, boolean b) {
