@@ -161,8 +161,7 @@ public class MarkerItem {
             if (MineNaviConfig.DEBUG) {
                 Logger.i(2, TAG, "[getPoint] -> point.x = " + point.x + ", point.y = " + point.y);
             }
-            LatLng latlng = Tools.ndsPointToLatLng(point);
-            return latlng;
+            return Tools.ndsPointToLatLng(point);
         } else {
             if (MineNaviConfig.DEBUG) {
                 Logger.e(TAG, "[getPoint] -> Native Object is NULL!");

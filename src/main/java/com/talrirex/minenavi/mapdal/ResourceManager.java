@@ -585,8 +585,7 @@ public class ResourceManager {
 		metrics.setTo(mContext.getResources().getDisplayMetrics());
 		
 		Configuration config = mContext.getResources().getConfiguration();
-		Resources resources = new Resources(mCustomAssets, metrics, config);
-		return resources;
+		return new Resources(mCustomAssets, metrics, config);
 	}
 	
 	private static AssetManager getCustomAssets() {

@@ -634,8 +634,7 @@ public class NaviSession
 			{
 				Logger.d(4, TAG, "[getPlan]");
 			}
-			RoutePlan routePlan = nativeGetPlan();
-			return routePlan;
+			return nativeGetPlan();
 		}
 		if(MineNaviConfig.DEBUG)
 		{

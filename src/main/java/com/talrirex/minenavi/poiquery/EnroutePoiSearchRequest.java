@@ -48,8 +48,7 @@ class EnroutePoiSearchRequest {
             if (MineNaviConfig.DEBUG) {
                 Logger.i(8, TAG, "[getKeyword]");
             }
-            String keyword = nativeGetKeyword(mHandle);
-            return keyword;
+            return nativeGetKeyword(mHandle);
         } else {
             if (MineNaviConfig.DEBUG) {
                 Logger.i(8, TAG, "[getKeyword] handle = NULL");

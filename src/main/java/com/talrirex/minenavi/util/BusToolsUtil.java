@@ -70,8 +70,7 @@ public class BusToolsUtil {
         }
         // Cuts the trailing " > " (3 chars); with no type 0 step the buffer is empty and
         // the title is empty.
-        String title = buffer.length() == 0 ? "" : buffer.substring(0, buffer.length() - 3);
-        return title;
+        return buffer.length() == 0 ? "" : buffer.substring(0, buffer.length() - 3);
     }
 
 

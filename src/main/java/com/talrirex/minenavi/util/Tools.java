@@ -94,15 +94,13 @@ public class Tools {
      * @return
      */
     public static LatLng ndsPointToLatLng(NdsPoint point) {
-        LatLng rtk;
         double longitude, latitude;
         // NdsPoint is converted through PointD, whose x is longitude and y is latitude, while
         // LatLng takes latitude first.
         PointD point_d = point.toPointD();
         latitude = point_d.y;
         longitude = point_d.x;
-        rtk = new LatLng(latitude, longitude);
-        return rtk;
+        return new LatLng(latitude, longitude);
     }
 
     /**
@@ -131,12 +129,10 @@ public class Tools {
      * @return
      */
     public static LatLng pointToLatLng(Point point) {
-        LatLng rtk;
         double longitude, latitude;
         longitude = point.x / MAPFACTOR;
         latitude = point.y / MAPFACTOR;
-        rtk = new LatLng(latitude, longitude);
-        return rtk;
+        return new LatLng(latitude, longitude);
     }
 
     /**

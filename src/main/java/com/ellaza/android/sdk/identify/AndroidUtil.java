@@ -365,8 +365,7 @@ public class AndroidUtil {
 	 */
 	protected static String readSharedData(Context context, String strKey) {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-		String strValue = sharedPreferences.getString(strKey, "");
-		return strValue;
+		return sharedPreferences.getString(strKey, "");
 	}
 
 	/*** 将imei格式化为 xxxxxx-xx-xxxxxx 的形式*/
