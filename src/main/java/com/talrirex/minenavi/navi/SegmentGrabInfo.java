@@ -58,5 +58,5 @@ public class SegmentGrabInfo
         return "SegmentGrabInfo [dSegmentId=" + this.dSegmentId + ", intersectionPos=" + this.intersectionPos + ", intersectionDir=" + this.intersectionDir + ", deviation=" + this.deviation + ", disForward=" + this.disForward + ", disBackward=" + this.disBackward + ", priority=" + this.priority + ", length=" + this.length + ", widthLevel=" + this.widthLevel + ", name=" + this.name + ", pointsNum=" + this.mPointsNum + ", valid=" + this.valid + "]";
     }
     
-    private static native Point[] nativeGetShapePoints(final long p0, final int p1);
+    private static native Point[] nativeGetShapePoints(final long dSegmentId, final int pointsNum);
 }

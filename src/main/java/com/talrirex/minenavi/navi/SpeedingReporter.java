@@ -96,17 +96,17 @@ final class SpeedingReporter
         nativeEnableInSimulation(enable);
     }
     
-    private static native void nativeSetCallback(final Callback p0);
+    private static native void nativeSetCallback(final Callback callback);
     
-    private static native void nativeEnable(final boolean p0);
+    private static native void nativeEnable(final boolean enable);
     
     private static native boolean nativeIsEnable();
     
-    private static native void nativeSetBeepThreshold(final int p0);
+    private static native void nativeSetBeepThreshold(final int beepThreshold);
     
     private static native int nativeGetBeepThreshold();
     
-    private static native void nativeSetStrategy(final int p0);
+    private static native void nativeSetStrategy(final int strategy);
     
     private static native int nativeGetStrategy();
     
@@ -114,7 +114,7 @@ final class SpeedingReporter
     
     private static native void nativeResetCounter();
     
-    private static native void nativeEnableInSimulation(final boolean p0);
+    private static native void nativeEnableInSimulation(final boolean enable);
     
     public interface Callback
     {

@@ -202,7 +202,7 @@ class TrackManager
 
     private static native void nativeDeleteAllTracks();
 
-    private static native boolean nativeDeleteTrack(final String p0);
+    private static native boolean nativeDeleteTrack(final String fileName);
 
     private static native boolean nativeIsRecording();
 
@@ -214,9 +214,9 @@ class TrackManager
 
     private static native String[] nativeGetAllTracks();
 
-    private static native void nativeSetBaseFolder(final String p0);
+    private static native void nativeSetBaseFolder(final String baseFolder);
 
-    private static native TrackInfo nativeGetTrackInfo(final String p0);
+    private static native TrackInfo nativeGetTrackInfo(final String fileName);
 
     public static class ErrorCode
     {

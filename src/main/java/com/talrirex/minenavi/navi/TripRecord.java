@@ -135,13 +135,13 @@ class TripRecord
         super.finalize();
     }
 
-    private static native long nativeCreate(final TripRecord p0, final String p1);
+    private static native long nativeCreate(final TripRecord record, final String source);
 
-    private static native String nativeToJson(final long p0, final boolean p1);
+    private static native String nativeToJson(final long handle, final boolean pretty);
 
-    private static native void nativeRelease(final long p0);
+    private static native void nativeRelease(final long handle);
 
-    private static native void nativeSetStartName(final long p0, final String p1);
+    private static native void nativeSetStartName(final long handle, final String startName);
 
-    private static native void nativeSetEndName(final long p0, final String p1);
+    private static native void nativeSetEndName(final long handle, final String endName);
 }

@@ -51,9 +51,9 @@ class TripRecorder
         super.finalize();
     }
 
-    private static native long nativeCreate(final TripEventHandler p0);
+    private static native long nativeCreate(final TripEventHandler listener);
 
-    private static native void nativeDestory(final long p0);
+    private static native void nativeDestory(final long tripRecorderPtr);
 
     public class TripEvent
     {
@@ -64,6 +64,6 @@ class TripRecorder
 
     public interface TripEventHandler
     {
-        void onTripEvent(final int p0, final Object p1);
+        void onTripEvent(final int event, final Object data);
     }
 }
