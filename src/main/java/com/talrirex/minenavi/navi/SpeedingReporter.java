@@ -30,11 +30,11 @@ final class SpeedingReporter
     
     public static boolean isEnable() {
         NativeEnv.enforceMainThread();
-        final boolean nativeIsEnable = nativeIsEnable();
+        final boolean enabled = nativeIsEnable();
         if (MineNaviConfig.DEBUG) {
-            Logger.i(4, TAG, "[isEnable] -> " + nativeIsEnable);
+            Logger.i(4, TAG, "[isEnable] -> " + enabled);
         }
-        return nativeIsEnable;
+        return enabled;
     }
     
     /**
@@ -49,11 +49,11 @@ final class SpeedingReporter
     }
     
     public static int getBeepThreshold() {
-        final int nativeGetBeepThreshold = nativeGetBeepThreshold();
+        final int beepThreshold = nativeGetBeepThreshold();
         if (MineNaviConfig.DEBUG) {
-            Logger.i(4, TAG, "[getBeepThreashold] -> percentage = " + nativeGetBeepThreshold);
+            Logger.i(4, TAG, "[getBeepThreashold] -> percentage = " + beepThreshold);
         }
-        return nativeGetBeepThreshold;
+        return beepThreshold;
     }
     
     /**
@@ -67,19 +67,19 @@ final class SpeedingReporter
     }
     
     public static int getStrategy() {
-        final int nativeGetStrategy = nativeGetStrategy();
+        final int strategy = nativeGetStrategy();
         if (MineNaviConfig.DEBUG) {
-            Logger.i(4, TAG, "[getStrategy] -> strategy = " + nativeGetStrategy);
+            Logger.i(4, TAG, "[getStrategy] -> strategy = " + strategy);
         }
-        return nativeGetStrategy;
+        return strategy;
     }
     
     public static int getCounter() {
-        final int nativeGetCounter = nativeGetCounter();
+        final int counter = nativeGetCounter();
         if (MineNaviConfig.DEBUG) {
-            Logger.i(4, TAG, "[getCounter] -> counter = " + nativeGetCounter);
+            Logger.i(4, TAG, "[getCounter] -> counter = " + counter);
         }
-        return nativeGetCounter;
+        return counter;
     }
     
     public static void resetCounter() {

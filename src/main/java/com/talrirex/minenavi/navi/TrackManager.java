@@ -74,11 +74,11 @@ class TrackManager
      */
     public boolean deleteTrack(final String fileName) {
         if (TrackManager.mInited) {
-            final boolean nativeDeleteTrack = nativeDeleteTrack(fileName);
+            final boolean deleted = nativeDeleteTrack(fileName);
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, TAG, "[deleteTrack] -> file: " + fileName + ", delete " + nativeDeleteTrack);
+                Logger.i(4, TAG, "[deleteTrack] -> file: " + fileName + ", delete " + deleted);
             }
-            return nativeDeleteTrack;
+            return deleted;
         }
         if (MineNaviConfig.DEBUG) {
             Logger.w(TAG, "[deleteTrack] -> Uninitialized!");
@@ -88,11 +88,11 @@ class TrackManager
 
     public boolean isRecording() {
         if (TrackManager.mInited) {
-            final boolean nativeIsRecording = nativeIsRecording();
+            final boolean recording = nativeIsRecording();
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, TAG, "[isRecording] -> " + nativeIsRecording);
+                Logger.i(4, TAG, "[isRecording] -> " + recording);
             }
-            return nativeIsRecording;
+            return recording;
         }
         if (MineNaviConfig.DEBUG) {
             Logger.w(TAG, "[isRecording] -> Uninitialized!");
@@ -114,15 +114,15 @@ class TrackManager
 
     public String getCurrentTrackName() {
         if (TrackManager.mInited) {
-            String nativeGetCurrentTrackName = nativeGetCurrentTrackName();
+            String trackName = nativeGetCurrentTrackName();
             // the native side reports "no current track" as the text "null"
-            if (nativeGetCurrentTrackName.equalsIgnoreCase("null")) {
-                nativeGetCurrentTrackName = null;
+            if (trackName.equalsIgnoreCase("null")) {
+                trackName = null;
             }
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, TAG, "[getCurrentTrackName] -> " + nativeGetCurrentTrackName);
+                Logger.i(4, TAG, "[getCurrentTrackName] -> " + trackName);
             }
-            return nativeGetCurrentTrackName;
+            return trackName;
         }
         if (MineNaviConfig.DEBUG) {
             Logger.w(TAG, "[getCurrentTrackName] -> Uninitialized!");
@@ -152,11 +152,11 @@ class TrackManager
      */
     public String[] getAllTracks() {
         if (TrackManager.mInited) {
-            final String[] nativeGetAllTracks = nativeGetAllTracks();
+            final String[] tracks = nativeGetAllTracks();
             if (MineNaviConfig.DEBUG) {
-                Logger.i(4, TAG, "[getAllTracks] -> tracks size is " + nativeGetAllTracks.length);
+                Logger.i(4, TAG, "[getAllTracks] -> tracks size is " + tracks.length);
             }
-            return nativeGetAllTracks;
+            return tracks;
         }
         if (MineNaviConfig.DEBUG) {
             Logger.w(TAG, "[getAllTracks] -> Uninitialized!");
@@ -181,12 +181,12 @@ class TrackManager
             if (MineNaviConfig.DEBUG) {
                 Logger.i(4, TAG, "[getTrackInfo] -> filename = " + fileName);
             }
-            final TrackInfo nativeGetTrackInfo = nativeGetTrackInfo(fileName);
+            final TrackInfo info = nativeGetTrackInfo(fileName);
             TrackInfo trackInfo = null;
             // An invalid result is turned into null, so a non-null TrackInfo always has its fields
             // filled in.
-            if (nativeGetTrackInfo.mValid) {
-                trackInfo = nativeGetTrackInfo;
+            if (info.mValid) {
+                trackInfo = info;
             }
             return trackInfo;
         }
