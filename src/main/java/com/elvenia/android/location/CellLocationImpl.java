@@ -27,9 +27,9 @@ public final class CellLocationImpl {
         LocationLog.log("CellLocationImpl  " + "enableLocation is called");
         // A lastStopTime of 0 (reset below) makes this the time since boot, so the caches expire
         // unless the device has just started.
-        long l = SystemClock.elapsedRealtime() - service.lastStopTime;
+        long sinceStop = SystemClock.elapsedRealtime() - service.lastStopTime;
         // 距上次停止已超过缓存有效期，清除缓存数据
-        if (l > LocationService.CACHE_EXPIRE_TIME) {
+        if (sinceStop > LocationService.CACHE_EXPIRE_TIME) {
             service.lastLocation = null;
             service.lastCellData = null;
             service.lastWifiData = null;
@@ -118,21 +118,21 @@ public final class CellLocationImpl {
         }
     }
 
-    public final String addListener(LocationListener locationlistener)
+    public final String addListener(LocationListener listener)
     {
-        boolean flag = locationlistener instanceof LocationDispatcher.ClientListener;
-        if(flag)
-            LocationLog.log((new StringBuilder()).append(((LocationDispatcher.ClientListener)locationlistener).name).append("CellLocationImpl  ").append("is added to LocationClient").toString());
+        boolean isClientListener = listener instanceof LocationDispatcher.ClientListener;
+        if(isClientListener)
+            LocationLog.log((new StringBuilder()).append(((LocationDispatcher.ClientListener)listener).name).append("CellLocationImpl  ").append("is added to LocationClient").toString());
         LocationService service = impl;
-        if(flag)
-            LocationLog.log((new StringBuilder()).append(((LocationDispatcher.ClientListener)locationlistener).name).append("CellLocationImpl  ").append("is added to LocationClient").toString());
+        if(isClientListener)
+            LocationLog.log((new StringBuilder()).append(((LocationDispatcher.ClientListener)listener).name).append("CellLocationImpl  ").append("is added to LocationClient").toString());
         // A null listener or missing map gives null instead of a key.
-        if(locationlistener == null || service.listeners == null)
+        if(listener == null || service.listeners == null)
             return null;
         // The key uses a random int, so two listeners can, rarely, get the same key and the later
         // one replaces the earlier.
         String key = (new StringBuilder()).append("CELL_LISTENER_").append((new Random()).nextInt()).toString();
-        service.listeners.put(key, locationlistener);
+        service.listeners.put(key, listener);
         return key;
     }
 
@@ -143,10 +143,10 @@ public final class CellLocationImpl {
             service.listeners.clear();
     }
 
-    public final void setScanSpan(long l) {
+    public final void setScanSpan(long span) {
         LocationService service = impl;
         // Passes true as the second argument on every call from this class.
-        service.setScanSpan(l, true);
+        service.setScanSpan(span, true);
     }
 
     public final void addParams(Map<String, String> map)
@@ -156,21 +156,21 @@ public final class CellLocationImpl {
             service.params.putAll(map);
     }
 
-    public final void setSleep(boolean flag)
+    public final void setSleep(boolean sleep)
     {
         LocationService service = impl;
-        LocationLog.log((new StringBuilder()).append("CellLocationImpl  ").append("sleep()called").append(flag).toString());
-        service.sleeping = flag;
+        LocationLog.log((new StringBuilder()).append("CellLocationImpl  ").append("sleep()called").append(sleep).toString());
+        service.sleeping = sleep;
     }
 
-    public final void addQueryUrl(String s)
+    public final void addQueryUrl(String url)
     {
         LocationService service = impl;
         // The same query URL is added four times; the list then holds four copies per call.
-        s = (new StringBuilder()).append(s).append("?tp=13&ch=").append("utf-8").append("&ict=").append(0).append("&key=").toString();
-        service.queryUrls.add(s);
-        service.queryUrls.add(s);
-        service.queryUrls.add(s);
-        service.queryUrls.add(s);
+        url = (new StringBuilder()).append(url).append("?tp=13&ch=").append("utf-8").append("&ict=").append(0).append("&key=").toString();
+        service.queryUrls.add(url);
+        service.queryUrls.add(url);
+        service.queryUrls.add(url);
+        service.queryUrls.add(url);
     }
 }
