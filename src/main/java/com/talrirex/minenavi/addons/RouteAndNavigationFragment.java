@@ -407,52 +407,52 @@ public class RouteAndNavigationFragment extends BaseFragment implements Rotation
         @Override
         public void onCalculateRouteFailed(RouterErrorInfo routerErrorInfo) {
             int errCode = routerErrorInfo.errCode;
-            String string = null;
+            String message = null;
             switch (errCode) {
                 case RouterErrorInfo.Type.OriDestTooNear:
-                    string = "起点和终点距离太近";
+                    message = "起点和终点距离太近";
                     break;
                 case RouterErrorInfo.Type.SetOriFailed:
-                    string = "设置起点失败";
+                    message = "设置起点失败";
                     break;
                 case RouterErrorInfo.Type.SetDestFailed:
-                    string = "设置终点失败";
+                    message = "设置终点失败";
                     break;
                 case RouterErrorInfo.Type.ComputeFailed:
-                    string = "路线计算失败";
+                    message = "路线计算失败";
                     break;
                 case RouterErrorInfo.Type.MissingSubfiles:
-                    string = "缺少途径省份数据";
+                    message = "缺少途径省份数据";
                     break;
                 case RouterErrorInfo.Type.NotEnoughMemory:
-                    string = "没有足够的内存可以使用";
+                    message = "没有足够的内存可以使用";
                     break;
                 case RouterErrorInfo.Type.NetworkError:
-                    string = "网络连接错误";
+                    message = "网络连接错误";
                     break;
                 case RouterErrorInfo.Type.oriNoData:
-                    string = "起点所在位置没有数据";
+                    message = "起点所在位置没有数据";
                     break;
                 case RouterErrorInfo.Type.destNoData:
-                    string = "重点所在位置没有数据";
+                    message = "重点所在位置没有数据";
                     break;
                 case RouterErrorInfo.Type.waypointNoData:
-                    string = "途经点所在位置没有数据";
+                    message = "途经点所在位置没有数据";
                     break;
                 case RouterErrorInfo.Type.oriAuthError:
-                    string = "起点所在位置数据授权错误";
+                    message = "起点所在位置数据授权错误";
                     break;
                 case RouterErrorInfo.Type.destAuthError:
-                    string = "终点所在位置数据授权错误";
+                    message = "终点所在位置数据授权错误";
                     break;
                 case RouterErrorInfo.Type.waypointAuthError:
-                    string = "途经点所在位置数据授权错误";
+                    message = "途经点所在位置数据授权错误";
                     break;
             }
-            // Error codes not listed leave string null. No toast is shown for them, but the spoken
+            // Error codes not listed leave message null. No toast is shown for them, but the spoken
             // failure and the dismissal still happen.
-            if (string != null) {
-                Toast.makeText(getActivity(), string, Toast.LENGTH_SHORT).show();
+            if (message != null) {
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
             NaviSpeaker.enqueue("路线规划失败");
             dismissLoadingProgress();
