@@ -103,6 +103,8 @@ public class PersonCenterFragmentTest {
     /** Opened before anyone logged in, the screen sends to login and picks the login up when it comes back. */
     @Test
     public void aLoginFinishedLaterIsPickedUpWhenTheScreenComesBack() throws Exception {
+        // the screens store the profile they fetch; each wait keeps such a write out of the next login
+        SignedIn.waitFor("the stored profile", () -> Screens.loggedIn().getPhone() != null);
         new UserInfoDao(host).deleteAll();
         ActivityController<AppCompatActivity> later = Robolectric.buildActivity(AppCompatActivity.class).setup();
         PersonCenterFragment screen = new PersonCenterFragment();
@@ -113,8 +115,7 @@ public class PersonCenterFragmentTest {
         later.pause().stop().restart().start().resume();
         screen.getView().findViewById(R.id.ll_person_center_subscribe).performClick();
         assertEquals(newAk, shadowOf(later.get()).getNextStartedActivity().getStringExtra("ak"));
-        // the screen stores the profile it fetched; the next test's login must not meet that write
-        SignedIn.waitFor("the stored profile", () -> "13800000000".equals(Screens.loggedIn().getPhone()));
+        SignedIn.waitFor("the stored profile", () -> newAk.equals(Screens.loggedIn().getAk()) && Screens.loggedIn().getPhone() != null);
     }
 
     /** A picked subscription (60001) or bought area (60002) goes to the map; settings' OK (3001) logs out. */
