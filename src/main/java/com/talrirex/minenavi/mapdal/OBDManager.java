@@ -280,16 +280,7 @@ final class OBDManager {
                 Logger.d(TAG, "[close] -> Before unregistering the OBD2 broadcast receiver");
             if (mIsOpened) {
                 mIsOpened = false;
-                mNeedStopped = true;
-                if (mHeartbeatThread != null) {
-                    try {
-                        mHeartbeatThread.join();
-                    } catch (InterruptedException e) {
-                        if (MineNaviConfig.DEBUG)
-                            e.printStackTrace();
-                    }
-                    mHeartbeatThread = null;
-                }
+                stopHeartbeatThread();
                 if (mReceiverIsRegistered)
                     mContext.unregisterReceiver(mOBD2BroadcastReceiver);
                 mReceiverIsRegistered = false;
@@ -302,6 +293,19 @@ final class OBDManager {
         } else {
             if (MineNaviConfig.DEBUG)
                 Logger.e(TAG, "[close] -> Uninitialized!");;
+        }
+    }
+    
+    private static void stopHeartbeatThread() {
+        mNeedStopped = true;
+        if (mHeartbeatThread != null) {
+            try {
+                mHeartbeatThread.join();
+            } catch (InterruptedException e) {
+                if (MineNaviConfig.DEBUG)
+                    e.printStackTrace();
+            }
+            mHeartbeatThread = null;
         }
     }
     
@@ -319,16 +323,7 @@ final class OBDManager {
                 mListenerList.clear();
             }
             
-            mNeedStopped = true;
-            if (mHeartbeatThread != null) {
-                try {
-                    mHeartbeatThread.join();
-                } catch (InterruptedException e) {
-                    if (MineNaviConfig.DEBUG)
-                        e.printStackTrace();
-                }
-                mHeartbeatThread = null;
-            }
+            stopHeartbeatThread();
             mHandler = null;
             
             if (MineNaviConfig.DEBUG)
