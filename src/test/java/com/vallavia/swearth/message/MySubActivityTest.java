@@ -65,7 +65,12 @@ public class MySubActivityTest {
         SignedIn.waitFor("the subscription message", () -> list.getChildCount() > 0
                 && "data".equals(((MySubAdapter) list.getAdapter()).getItem(0).getType()));
 
-        list.getChildAt(0).findViewById(R.id.ll_detail).performClick();
+        // the subscriptions that a message is matched against arrive by a request of their own;
+        // until that answer is in, a tap finds no area
+        SignedIn.waitFor("the area to open", () -> {
+            list.getChildAt(0).findViewById(R.id.ll_detail).performClick();
+            return activity.isFinishing();
+        });
 
         assertTrue(activity.isFinishing());
         assertEquals(20003, shadowOf(activity).getResultCode());
