@@ -1,6 +1,7 @@
 package com.vallavia.swearth.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.vallavia.image.library.bean.Photo;
 import com.vallavia.swearth.basic.runtime.AppRuntime;
@@ -80,18 +81,18 @@ public class HttpProvider {
      * 登录接口
      */
     public String doLogin(String number, String password) {
-        String url = getPoliceURL() + "login?account=" + number + "&password=" + password;
+        String url = getPoliceURL() + "login?account=" + Uri.encode(number) + "&password=" + Uri.encode(password);
         return getOkHttpString(url, "");
     }
 
     public String doLoginConstractionUser(String number, String password) {
 
-        String url = getURL() + "account/login?account=" + number + "&password=" + password;
+        String url = getURL() + "account/login?account=" + Uri.encode(number) + "&password=" + Uri.encode(password);
         return getOkHttpString(url, "");
     }
 
     public String doresetpwd(String number, String oldpwd, String newpwd) {
-        String url = getPoliceURL() + "password?account=" + number + "&password=" + oldpwd + "&newPassword=" + newpwd;
+        String url = getPoliceURL() + "password?account=" + Uri.encode(number) + "&password=" + Uri.encode(oldpwd) + "&newPassword=" + Uri.encode(newpwd);
         return getOkHttpString(url, "");
     }
 
