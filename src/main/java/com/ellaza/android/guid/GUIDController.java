@@ -474,7 +474,7 @@ public class GUIDController {
 		verifyInfo.setMarparSign(sign);
 		verifyInfo.setMarparSignValid(valid);
 		// Every verification attempt is logged with its tag, whether it passed or failed, so one
-		// readGuidInfo can add up to four entries.
+		// readGuidInfo can add up to five entries.
 		addFlowLog(guidInfo, verifyInfo, null, tag);
 
 		return valid;
@@ -802,7 +802,7 @@ public class GUIDController {
 	private static GuidInfo getNewGuidFileInfo(Context context) {
 		// The "new" locations are returned on the first non-null result, without any signature
 		// check. The last step reads the same SharedPreferences source that readGuidInfo has
-		// already tried.
+		// already tried, so it counts only when its signature verifies.
 		GuidInfo guidFileInfo = null;
 		// 读取setting new guid
 		guidFileInfo = LocalStorageUtil.readGuidFromSetting(context,
@@ -821,7 +821,7 @@ public class GUIDController {
 			return guidFileInfo;
 		}
 		guidFileInfo = LocalStorageUtil.readGuidFromSp(context);
-		if (null != guidFileInfo) {
+		if (null != guidFileInfo && isGuidValid(guidFileInfo, "new_sharedpreferences")) {
 			return guidFileInfo;
 		}
 		if (FileLogger.isEnabled()) {

@@ -47,5 +47,12 @@ public class GUIDControllerTest {
         assertEquals(guid, LocalStorageUtil.readGuidFromSetting(context, "com_ellaza_android_guid").getGuid());
 
         assertNotEquals(guid, GUIDController.generateNewGuid(context));
+
+        // a copy left only in SharedPreferences, whose signature does not verify, is not taken
+        LocalStorageUtil.clearGuidFile(context);
+        context.getSharedPreferences("com_ellaza_android_guid", Context.MODE_PRIVATE).edit()
+                .putString("guid", "{\"guid\":\"00000000-0000-0000-0000-000000000000\",\"marparSign\":\"x\"}").commit();
+        GUIDController.refreshGUID();
+        assertNotEquals("00000000-0000-0000-0000-000000000000", GUIDController.getRandomGUID(context));
     }
 }
