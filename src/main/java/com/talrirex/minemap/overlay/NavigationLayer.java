@@ -423,7 +423,10 @@ public class NavigationLayer extends FunctionLayer<NavigationLayerOptions.Naviga
                         if (mRouteStops.size() >= 2) {
                             Stop[] stops = new Stop[mRouteStops.size()];
                             stops = mRouteStops.toArray(stops);
-                            mLayer.lineColor(Expression.step(Stop.toExpressionArray(stops)));
+                            Expression[] stepExpressions = Stop.toExpressionArray(stops);
+                            // The first stop's key gives way to the step input, line progress.
+                            stepExpressions[0] = Expression.lineProgress();
+                            mLayer.lineColor(Expression.step(stepExpressions));
                         }
                     }
                 }
@@ -484,7 +487,10 @@ public class NavigationLayer extends FunctionLayer<NavigationLayerOptions.Naviga
             if (mStops.size() > 0) {
                 Stop[] stops = new Stop[mStops.size()];
                 stops = mStops.toArray(stops);
-                mLayer.lineColor(Expression.step(Stop.toExpressionArray(stops)));
+                Expression[] stepExpressions = Stop.toExpressionArray(stops);
+                // The first stop's key gives way to the step input, line progress.
+                stepExpressions[0] = Expression.lineProgress();
+                mLayer.lineColor(Expression.step(stepExpressions));
             }
         } else {
             if (mGradientStops.size() > 0) {
@@ -819,8 +825,9 @@ public class NavigationLayer extends FunctionLayer<NavigationLayerOptions.Naviga
         }
 
         /**
-         * Flattens the stops into the [value0, output0, value1, output1, ...] form that step
-         * expects, so the array is always twice the number of stops.
+         * Flattens the stops into the [value0, output0, value1, output1, ...] form; with value0
+         * replaced by the input, this is the form that step expects. The array is always twice the
+         * number of stops.
          */
         static Expression[] toExpressionArray(Stop... stops) {
             Expression[] stopExpressions = new Expression[stops.length * 2];
