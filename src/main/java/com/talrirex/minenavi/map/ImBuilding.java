@@ -17,7 +17,8 @@ class ImBuilding {
     private static final String TAG = "ImBuilding";
 
     /**
-     * Wraps an existing handle, so calling release on this instance frees that native object too.
+     * Wraps an existing handle; the native object stays with its owner, and release only lets go
+     * of it here.
      */
     public ImBuilding(long handle) {
         mHandle = handle;
@@ -32,6 +33,7 @@ class ImBuilding {
             }
         } else {
             mHandle = nativeAllocWithMapDataPath(dataPath);
+            mOwnsHandle = true;
         }
     }
 
@@ -119,10 +121,12 @@ class ImBuilding {
     public void release() {
         if (mHandle != 0) {
             // The handle is cleared before the native free, so a second release just logs and
-            // never frees twice.
+            // never frees twice. Only a building allocated from a data path is freed.
             long handle = mHandle;
             mHandle = 0;  // clear handle
-            nativeRelease(handle);
+            if (mOwnsHandle) {
+                nativeRelease(handle);
+            }
         } else if (MineNaviConfig.DEBUG) {
             Logger.e(TAG, "[release] handle is NULL!");
         }
@@ -139,4 +143,5 @@ class ImBuilding {
 
     //---------data member--------------------
     private long mHandle = 0;
+    private boolean mOwnsHandle = false;
 }

@@ -73,8 +73,8 @@ class IndoorMapController {
                 while (iterator.hasNext()) {
                     Listener l = iterator.next();
 
-                    // Each listener gets its own new ImBuilding around the same handle, so
-                    // releasing one frees it for all of them.
+                    // Each listener gets its own new ImBuilding around the same handle; the
+                    // controller keeps the native building, so releasing one frees nothing.
                     l.indoorMapControllerOnFocusedBuildingChanged(new ImBuilding(buildingHandle), event);
                 }
             }
