@@ -52,6 +52,8 @@ public class PoiSearchResultLayer {
         if (mHandle != 0) {
             if(MineNaviConfig.DEBUG) Logger.i(TAG, "[setPoiItems]");
 
+            // The new list replaces the old one, so earlier entries are dropped from mItemMap.
+            mItemMap.clear();
             ArrayList<BasePoiItem> pois = new ArrayList<>();
             for (PoiItem item: poiList) {
                 if (item.location != null) {
