@@ -35,9 +35,12 @@ final class ModelState {
             NativeEnv.enforceMainThread();
         }
 
-        // Only the outermost begin() runs a nested message loop; it stays inside Looper.loop()
-        // until end() posts a message that ModelStateHandler turns into an exception.
+        // begin() runs a nested message loop while the counters match; it stays inside
+        // Looper.loop() until end() posts a message that ModelStateHandler turns into an exception.
         if (mBeginCount == mEndCount) {
+            // A begin() from inside a running loop nests another loop; when it ends, the outer
+            // loop's handler is put back so that the outer end() can still wake it.
+            ModelStateHandler outerHandler = mHandler;
             try {
                 mHandler = new ModelStateHandler();
                 Looper.loop();
@@ -48,7 +51,7 @@ final class ModelState {
                 // Queued messages for this handler are dropped so a later nested loop does not
                 // exit at once on a stale quit message.
                 mHandler.removeCallbacksAndMessages(null);
-                mHandler = null;
+                mHandler = outerHandler;
             }
         } else {
             if (MineNaviConfig.DEBUG) {
