@@ -56,6 +56,13 @@ public class BuyAreaDetailDialog extends DialogFragment {
     private LinearLayout mDialogLayout;
 
     /**
+     * Used by the system when it recreates the dialog. With no order data and no order manager the
+     * details stay empty and pay, search and delete do nothing; closing still works.
+     */
+    public BuyAreaDetailDialog() {
+    }
+
+    /**
      * The service is looked up once here, so a null result disables deletion for this dialog's
      * whole life.
      */

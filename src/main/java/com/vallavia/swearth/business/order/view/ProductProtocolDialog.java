@@ -81,6 +81,13 @@ public class ProductProtocolDialog extends DialogFragment {
     private String mAk;
 
     /**
+     * Used by the system when it recreates the dialog. mAk and mOrderSource are then unset, so the
+     * order button does nothing; closing still works.
+     */
+    public ProductProtocolDialog() {
+    }
+
+    /**
      * 构造方法
      *
      * @param ak          ak信息

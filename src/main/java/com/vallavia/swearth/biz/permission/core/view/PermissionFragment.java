@@ -32,9 +32,12 @@ public class PermissionFragment extends DialogFragment {
     private IPermissionListener mListener;
 
     /**
-     * The constructor takes arguments, so after the system recreates the fragment these fields are
-     * null and the views show empty text.
+     * Used by the system when it recreates the fragment. The fields then stay null, the views show
+     * empty text and nothing is requested.
      */
+    public PermissionFragment() {
+    }
+
     public PermissionFragment(String[] permission, String title, String scene, String desc) {
         mTitle = title;
         mScene = scene;
@@ -79,9 +82,9 @@ public class PermissionFragment extends DialogFragment {
     }
 
     private void initData() {
-        // With no attached activity nothing is requested, and the dialog stays open with no
-        // callback.
-        if (getActivity() != null) {
+        // With no attached activity, or no permissions after a recreation, nothing is requested,
+        // and the dialog stays open with no callback.
+        if (getActivity() != null && mPermission != null) {
             RxPermissions rxPermissions = new RxPermissions(getActivity());
             // RxPermissions emits one Boolean for the whole array: true only when every permission
             // in mPermission is granted, false if any is denied.
