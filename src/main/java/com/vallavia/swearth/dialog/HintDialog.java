@@ -1,6 +1,7 @@
 package com.vallavia.swearth.dialog;
 
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,8 +15,7 @@ import com.vallavia.swearth.R;
 import com.vallavia.swearth.utils.ValueUtil;
 
 /**
- * Confirm dialog whose result reaches the listener from onStop, after the dialog has been
- * dismissed.
+ * Confirm dialog whose result reaches the listener from onDismiss, when the dialog is dismissed.
  */
 public class HintDialog extends DialogFragment {
     /**
@@ -130,11 +130,11 @@ public class HintDialog extends DialogFragment {
 
 
     /**
-     * onStop also runs when the host goes to the background, so the listener can fire without a
-     * button press, and it fires again on each later stop.
+     * Runs once the dialog is dismissed, by a button, back or an outside tap; sending the host to
+     * the background does not dismiss it.
      */
     @Override
-    public void onStop() {
+    public void onDismiss(DialogInterface dialog) {
         if (isConfitrm) {
             if (listener != null) {
                 listener.onConfirm();
@@ -144,6 +144,6 @@ public class HintDialog extends DialogFragment {
                 listener.onCancel();
             }
         }
-        super.onStop();
+        super.onDismiss(dialog);
     }
 }

@@ -22,6 +22,7 @@ import com.vallavia.swearth.activity.LogOffActivity;
 import com.vallavia.swearth.activity.ScreenSettingActivity;
 import com.vallavia.swearth.activity.account.Screens;
 import com.vallavia.swearth.db.model.UserInfo;
+import com.vallavia.swearth.dialog.HintDialog;
 import com.vallavia.swearth.engine.UserManager;
 import com.vallavia.swearth.utils.ShareUtils;
 
@@ -29,13 +30,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Accounts;
 
@@ -131,5 +136,32 @@ public class SettingsTest {
         ((CompoundButton) d.findViewById(R.id.sw_btn1)).setChecked(true);
         assertTrue(ShareUtils.getBoolean(app, "angle_setting", false));
         assertTrue(((CompoundButton) Screens.open(ScreenSettingActivity.class).findViewById(R.id.sw_btn1)).isChecked());
+    }
+
+    /** The question's answer is given once, by its buttons, and not by the screen going away and back. */
+    @Test
+    public void aQuestionIsAnsweredOnlyByItsButtons() {
+        ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
+        List<String> answers = new ArrayList<>();
+        HintDialog question = new HintDialog();
+        question.setiHintDialogListener(new HintDialog.IHintDialogListener() {
+            @Override
+            public void onConfirm() {
+                answers.add("confirm");
+            }
+
+            @Override
+            public void onCancel() {
+                answers.add("cancel");
+            }
+        });
+        question.show(c.get().getFragmentManager(), "question");
+        shadowOf(Looper.getMainLooper()).idle();
+        c.pause().stop().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(answers.isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("cancel"), answers);
     }
 }
