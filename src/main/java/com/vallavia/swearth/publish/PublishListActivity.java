@@ -132,8 +132,8 @@ public class PublishListActivity extends AppCompatActivity {
         mSRLPublish.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not rolled back on error, so a
-                // failed load-more skips that page next time.
+                // The page is advanced before the request; onPublishListError rolls it back, so a
+                // failed load-more asks for the same page next time.
                 mPagePublish = mPagePublish + 1;
                 getPublishList();
             }
@@ -211,11 +211,14 @@ public class PublishListActivity extends AppCompatActivity {
     }
 
     /**
-     * Only closes the refresh and load-more indicators; the page counter and the list are left
-     * unchanged.
+     * Rolls a failed load-more's page back and closes the refresh and load-more indicators; the
+     * list is left unchanged.
      */
     public void onPublishListError(ErrorInfo error) throws Exception {
         error.getErrorMsg();
+        if (mPagePublish > 1) {
+            mPagePublish--;
+        }
         mSRLPublish.finishRefresh();
         mSRLPublish.finishLoadMore();
     }
