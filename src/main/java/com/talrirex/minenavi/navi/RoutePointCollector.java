@@ -39,12 +39,12 @@ class RoutePointCollector {
 	}
 	
 	/**
-	 * The handle is not reset after being freed, so a second call would free it again; only the
-	 * class itself can call this.
+	 * Frees the native object; the handle is reset, so a second call only logs.
 	 */
-	private void cleanup() {
+	public void cleanup() {
 		if (0 != mRoutePointCollector) {
 			nativeFree(mRoutePointCollector);
+			mRoutePointCollector = 0;
 		}else{
 			if (MineNaviConfig.DEBUG) Logger.w(TAG, "[cleanup] -> RoutePointCollector Native Object is NULL!");
 		}
