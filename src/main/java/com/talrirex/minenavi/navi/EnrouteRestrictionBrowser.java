@@ -52,8 +52,8 @@ class EnrouteRestrictionBrowser {
     }
 
     /**
-     * Collects the distinct admin codes of type-9 items, in first-seen order, and returns an empty
-     * list when released.
+     * Collects the distinct admin codes of type-9 items and the parent codes of the others, in
+     * first-seen order, and returns an empty list when released.
      */
     public ArrayList<Integer> getRestrictionAdminCodes() {
         ArrayList<Integer> restrictedAdminCode = new ArrayList<>();
@@ -71,10 +71,13 @@ class EnrouteRestrictionBrowser {
                         restrictedAdminCode.add(adminCode);
                     }
                 } else {
-                    // Looks up the parent region's admin code; the result is not used
+                    // Looks up the parent region's admin code, which stands for the item's city
                     int curItemAdminCodeWmrID = worldManager.getIdByAdminCode(adminCode);
                     WmrObject curItemAdminCodeWmr = new WmrObject(curItemAdminCodeWmrID);
-                    worldManager.getAdminCodeByWmrId(curItemAdminCodeWmr.getParentId());
+                    int parentAdminCode = worldManager.getAdminCodeByWmrId(curItemAdminCodeWmr.getParentId());
+                    if (!restrictedAdminCode.contains(parentAdminCode)) {
+                        restrictedAdminCode.add(parentAdminCode);
+                    }
                 }
             }
         } else {
