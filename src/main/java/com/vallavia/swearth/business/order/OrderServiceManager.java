@@ -435,9 +435,16 @@ public class OrderServiceManager implements OrderManager {
         OrderNetworkManager.createOrder("https://front.example/sw/api/v1/product/create/order", createOrderReq.getQueryMap(), createOrderReq.getBodyJson())
                 .observeOn(Schedulers.from(executor))
                 .subscribe(createRespOnce -> {
-                    // onCreateOrderSuccess fires even when no order number was stored, so check
-                    // orderData.getOrderNo() before paying or deleting.
-                    updateOrderNo(orderData, new CreateOrderResp(createRespOnce));
+                    // A non-zero errCode or empty order number reports onCreateOrderFailed, and
+                    // orderData keeps its old order number.
+                    CreateOrderResp createOrderResp = new CreateOrderResp(createRespOnce);
+                    if (createOrderResp.getErrCode() != 0 || TextUtils.isEmpty(createOrderResp.getData())) {
+                        if (orderListener != null) {
+                            orderListener.onCreateOrderFailed(createOrderResp.getErrCode(), "create order failed");
+                        }
+                        return;
+                    }
+                    updateOrderNo(orderData, createOrderResp);
                     if (orderListener != null) {
                         orderListener.onCreateOrderSuccess();
                     }

@@ -12,10 +12,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.SignedIn;
+import com.vallavia.swearth.basic.runtime.service.ServiceManager;
+import com.vallavia.swearth.business.order.OrderManager;
+import com.vallavia.swearth.business.order.data.BuyAreaData;
+import com.vallavia.swearth.business.order.data.OrderData;
+import com.vallavia.swearth.business.order.listener.IOrderListener;
 import com.vallavia.swearth.net.HttpManager;
 
 import org.junit.Rule;
@@ -23,6 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyFlowTest {
@@ -83,5 +94,44 @@ public class BuyFlowTest {
             order = orderNo.equals(((JSONObject) o).getString("data_id")) ? (JSONObject) o : order;
         }
         assertEquals(0, order.getIntValue("bill_status"));
+    }
+
+    /** The protocol and area-detail dialogs come back when their screen is recreated, and still close. */
+    @Test
+    public void dialogsComeBackWhenTheirScreenIsRecreated() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new ProductProtocolDialog(signedIn.ak(), 1).show(host.get().getSupportFragmentManager(), "Order");
+        new BuyAreaDetailDialog(signedIn.ak(), new BuyAreaData(1, "西湖")).show(host.get().getSupportFragmentManager(), "Area");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment protocol = (DialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("Order");
+        assertTrue(protocol.getDialog().isShowing());
+        assertTrue(host.get().getSupportFragmentManager().findFragmentByTag("Area") instanceof BuyAreaDetailDialog);
+        protocol.getView().findViewById(R.id.btn_protocol_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("Order"));
+    }
+
+    /** An order the server refuses (here for an unknown ak) is reported as failed, not created. */
+    @Test
+    public void anOrderTheServerRefusesIsReportedAsFailed() throws Exception {
+        OrderData order = new OrderData(false);
+        order.setAk("no-such-ak");
+        CompletableFuture<String> outcome = new CompletableFuture<>();
+        ServiceManager.getService(OrderManager.class).createOrder(order, new IOrderListener() {
+            @Override
+            public void onCreateOrderSuccess() {
+                outcome.complete("created");
+            }
+
+            @Override
+            public void onCreateOrderFailed(int retCode, String retMsg) {
+                outcome.complete("failed " + retCode);
+            }
+        });
+        assertEquals("failed 401", outcome.get(20, TimeUnit.SECONDS));
+        assertNull(order.getOrderNo());
     }
 }
