@@ -74,8 +74,8 @@ public class CitySelectPopup extends BottomPopupView implements View.OnClickList
         this.mCitySelectedListener = citySelectedListener;
 
         new TypeToken<List<AreaBean>>(){}.getType();
-        // Data is requested before onCreate creates mAdapter. If the response arrives first,
-        // notifyDataSetChanged throws on a null adapter.
+        // Data is requested before onCreate creates mAdapter. If the response arrives first, the
+        // adapter built in onCreate shows the list it wraps.
         getDataList("100000");
     }
 
@@ -98,7 +98,9 @@ public class CitySelectPopup extends BottomPopupView implements View.OnClickList
                     if(provinceList != null && provinceList.size()>0){
                         provinceSelectList.clear();
                         provinceSelectList.addAll(CusAreaUtils.getProvinceListSort(provinceList,provinceId));
-                        mAdapter.notifyDataSetChanged();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }else {
                         if(mCitySelectedListener != null){
                             String name = tv_province.getText().toString() + tv_city.getText() + tv_area.getText()
