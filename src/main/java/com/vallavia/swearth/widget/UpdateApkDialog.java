@@ -1,6 +1,7 @@
 package com.vallavia.swearth.widget;
 
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +63,7 @@ public class UpdateApkDialog extends DialogFragment {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cleared so onStop reports a cancel even if a download had begun.
+                // Cleared so onDismiss reports a cancel even if a download had begun.
                 isDownloadStatus = false;
                 UpdateApkDialog.this.dismiss();
             }
@@ -79,13 +80,13 @@ public class UpdateApkDialog extends DialogFragment {
 
 
     @Override
-    public void onStop() {
-        // Every stop outside download mode counts as a cancel, including leaving the app while the
-        // prompt is open.
+    public void onDismiss(DialogInterface dialog) {
+        // Every dismissal outside download mode counts as a cancel; leaving the app while the
+        // prompt is open does not dismiss it.
         if (!isDownloadStatus && this.listener != null) {
             this.listener.onCancel();
         }
-        super.onStop();
+        super.onDismiss(dialog);
     }
 
     /**

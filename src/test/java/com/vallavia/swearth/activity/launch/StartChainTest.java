@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,6 +180,22 @@ public class StartChainTest {
         assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
         Content.version.put("versionIn", 3);
         updateDialog(launchAndSkip());
+    }
+
+    @Test
+    public void theUpdatePromptWaitsWhileTheAppIsAway() throws Exception {
+        agreePrivacy();
+        Content.version.put("versionIn", 2);
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class, nextStarted()).setup();
+        welcome.get().findViewById(R.id.to_start).performClick();
+        DialogFragment dialog = updateDialog(welcome.get());
+        welcome.pause().stop().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextStarted());
+        dialog.getView().findViewById(R.id.cancelBtn).performClick();
+        assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        welcome.pause().stop().destroy();
     }
 
     @Test
