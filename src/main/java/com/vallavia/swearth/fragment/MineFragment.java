@@ -1038,6 +1038,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 }, (OnError) throwable -> {
                     BaseActivty.closeDialog();
                     throwable.getErrorMsg();
+                    if (pageData > 1) {
+                        pageData--;
+                    }
                     mBinding.refreshLayoutData.finishRefresh();
                     mBinding.refreshLayoutData.finishLoadMore();
                 });
@@ -1115,6 +1118,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     BaseActivty.closeDialog();
                     if (throwable.getErrorMsg() != null)
                         BaseActivty.showMiddleToast(throwable.getErrorMsg());
+                    if (pageActivity > 1) {
+                        pageActivity--;
+                    }
                     mBinding.refreshLayoutAvtivity.finishRefresh();
                     mBinding.refreshLayoutAvtivity.finishLoadMore();
                 });
@@ -1151,6 +1157,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 }, (OnError) throwable -> {
                     BaseActivty.closeDialog();
                     throwable.getErrorMsg();
+                    if (pagePublish > 1) {
+                        pagePublish--;
+                    }
                     mBinding.refreshLayoutPublish.finishRefresh();
                     mBinding.refreshLayoutPublish.finishLoadMore();
                 });
@@ -1223,6 +1232,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     }
                 }, throwable -> {
                     BaseActivty.closeDialog();
+                    if (pageBuyArea > 1) {
+                        pageBuyArea--;
+                    }
                     mBinding.refreshLayoutBuyArea.finishRefresh();
                     mBinding.refreshLayoutBuyArea.finishLoadMore();
                 });
@@ -1288,6 +1300,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     }
                 }, throwable -> {
                     BaseActivty.closeDialog();
+                    if (pageBuyFlow > 1) {
+                        pageBuyFlow--;
+                    }
                     mBinding.refreshLayoutBuyFlow.finishRefresh();
                     mBinding.refreshLayoutBuyFlow.finishLoadMore();
                 });
