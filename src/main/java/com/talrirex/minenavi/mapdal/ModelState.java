@@ -36,7 +36,8 @@ final class ModelState {
         }
 
         // begin() runs a nested message loop while the counters match; it stays inside
-        // Looper.loop() until end() posts a message that ModelStateHandler turns into an exception.
+        // Looper.loop() until end() posts a message that ModelStateHandler turns into a
+        // QuitException. Any other exception from a message handler leaves begin() as it is.
         if (mBeginCount == mEndCount) {
             // A begin() from inside a running loop nests another loop; when it ends, the outer
             // loop's handler is put back so that the outer end() can still wake it.
@@ -44,7 +45,7 @@ final class ModelState {
             try {
                 mHandler = new ModelStateHandler();
                 Looper.loop();
-            } catch (RuntimeException runtimeException) {
+            } catch (QuitException quitException) {
                 if (MineNaviConfig.DEBUG) {
                     Logger.d(TAG, "Quit the model dialog");
                 }
@@ -85,7 +86,10 @@ final class ModelState {
         public void handleMessage(Message msg) {
             // Throwing here unwinds Looper.loop() in begin(); any message this handler receives
             // ends the nested loop.
-            throw new RuntimeException();
+            throw new QuitException();
         }
+    }
+
+    private static final class QuitException extends RuntimeException {
     }
 }
