@@ -283,17 +283,19 @@ public class MineLocationManager implements MineLocationListener{
                                 p.x=Integer.parseInt(value[0]);
                                 p.y=Integer.parseInt(value[1]);
                                 if(options.coordType==CoordType.WGS84){
-                                    // The converted result is not read back; latitude and
-                                    // longitude below always come from the raw integers.
+                                    // convert() overwrites from in place with the WGS84 value.
                                     LatLng from = new LatLng(Integer.parseInt(value[1]) / 100000d, Integer.parseInt(value[0]) / 100000d);
                                     CoordinateConverter converter = new CoordinateConverter();
                                     converter.from(CoordinateConverter.CoordType.GCJ02);
                                     converter.coord(from);
                                     converter.convert();
+                                    i.latitude = from.latitude;
+                                    i.longitude = from.longitude;
+                                } else {
+                                    // 1/100000 degree units, e.g. 11639000 becomes 116.39.
+                                    i.latitude = p.y/100000d;
+                                    i.longitude=p.x/100000d;
                                 }
-                                // 1/100000 degree units, e.g. 11639000 becomes 116.39.
-                                i.latitude = p.y/100000d;
-                                i.longitude=p.x/100000d;
 
                                 for(MineLocationListener listener : mListeners) {
                                     listener.onSimLocationChanged(i);
