@@ -89,6 +89,16 @@ public class ScaleView extends View {
             "5km", "2km", "1km", "500m", "200m", "100m", "50m", "20m", "10m",
             "5m", "2m", "1m"
     };
+    /**
+     * Imperial labels paired by index with SCALE_DESCS_N, for the bar that updateScale converts
+     * to miles or feet: 1000 km times Miles2TwoKm is 500 mi, and 500 m times TwoFt2Meter is
+     * 1000 ft.
+     */
+    private static final String[] SCALE_DESCS_INCH_N = new String[]{
+            "500mi", "250mi", "100mi", "50mi", "25mi", "12.5mi", "10mi", "5mi",
+            "2.5mi", "1mi", "2000ft", "1000ft", "400ft", "200ft", "100ft", "40ft", "20ft",
+            "10ft", "4ft", "2ft"
+    };
     private static final int[] SCALE_VALUE_N = new int[]{
             1000000, 500000, 200000, 100000, 50000, 25000, 20000, 10000, 5000,
             2000, 1000, 500, 200, 100, 50, 20, 10, 5, 2, 1
@@ -325,8 +335,7 @@ public class ScaleView extends View {
         if (WorldManager.getInstance().getNaviDataGeneration() != 3) {
             return SCALE_DESCS_INCH[index];
         } else {
-            // With generation 3 data, the imperial label repeats the metric text.
-            return SCALE_DESCS_N[index];
+            return SCALE_DESCS_INCH_N[index];
         }
     }
 
