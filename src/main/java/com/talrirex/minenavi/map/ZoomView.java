@@ -219,8 +219,16 @@ public class ZoomView extends LinearLayout {
      * 设置放大按钮资源
      */
     public void setZoomInButton(ZoomButton zoomInButton) {
-        // Only the field is replaced. The button added to this layout in init stays in place and
-        // keeps its listeners.
+        // The new button takes the old one's place and layout params in this layout, and zooms in
+        // when clicked.
+        int index = indexOfChild(this.zoomInButton);
+        removeViewAt(index);
+        addView(zoomInButton, index, this.zoomInButton.getLayoutParams());
+        zoomInButton.setOnClickListener(new Button.OnClickListener() {
+            public void onClick(View v) {
+                ZoomView.this.setZoom(true);
+            }
+        });
         this.zoomInButton = zoomInButton;
     }
 
@@ -235,6 +243,14 @@ public class ZoomView extends LinearLayout {
      * 设置缩小按钮资源
      */
     public void setZoomOutButton(ZoomButton zoomOutButton) {
+        int index = indexOfChild(this.zoomOutButton);
+        removeViewAt(index);
+        addView(zoomOutButton, index, this.zoomOutButton.getLayoutParams());
+        zoomOutButton.setOnClickListener(new Button.OnClickListener() {
+            public void onClick(View v) {
+                ZoomView.this.setZoom(false);
+            }
+        });
         this.zoomOutButton = zoomOutButton;
     }
 

@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ZoomButton;
 
 import com.talrirex.minenavi.SdkHost;
 import com.talrirex.minenavi.mapdal.PoiFavorite;
@@ -32,6 +33,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,6 +74,22 @@ public class MapViewTest {
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_MOVE, 140, 160, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 140, 160, 0));
         assertEquals(1, clicks.size());
+    }
+
+    @Test
+    public void aZoomButtonHandedToTheZoomViewIsLaidOutInTheOldOnesPlaceAndZoomsIn() {
+        ZoomView zoomView = new ZoomView(activity);
+        zoomView.setMapView(mapView);
+        ZoomButton button = new ZoomButton(activity);
+        zoomView.setZoomInButton(button);
+        zoomView.measure(0, 0);
+        zoomView.layout(0, 0, zoomView.getMeasuredWidth(), zoomView.getMeasuredHeight());
+        assertSame(button, zoomView.getChildAt(0));
+
+        float level = mapView.getMap().getZoomLevel();
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(mapView.getMap().getZoomLevel() > level);
     }
 
     @Test
