@@ -486,7 +486,7 @@ public class HttpProvider {
         int sum = 0;
         do {
             try {
-                response = OkHttp3Utils.doPostT(path, param);
+                response = OkHttp3Utils.doPostT(path, param, token);
                 if (response.isSuccessful()) {
                     result = response.body().string();
                 }
