@@ -386,6 +386,7 @@ public class ResourceManager {
 					
 				} catch (Throwable e) {
 					if (MineNaviConfig.DEBUG) Logger.e(TAG, e.toString());
+					throw e;
 					
 				} finally {
 					mInflating = false;
@@ -433,6 +434,7 @@ public class ResourceManager {
 						
 					} catch (Throwable e) {
 						if (MineNaviConfig.DEBUG) Logger.e(TAG, e.toString());
+						throw e;
 						
 					} finally {
 						mInflating = false;
