@@ -4,6 +4,7 @@ import android.graphics.Color;
 
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
+import com.talrirex.minenavi.mapdal.NativeEnv;
 
 import java.util.List;
 
@@ -35,7 +36,9 @@ public class AirLineOverlay extends Overlay {
      */
     public void moveSegIndex(){
         if (mHandle != 0){
-            nativeMoveSegIndex(mHandle);
+            synchronized (NativeEnv.SyncObject) {
+                nativeMoveSegIndex(mHandle);
+            }
         }
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Point;
 
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
+import com.talrirex.minenavi.mapdal.NativeEnv;
 
 import java.util.List;
 
@@ -40,7 +41,9 @@ public class HaloCircleOverlay extends Overlay {
      */
     public void updateRadius() {
         if (mHandle != 0) {
-            nativeAddRadius(mHandle);
+            synchronized (NativeEnv.SyncObject) {
+                nativeAddRadius(mHandle);
+            }
         }
     }
 

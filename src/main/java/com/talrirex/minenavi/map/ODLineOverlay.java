@@ -4,6 +4,7 @@ import android.graphics.Color;
 
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
+import com.talrirex.minenavi.mapdal.NativeEnv;
 
 import java.util.List;
 
@@ -57,7 +58,9 @@ public class ODLineOverlay extends Overlay
 
     public void moveSegIndex() {
     	if (mHandle != 0) {
-    		nativeMoveSegIndex(mHandle);
+    		synchronized (NativeEnv.SyncObject) {
+    			nativeMoveSegIndex(mHandle);
+    		}
     	}
     	
     	return;
@@ -70,7 +73,9 @@ public class ODLineOverlay extends Overlay
     public void setWidth(float width) {
         if (mHandle != 0)
         {
-            nativeSetWidth(mHandle, width);
+            synchronized (NativeEnv.SyncObject) {
+                nativeSetWidth(mHandle, width);
+            }
         }
     }
 
@@ -82,8 +87,10 @@ public class ODLineOverlay extends Overlay
 
         if (mHandle != 0)
         {
-            // These native calls take no lock, unlike the other overlays.
-            nativeSetItems(mHandle, items);
+            // Native calls run under the shared native lock, same as drawing.
+            synchronized (NativeEnv.SyncObject) {
+                nativeSetItems(mHandle, items);
+            }
         }
 
     	return;

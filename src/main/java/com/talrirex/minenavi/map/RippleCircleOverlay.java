@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.talrirex.minenavi.mapdal.Logger;
 import com.talrirex.minenavi.mapdal.MineNaviConfig;
+import com.talrirex.minenavi.mapdal.NativeEnv;
 
 import java.util.List;
 
@@ -33,7 +34,9 @@ public class RippleCircleOverlay extends Overlay {
      */
     public void updateRadius() {
         if (mHandle != 0) {
-            nativeAddRadius(mHandle);
+            synchronized (NativeEnv.SyncObject) {
+                nativeAddRadius(mHandle);
+            }
         }
 
     }
