@@ -2,9 +2,10 @@ package com.vallavia.swearth.widget;
 
 import com.vallavia.http.ErrorInfo;
 import com.vallavia.http.OnError;
+import com.vallavia.swearth.utils.ILog;
 
 /**
- * Stateless singleton that forwards request errors to the city selection popup.
+ * Stateless singleton that logs request errors as the city selection popup does.
  */
 public final class CitySelectErrorListener implements OnError {
     public final static CitySelectErrorListener INSTANCE = new CitySelectErrorListener();
@@ -13,6 +14,6 @@ public final class CitySelectErrorListener implements OnError {
 
     @Override
     public final void onError(ErrorInfo e) throws Exception {
-        CitySelectPopup.onGetDataListError(e);
+        ILog.e(e.getErrorCode() + ",  " + e.getErrorMsg());
     }
 }
