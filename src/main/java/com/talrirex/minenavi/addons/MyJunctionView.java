@@ -8,6 +8,9 @@ import android.opengl.GLSurfaceView;
 import com.talrirex.minenavi.mapdal.SharedGLContext;
 import com.talrirex.minenavi.navi.ExpandView3;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -17,6 +20,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class MyJunctionView extends GLSurfaceView implements GLSurfaceView.Renderer {
     private Rect mArea = new Rect();
     private OnJunctionViewListener mListener;
+    private final List<ExpandView3.EventHandler> mHandlers = new ArrayList<>();
 
     public MyJunctionView(Context context) {
         super(context);
@@ -26,6 +30,15 @@ public class MyJunctionView extends GLSurfaceView implements GLSurfaceView.Rende
         getHolder().setFormat(PixelFormat.TRANSLUCENT);
         setRenderer(this);
         setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+    }
+
+    /**
+     * ExpandView3 holds its handlers statically, so this view takes ExpandView3 and registers
+     * them only while it is in a window.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         ExpandView3.init();
         addEventHandler(new ExpandView3.EventHandler() {
             @Override
@@ -37,11 +50,23 @@ public class MyJunctionView extends GLSurfaceView implements GLSurfaceView.Rende
         });
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        // The GL thread has stopped once super returns, so no handler is added meanwhile.
+        super.onDetachedFromWindow();
+        for (ExpandView3.EventHandler handler : mHandlers) {
+            Access.removeHandler(handler);
+        }
+        mHandlers.clear();
+        ExpandView3.cleanup();
+    }
+
     public void setOnJunctionViewListener(OnJunctionViewListener listener) {
         mListener = listener;
     }
 
     public void addEventHandler(ExpandView3.EventHandler handler) {
+        mHandlers.add(handler);
         Access.addHandler(handler);
     }
 
@@ -73,6 +98,10 @@ public class MyJunctionView extends GLSurfaceView implements GLSurfaceView.Rende
     private static class Access extends ExpandView3 {
         static void addHandler(ExpandView3.EventHandler handler) {
             ExpandView3.addEventHandler(handler);
+        }
+
+        static void removeHandler(ExpandView3.EventHandler handler) {
+            ExpandView3.removeEventHandler(handler);
         }
 
         static void viewport(Rect rect) {

@@ -13,11 +13,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.talrirex.minenavi.R;
 import com.talrirex.minenavi.SdkHost;
 import com.talrirex.minenavi.map.MapView;
 import com.talrirex.minenavi.mapdal.PoiFavorite;
+import com.talrirex.minenavi.navi.ExpandView3;
 import com.talrirex.minenavi.navi.MineNaviProgress;
 import com.talrirex.minenavi.navi.NaviSession;
 import com.talrirex.minenavi.navi.RouteBase;
@@ -32,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,6 +108,19 @@ public class RouteAndNavigationFragmentTest {
         } finally {
             session.removeMineNaviListener(listener);
         }
+    }
+
+    @Test
+    public void theJunctionViewLetsGoOfGuidanceEventsWhenItsScreenCloses() throws Exception {
+        Field handlers = ExpandView3.class.getDeclaredField("mEventHandlers");
+        handlers.setAccessible(true);
+        int before = ((List<?>) handlers.get(null)).size();
+        open(new Point(12016000, 3028000), new Point(12021000, 3025000));
+        assertEquals(before + 1, ((List<?>) handlers.get(null)).size());
+
+        FragmentManager fragments = screen.get().getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.getFragments().get(0)).commitNow();
+        assertEquals(before, ((List<?>) handlers.get(null)).size());
     }
 
     @Test
