@@ -219,16 +219,7 @@ public class ZoomView extends LinearLayout {
      * 设置放大按钮资源
      */
     public void setZoomInButton(ZoomButton zoomInButton) {
-        // The new button takes the old one's place and layout params in this layout, and zooms in
-        // when clicked.
-        int index = indexOfChild(this.zoomInButton);
-        removeViewAt(index);
-        addView(zoomInButton, index, this.zoomInButton.getLayoutParams());
-        zoomInButton.setOnClickListener(new Button.OnClickListener() {
-            public void onClick(View v) {
-                ZoomView.this.setZoom(true);
-            }
-        });
+        replaceButton(this.zoomInButton, zoomInButton, true);
         this.zoomInButton = zoomInButton;
     }
 
@@ -243,15 +234,23 @@ public class ZoomView extends LinearLayout {
      * 设置缩小按钮资源
      */
     public void setZoomOutButton(ZoomButton zoomOutButton) {
-        int index = indexOfChild(this.zoomOutButton);
+        replaceButton(this.zoomOutButton, zoomOutButton, false);
+        this.zoomOutButton = zoomOutButton;
+    }
+
+    /**
+     * The new button takes the old one's place and layout params in this layout, and zooms in or
+     * out when clicked.
+     */
+    private void replaceButton(ZoomButton oldButton, ZoomButton newButton, final boolean goIn) {
+        int index = indexOfChild(oldButton);
         removeViewAt(index);
-        addView(zoomOutButton, index, this.zoomOutButton.getLayoutParams());
-        zoomOutButton.setOnClickListener(new Button.OnClickListener() {
+        addView(newButton, index, oldButton.getLayoutParams());
+        newButton.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
-                ZoomView.this.setZoom(false);
+                ZoomView.this.setZoom(goIn);
             }
         });
-        this.zoomOutButton = zoomOutButton;
     }
 
     /**
