@@ -5,7 +5,7 @@ import com.vallavia.http.OnError;
 import com.vallavia.swearth.utils.ILog;
 
 /**
- * Stateless singleton that logs request errors as the city selection popup does.
+ * Stateless singleton that logs the city selection popup's request errors.
  */
 public final class CitySelectErrorListener implements OnError {
     public final static CitySelectErrorListener INSTANCE = new CitySelectErrorListener();

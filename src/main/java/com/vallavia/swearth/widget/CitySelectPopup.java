@@ -11,14 +11,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.vallavia.http.OnError;
 import com.vallavia.swearth.R;
 import com.vallavia.swearth.adpter.AreaAdapter;
 import com.vallavia.swearth.bean.AreaBean;
 import com.vallavia.swearth.bean.CityBean;
 import com.vallavia.swearth.net.HttpManager;
 import com.vallavia.swearth.utils.CusAreaUtils;
-import com.vallavia.swearth.utils.ILog;
 import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.core.BottomPopupView;
 
@@ -109,9 +107,7 @@ public class CitySelectPopup extends BottomPopupView implements View.OnClickList
                             dismiss();
                         }
                     }
-                },(OnError) errorInfo -> {
-                    ILog.e(errorInfo.getErrorCode() + ",  " + errorInfo.getErrorMsg());
-                });
+                }, CitySelectErrorListener.INSTANCE);
     }
 
     @Override
